@@ -1,0 +1,44 @@
+package com.alvilia.ultrascorecontroller.football;
+
+import com.alvilia.ultrascorecontroller.matchtimer.MatchTimerManager;
+
+/**
+ * One entry of the period sequence: a display name, a duration string that is empty for untimed
+ * periods, and the timer mode used during it.
+ */
+public class FootballPeriodInfo
+{
+    private String mName;
+    private String mTime;
+    private MatchTimerManager.MatchTimerMode mMode;
+
+    public void SetName(String pName)
+    {
+        mName = pName;
+    }
+
+    public void SetTime(String pTime)
+    {
+        mTime = pTime;
+    }
+
+    public void SetMode(MatchTimerManager.MatchTimerMode pMode)
+    {
+        mMode = pMode;
+    }
+
+    public String GetName()
+    {
+        return mName;
+    }
+
+    public String GetTime()
+    {
+        return mTime;
+    }
+
+    public MatchTimerManager.MatchTimerMode GetMode()
+    {
+        return mMode;
+    }
+}
