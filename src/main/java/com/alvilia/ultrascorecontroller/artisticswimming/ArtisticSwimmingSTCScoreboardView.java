@@ -67,7 +67,6 @@ public class ArtisticSwimmingSTCScoreboardView extends ArtisticSwimmingBaseScore
     /**
      * Nothing to reset here; the circles change only through ProcessControlScoreboardCommand.
      */
-    @Override
     public void Initialize(boolean pClearMatch)
     {
     }

@@ -568,7 +568,7 @@ public class WuShuTaoLuTraditionalKeyboardPanelView extends ViewGroup
                 mTextView.UpdateHintText(mMovementsCode);
             }
             return true;
-        }else if(keyCode == KeyEvent.KEYCODE_NUMPAD_DECIMAL){
+        }else if(keyCode == KeyEvent.KEYCODE_NUMPAD_DOT){
             if(mScoreMode) {
                 // Returns true even when the dot is ignored, so the key still counts as handled.
                 if(mScore.indexOf(".") >= 0){
