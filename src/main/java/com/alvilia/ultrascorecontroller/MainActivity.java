@@ -513,7 +513,7 @@ public class MainActivity extends Activity {
 			//start this app
 			Intent intent = new Intent();
 			intent.setClassName("com.alvilia.ultrascorecontroller", "com.alvilia.ultrascorecontroller.MainActivity");
-			PendingIntent restartintent = PendingIntent.getActivity(getApplicationContext(), 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+			PendingIntent restartintent = PendingIntent.getActivity(getApplicationContext(), 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK | PendingIntent.FLAG_IMMUTABLE);
 			AlarmManager alarmmanager = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
 			
 			//restart after 1000 ms
@@ -1038,6 +1038,8 @@ public class MainActivity extends Activity {
 	    mScoreboardLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
 	    
 	    mSubLayout.addView(mScoreboardLayout);
+	    //guide view until a scoreboard opens (also while the licence gate stays shut)
+	    mScoreboardLayout.addView(mGuideLayout);
 
 	    
 	    

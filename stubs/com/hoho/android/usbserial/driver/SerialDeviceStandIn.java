@@ -54,6 +54,13 @@ public final class SerialDeviceStandIn {
 		}
 	}
 
+	/** How many fed bytes the app has not read yet. */
+	public static int pendingToApp() {
+		synchronized (LOCK) {
+			return sToApp.size();
+		}
+	}
+
 	/** True while a driver is open on the stand-in device. */
 	public static boolean isOpen() {
 		synchronized (LOCK) {

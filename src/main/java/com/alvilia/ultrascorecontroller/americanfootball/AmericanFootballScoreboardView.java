@@ -1920,8 +1920,8 @@ public class AmericanFootballScoreboardView extends ScoreboardView
 	
 	/**
 	 * Runs when a finished timer becomes ready in console mode. It steps to the next period and
-	 * starts a break timer by itself. For example, finishing index 0 moves to index 1 and starts
-	 * the break. Finishing index 1 moves to index 2, which is loaded but not started.
+	 * starts a break timer by itself. For example, finishing quarter 1 (index 1) moves to index 2
+	 * and starts the break. Finishing that break moves to index 3, which is loaded but not started.
 	 */
 	private void AutoLocateNextPeriod() {
 		if (!mSettings.GetAutoLocateNextPeriod()) {
@@ -1929,9 +1929,9 @@ public class AmericanFootballScoreboardView extends ScoreboardView
 			return;
 		}
 		
-		// Index 6 is the fourth quarter in UpdateMatchTimer's mapping, so the automatic step stops
-		// there even if more periods are configured.
-		if (mPeriodIndex.ReadIntValue() == 6) {
+		// Index 7 is the fourth quarter (index 0 is the pre-game break), so the automatic step
+		// stops there even if more periods are configured.
+		if (mPeriodIndex.ReadIntValue() == 7) {
 			// Reached last game period, abort.
 			return;
 		}
@@ -2005,25 +2005,26 @@ public class AmericanFootballScoreboardView extends ScoreboardView
 		
 		String periodText = "";
 		
-		// Even indexes 0, 2, 4 and 6 show quarters 1 to 4. Odd indexes 1, 3, 5 and 7 show "B".
-		// Index 8 shows "0". Any other index shows an empty text. For example, index 4 shows "3".
-		if (mPeriodIndex.ReadIntValue() == 0) {
+		// The period list starts with the pre-game break, so odd indexes 1, 3, 5 and 7 show quarters
+		// 1 to 4 and even indexes 0, 2, 4, 6 and 8 show "B". Index 9 shows "0". Any other index
+		// shows an empty text. For example, index 5 shows "3".
+		if (mPeriodIndex.ReadIntValue() == 1) {
 			// First period.
 			periodText = "1";
-		} else if (mPeriodIndex.ReadIntValue() == 2) {
+		} else if (mPeriodIndex.ReadIntValue() == 3) {
 			// Second period.
 			periodText = "2";
-		} else if (mPeriodIndex.ReadIntValue() == 4) {
+		} else if (mPeriodIndex.ReadIntValue() == 5) {
 			// Third period.
 			periodText = "3";
-		} else if (mPeriodIndex.ReadIntValue() == 6) {
+		} else if (mPeriodIndex.ReadIntValue() == 7) {
 			// Fourth period.
 			periodText = "4";
-		} else if (mPeriodIndex.ReadIntValue() == 1 || mPeriodIndex.ReadIntValue() == 3 || mPeriodIndex.ReadIntValue() == 5 || mPeriodIndex.ReadIntValue() == 7) {
+		} else if (mPeriodIndex.ReadIntValue() == 0 || mPeriodIndex.ReadIntValue() == 2 || mPeriodIndex.ReadIntValue() == 4 || mPeriodIndex.ReadIntValue() == 6 || mPeriodIndex.ReadIntValue() == 8) {
 			// Breaks: B.
 			periodText = "B";
-		} else if (mPeriodIndex.ReadIntValue() == 8) {
-			// Index 8: 0.
+		} else if (mPeriodIndex.ReadIntValue() == 9) {
+			// Index 9: 0.
 			periodText = "0";
 		}
 		

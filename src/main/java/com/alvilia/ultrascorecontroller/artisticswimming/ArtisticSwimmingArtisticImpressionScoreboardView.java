@@ -34,9 +34,8 @@ public class ArtisticSwimmingArtisticImpressionScoreboardView extends ArtisticSw
 
         for(int i = 0; i < mScorePanelView.length; ++i)
         {
-            // The panel is built with the 0-based i, while selection and the "index" column below
-            // use i + 1.
-            mScorePanelView[i] = new ArtisticSwimmingScorePanelView(getContext(), i);
+            // The panel shows i + 1, the index that selection and the "index" column below use.
+            mScorePanelView[i] = new ArtisticSwimmingScorePanelView(getContext(), i + 1);
             mScorePanelView[i].setOnClickListener(mScoreViewClick);
             addView(mScorePanelView[i]);
 

@@ -399,7 +399,8 @@ public class ArtisticSwimming_2018_2021ScoreboardView extends ScoreboardView {
     /**
      * Handles two layouts. Without a version attribute, matchid sits on global and fields come
      * from name/value info elements. With a version, the optional currentcontest element (or the
-     * root) holds event and contest. The child scoreboard is not rebuilt here.
+     * root) holds event and contest. The child scoreboard is then rebuilt for the match type, with
+     * the new contest ID and judge code.
      */
     @Override
     public void ProcessOpenScoreboardCommand(Document pDocument) {
@@ -466,10 +467,13 @@ public class ArtisticSwimming_2018_2021ScoreboardView extends ScoreboardView {
             int matchid = Integer.valueOf(contestElement.getAttribute("contestid"));
             mMatchID.WriteIntValue(matchid);
             UpdateJudgeCode();
+            mJudgeCodeView.UpdateHintText(mJudgeCode.ReadValue());
             mEventView.UpdateHintText(mEvent.ReadValue());
             mContest.WriteValue(contestElement.getAttribute("name"));
             mContestView.UpdateHintText(mContest.ReadValue());
         }
+
+        CreateScoreboardView(mMatchType.ReadValue(), true);
     }
 
     @Override

@@ -3238,8 +3238,8 @@ public class BasketballScoreboardView extends ScoreboardView
     
     /**
      * Returns at once unless auto-locate is enabled in the settings. Every branch that continues
-     * reads the period info at the current index with no range check, so the stored index must be
-     * valid for the current period list.
+     * reads the period info at the current and the target index with no range check, so the stored
+     * index must be valid for the current period list. A target break of zero length is skipped.
      */
     private void AutoLocateNextPeriod()
     {
@@ -3276,9 +3276,9 @@ public class BasketballScoreboardView extends ScoreboardView
 			}
 		}
 
-		// 找到当前节次
-		BasketballPeriodInfo periodinfo = (BasketballPeriodInfo)mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue());
-		// 如果当前节次是Break节，并且其计时器时间等于0，则再前进一节
+		// 找到目标节次
+		BasketballPeriodInfo periodinfo = (BasketballPeriodInfo)mSettings.GetPeriodInfoList().get(period);
+		// 如果目标节次是Break节，并且其计时器时间等于0，则再前进一节
 		if((periodinfo.GetMode() == MatchTimerMode.IntermissionTimer) && TextToTime(periodinfo.GetTime()) == 0)
 		{
 			period++;

@@ -340,10 +340,10 @@ public class BreakingSoloPreliminaryScoreboardView extends BreakingBaseScoreboar
 
 
                 }
-                else if (!mJudgeCode.isEmpty() && mJudgeCode2.equals(judgeCode)) {
-                    // Reached only when the row doesn't match the first judge code, the first
-                    // judge code is non-empty and the row matches the second. With an empty first
-                    // judge code, the right column is never filled from the table.
+                else if (!mJudgeCode2.isEmpty() && mJudgeCode2.equals(judgeCode)) {
+                    // Reached only when the row doesn't match the first judge code, the second
+                    // judge code is non-empty (dual judge mode) and the row matches it. With an
+                    // empty second judge code, the right column is never filled from the table.
                     String scoreItemCode = rLine.GetValue("code");
 
                     if (scoreItemCode.equals("TEC")) {

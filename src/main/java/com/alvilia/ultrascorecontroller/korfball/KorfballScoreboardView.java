@@ -2082,10 +2082,9 @@ public class KorfballScoreboardView extends ScoreboardView {
 			}
 		}
 		
-		// This reads the entry at the current index, not the target. If the current entry is an
-		// intermission whose time converts to 0, one more entry is skipped. ChangePeriod drops the
-		// move if the result runs past the last entry.
-		KorfballPeriodInfo periodinfo = (KorfballPeriodInfo)mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue());
+		// If the target entry is an intermission whose time converts to 0, it is skipped too.
+		// ChangePeriod drops the move if the result runs past the last entry.
+		KorfballPeriodInfo periodinfo = (KorfballPeriodInfo)mSettings.GetPeriodInfoList().get(period);
 		if (periodinfo.GetMode() == MatchTimerMode.IntermissionTimer) {
 			if (TextToTime(periodinfo.GetTime()) == 0) {
 				period++;

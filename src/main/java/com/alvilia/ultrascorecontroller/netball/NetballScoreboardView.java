@@ -22,6 +22,7 @@ import com.alvilia.ultrascorecontroller.monstercommunicate.MonsterCommunicateCon
 import com.alvilia.ultrascorecontroller.netball.console.NetballCloseMatchTimerStateHelper;
 import com.alvilia.ultrascorecontroller.netball.console.NetballModifyMatchTimeStateHelper;
 import com.alvilia.ultrascorecontroller.netball.console.NetballModifyPeriodStateHelper;
+import com.alvilia.ultrascorecontroller.netball.console.NetballSubstitutionStateHelper;
 import com.alvilia.ultrascorecontroller.netball.tablet.NetballBottomToolbar;
 import com.alvilia.ultrascorecontroller.netball.tablet.NetballLeftToolbar;
 import com.alvilia.ultrascorecontroller.netball.tablet.NetballRightToolbar;
@@ -221,7 +222,7 @@ public class NetballScoreboardView extends ScoreboardView
             mMatchName.WriteValue("Match Name");
             mTeamAName.WriteValue("Team A");
             mTeamBName.WriteValue("Team B");
-            mPeriodIndex.WriteIntValue(1);
+            mPeriodIndex.WriteIntValue(0);
             mPeriod.WriteValue("");
             mTeamAScore.WriteIntValue(0);
             mTeamBScore.WriteIntValue(0);
@@ -896,7 +897,8 @@ public class NetballScoreboardView extends ScoreboardView
         }
         else if (key == ConsoleController.Key.HomeSubstitution)
         {
-
+            FinishConsoleInputStateHelper();
+            mConsoleInputStateHelper = new NetballSubstitutionStateHelper(getContext(), this, true, mTeamAPlayerInfoList);
         }
         else if (key == ConsoleController.Key.GuestScore1)
         {
@@ -936,7 +938,8 @@ public class NetballScoreboardView extends ScoreboardView
         }
         else if (key == ConsoleController.Key.GuestSubstitution)
         {
-
+            FinishConsoleInputStateHelper();
+            mConsoleInputStateHelper = new NetballSubstitutionStateHelper(getContext(), this, false, mTeamBPlayerInfoList);
         }
         else if (key == ConsoleController.Key.MatchPreviousPeriod)
         {

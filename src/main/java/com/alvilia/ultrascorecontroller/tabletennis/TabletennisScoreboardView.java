@@ -1831,10 +1831,10 @@ public class TabletennisScoreboardView extends ScoreboardView {
 		mTeamBPlayer1View.SetActiveColor("#FFFFFF");
 		mTeamBPlayer2View.SetActiveColor("#FFFFFF");
 		if(mFirstServePlayer.ReadValue().equals("TEAMA_1")) {
-			mTeamAPlayer2View.SetActiveColor("#FFFF00");
+			mTeamAPlayer1View.SetActiveColor("#FFFF00");
 		}
 		else if(mFirstServePlayer.ReadValue().equals("TEAMA_2")) {
-			mTeamAPlayer1View.SetActiveColor("#FFFF00");
+			mTeamAPlayer2View.SetActiveColor("#FFFF00");
 		}
 		else if(mFirstServePlayer.ReadValue().equals("TEAMB_1")) {
 			mTeamBPlayer1View.SetActiveColor("#FFFF00");

@@ -80,7 +80,7 @@ public class TrampolineDifficultyScoreboardView extends TrampolineBaseScoreboard
         return mKeyboardPanelView.ProcessPCKeyboardKeyPressed(keyCode, event);
     }
 
-    public void ConfirmScore(String pScore) {
+    public void ConfirmScore(int pScoreIndex, String pScore) {
         CommunicateHelper operator = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
         // Update and commit go out in one send, update first, so the commit applies to the value
         // just set.
@@ -89,7 +89,7 @@ public class TrampolineDifficultyScoreboardView extends TrampolineBaseScoreboard
         operator.SendCommand();
     }
 
-    public void CancelScore() {
+    public void CancelScore(int pScoreIndex) {
         CommunicateHelper operator = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
         operator.AppendSoftwareCommand(mContestID,"UpdateJudgeScore", "", null, mJudgeCode);
         // Cancelling clears the score, then commits with "false".

@@ -30,8 +30,8 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /**
- * Hosts a header row and one judge scoreboard below it: the execution view for device IDs 1 to 6,
- * the difficulty view for ID 7.
+ * Hosts a header row and one judge scoreboard below it: the execution view for device IDs 2 to 7
+ * (judges E1 to E6), the difficulty view for ID 1 (judge D1-D2).
  */
 public class TrampolineScoreboardView extends ScoreboardView {
 
@@ -128,24 +128,24 @@ public class TrampolineScoreboardView extends ScoreboardView {
     }
 
     private void CreateScoreboardView() {
-        // An existing child of the right type is kept. Switching type removes the old child first,
-        // so at most one child exists. An ID outside 1 to 7 leaves whatever child is already
-        // there.
-        if ((mDeviceID.ReadIntValue() >= 1) && (mDeviceID.ReadIntValue() <= 6)) {
+        // An existing child of the right type is kept and gets the current judge code. Switching
+        // type removes the old child first, so at most one child exists. An ID outside 1 to 7
+        // leaves whatever child is already there.
+        if ((mDeviceID.ReadIntValue() >= 2) && (mDeviceID.ReadIntValue() <= 7)) {
             if (mExecutionScoreboardView == null) {
                 RemoveScoreboardView();
                 mExecutionScoreboardView = new TrampolineExecutionScoreboardView(getContext(), mSoftwareCommunicateController, mMonsterCommunicateController, mMatchID.ReadIntValue());
                 addView(mExecutionScoreboardView);
-                mExecutionScoreboardView.SetJudgeCode(mJudgeCode.ReadValue());
             }
+            mExecutionScoreboardView.SetJudgeCode(mJudgeCode.ReadValue());
         }
-        else if (mDeviceID.ReadIntValue() == 7) {
+        else if (mDeviceID.ReadIntValue() == 1) {
             if (mDifficultyScoreboardView == null) {
                 RemoveScoreboardView();
                 mDifficultyScoreboardView = new TrampolineDifficultyScoreboardView(getContext(), mSoftwareCommunicateController, mMonsterCommunicateController, mMatchID.ReadIntValue());
                 addView(mDifficultyScoreboardView);
-                mDifficultyScoreboardView.SetJudgeCode(mJudgeCode.ReadValue());
             }
+            mDifficultyScoreboardView.SetJudgeCode(mJudgeCode.ReadValue());
         }
     }
 
@@ -359,6 +359,10 @@ public class TrampolineScoreboardView extends ScoreboardView {
             mContest.WriteValue(competition.getAttribute("name"));
             mContestView.UpdateHintText(mContest.ReadValue());
         }
+
+        // The judge view sends its scores under the contest ID it holds: hand on the new one.
+        if (mExecutionScoreboardView != null) mExecutionScoreboardView.mContestID = mMatchID.ReadIntValue();
+        if (mDifficultyScoreboardView != null) mDifficultyScoreboardView.mContestID = mMatchID.ReadIntValue();
     }
 
     // Blinks the remind text while a reminder is active and hides it after five seconds.

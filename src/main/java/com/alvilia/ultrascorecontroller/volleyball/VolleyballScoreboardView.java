@@ -662,8 +662,8 @@ public class VolleyballScoreboardView extends ScoreboardView {
 
 	/**
 	 * When pClearMatch is true, all persisted match data is reset, with the set index starting at
-	 * 1. Otherwise the stored values are only pushed back into the views. In console mode the
-	 * match timer is then reloaded from the stored set.
+	 * 0 (Set 1). Otherwise the stored values are only pushed back into the views. In console mode
+	 * the match timer is then reloaded from the stored set.
 	 */
 	@Override
 	public void Initialize(boolean pClearMatch) {
@@ -673,7 +673,7 @@ public class VolleyballScoreboardView extends ScoreboardView {
 			mMatchName.WriteValue( "Match Name" );
 			mTeamAName.WriteValue( "Team" );
 			mTeamBName.WriteValue( "Team" );
-			mSetIndex.WriteIntValue( 1 );
+			mSetIndex.WriteIntValue( 0 );
 			mSet.WriteValue( "" );
 			mTeamAScore.WriteIntValue( 0 );
 			mTeamBScore.WriteIntValue( 0 );
@@ -1621,8 +1621,7 @@ public class VolleyballScoreboardView extends ScoreboardView {
 	}
 
 	/**
-	 * Steps back one set, never below 0. With index 1 this passes 0 to ChangePeriod, which accepts
-	 * it. UpdateMatchTimer then rewrites the stored index to 1.
+	 * Steps back one set, never below 0 (Set 1).
 	 */
 	public void PreviousPeriod_Console() {
 
@@ -1769,16 +1768,15 @@ public class VolleyballScoreboardView extends ScoreboardView {
 	}
 
 	/**
-	 * Loads the stored set's period entry and resets the match timer to it. An index below 1 is
-	 * rewritten as 1, and one past the last entry is rewritten as the last index. In both cases
-	 * the method returns without touching the timer or the set label. Entry 0 of the period list
-	 * is therefore never applied here.
+	 * Loads the stored set's period entry and resets the match timer to it. An index below 0 is
+	 * rewritten as 0, and one past the last entry is rewritten as the last index. In both cases
+	 * the method returns without touching the timer or the set label.
 	 */
 	private void UpdateMatchTimer(boolean pCanAutoStartBreakTimer) {
 
-		if (mSetIndex.ReadIntValue() < 1) {
+		if (mSetIndex.ReadIntValue() < 0) {
 
-			mSetIndex.WriteIntValue(1);
+			mSetIndex.WriteIntValue(0);
 			return;
 
 		} else if (mSetIndex.ReadIntValue() > mSettings.GetPeriodInfoList().size() - 1) {

@@ -1,0 +1,101 @@
+package com.alvilia.ultrascorecontroller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alvilia.ultrascorecontroller.settings.Settings;
+import com.alvilia.ultrascorecontroller.softwarecommunicate.SoftwareCommunicateController.NetworkConnectionMode;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.SoftwareStandIn;
+
+/** The link to the software (job 4) and the playlist command (job 9). */
+public class LinkTest extends AppTestBase {
+	private int statusIcon(Object pOwner, String pField) {
+		return shadowOf(((ImageView)field(pOwner, pField)).getDrawable()).getCreatedFromResId();
+	}
+
+	private void assertNoPackage(int pId) throws Exception {
+		for (int i = 0; i < 30; i++) {
+			idle();
+			Thread.sleep(10);
+		}
+		for (SoftwareStandIn.Package p; (p = software.take(0)) != null; ) {
+			assertTrue("unexpected " + p, p.id != pId);
+		}
+	}
+
+	@Test
+	public void manualHostConnectsShowsStatusAndSendsDeviceInfo() throws Exception {
+		startMain(false);
+		String info = expectPackage(1).text();
+		assertTrue(info, info.contains("<device timekeeper=\"false\" type=\"ULTRASCORE_TABLET\" version=\"" + Settings.Instance.GetSoftwareVersion() + "\"/>"));
+		Object top = field(activity, "mTopToolbar");
+		assertEquals(activity.getString(R.string.host) + ": 127.0.0.1", ((TextView)field(top, "mHost")).getText().toString());
+		assertEquals(R.drawable.icon_network_connected_middle, field(field(top, "mNetworkStatusBtn"), "mBaseButtonID"));
+		assertEquals(R.drawable.system_status_connected, statusIcon(field(activity, "mGuideLayout"), "mConnectionStatusBtn"));
+	}
+
+	/** Automatic mode: the app takes the host from the software's UDP broadcast (port 2752). */
+	@Test
+	public void automaticModeFindsTheSoftwareByItsBroadcast() throws Exception {
+		prefs().edit().putInt("networkconnectionmode", NetworkConnectionMode.Automatic.ordinal()).commit();
+		software.stop();
+		software = new SoftwareStandIn();
+		software.keepAliveMillis = 1000;
+		software.start("127.0.0.3", SoftwareStandIn.DEFAULT_PORT);
+		createMain();
+		initialize(false);
+		Object link = field(activity, "mSoftwareCommunicateController");
+		waitUntil("the broadcast reaches the app", () -> {
+			try {
+				SoftwareStandIn.announce("127.0.0.3", "255.255.255.255");
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+			return "127.0.0.3".equals(field(link, "mAutoIpHost"));
+		});
+		waitUntil("the app connects to the announced host", 15000, software::isConnected);
+		expectPackage(1);
+	}
+
+	@Test
+	public void heartbeatRepliedOnlyWhenTheSoftwaresMatchIdDiffers() throws Exception {
+		startMain(false);
+		expectPackage(1);
+		software.heartbeat(6);
+		assertNoPackage(32);
+		openMatch(1, "basketball");
+		software.openScoreboard("<scoreboard><global matchid=\"5\"/></scoreboard>");
+		waitUntil("the match id reaches the board", () -> board().GetMatchID() == 5);
+		software.heartbeat(5);
+		software.heartbeat(0);
+		assertNoPackage(32);
+		software.heartbeat(6);
+		assertEquals(0, expectPackage(32).data.length);
+	}
+
+	@Test
+	public void playlistChosenFromTheTopToolbarReachesTheSoftware() throws Exception {
+		startMain(false);
+		View button = (View)field(field(activity, "mTopToolbar"), "mPlaylistBtn");
+		assertEquals(View.VISIBLE, button.getVisibility());
+		button.performClick();
+		idle();
+		ViewGroup grid = (ViewGroup)((ViewGroup)shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0);
+		assertEquals("3", ((Button)grid.getChildAt(2)).getText().toString());
+		grid.getChildAt(2).performClick();
+		assertEquals("<xml><command type=\"play\" value=\"3\"/></xml>", expectPackage(73).text());
+		grid.getChildAt(9).performClick();
+		assertEquals("<xml><command type=\"play\" value=\"0\"/></xml>", expectPackage(73).text());
+	}
+}

@@ -1,0 +1,38 @@
+package com.alvilia.ultrascorecontroller.acrobatic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.alvilia.ultrascorecontroller.artisticgymnastics.JudgeBoardTestBase;
+
+import org.junit.Test;
+
+public class AcrobaticTest extends JudgeBoardTestBase {
+	@Test
+	public void judgePanelsFollowTheJudgeId() throws Exception {
+		open("acrobatic", "<scoreboard><global matchid=\"17\"/><info name=\"Match:Event\" value=\"Mixed Pair\"/>"
+			+ "<info name=\"Match:Contest\" value=\"Balance\"/></scoreboard>", 17);
+		Object keypad = field(board(), "mKeyboardPanelView");
+		type(keypad, "91=");
+		assertEquals("UpdateJudgeScore 17 A1 9.1", sent());
+
+		// judge ID 10 is difficulty judge D2: deductions under D_DIFF2
+		judgeId("10", null);
+		Object difficulty = field(board(), "mDifficultyKeyboardPanelView");
+		click(difficulty, "mDeduction05Button");
+		sent();
+		click(difficulty, "mDeduction30Button");
+		assertEquals("UpdateJudgeScore 17 D_DIFF2 3.5", sent());
+		assertEquals("UpdateJudgeScore 17 D2 4.0", score(keypad, "4"));
+
+		// judge ID 11 is line judge D_LINE1
+		judgeId("11", null);
+		assertNull(field(board(), "mDifficultyKeyboardPanelView"));
+		savePng("acrobatic");
+		Object line = field(board(), "mLineKeyboardPanelView");
+		click(line, "mDeduction01Button");
+		assertEquals("UpdateJudgeScore 17 D_LINE1 0.1", sent());
+		control("<table name=\"RefereeScoreTable\"><line judgecode=\"D_LINE1\" score=\"0.1\"/></table>", "score",
+			() -> "0.1".equals(hint(board(), "mScoreView")));
+	}
+}

@@ -1,0 +1,51 @@
+package com.alvilia.ultrascorecontroller.aerobics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import com.alvilia.ultrascorecontroller.artisticgymnastics.JudgeBoardTestBase;
+
+import org.junit.Test;
+
+public class AerobicsTest extends JudgeBoardTestBase {
+	@Test
+	public void judgePanelsFollowTheJudgeId() throws Exception {
+		open("aerobics", "<scoreboard><global matchtype=\"aerobics\" version=\"1\"/><currentcontest>"
+			+ "<event name=\"Individual Women\"/><contest contestid=\"21\" name=\"Qualification\"/></currentcontest></scoreboard>", 21);
+		Object keypad = field(board(), "mKeyboardPanelView");
+		// artistry judge A1: the score goes out alone, without a commit
+		type(keypad, "78=");
+		assertEquals("UpdateJudgeScore 21 A1 7.8", sent());
+		type(keypad, "x");
+		assertEquals("UpdateJudgeScore 21 A1 ", sent());
+		assertNull(field(board(), "mDifficultyKeyboardPanelView"));
+
+		// judge ID 9 is difficulty judge D1: deductions go out under D_DIFF1
+		judgeId("9", null);
+		assertEquals("D1", hint(board(), "mJudgeCodeView"));
+		Object difficulty = field(board(), "mDifficultyKeyboardPanelView");
+		savePng("aerobics");
+		click(difficulty, "mDeduction20Button");
+		assertEquals("UpdateJudgeScore 21 D_DIFF1 2.0", sent());
+		click(difficulty, "mDeduction40Button");
+		assertEquals("UpdateJudgeScore 21 D_DIFF1 6.0", sent());
+		click(difficulty, "mUndoButton", "mUndoButton");
+		sent();
+		assertEquals("UpdateJudgeScore 21 D_DIFF1 ", sent());
+
+		// judge ID 12 is line judge D_LINE2: one tenth a press, under its own code
+		judgeId("12", null);
+		assertNull(field(board(), "mDifficultyKeyboardPanelView"));
+		Object line = field(board(), "mLineKeyboardPanelView");
+		assertNotNull(line);
+		click(line, "mDeduction01Button", "mDeduction01Button");
+		sent();
+		assertEquals("UpdateJudgeScore 21 D_LINE2 0.2", sent());
+		click(line, "mUndoButton");
+		assertEquals("UpdateJudgeScore 21 D_LINE2 0.1", sent());
+		judgeId("5", null);
+		assertNull(field(board(), "mLineKeyboardPanelView"));
+		assertEquals("UpdateJudgeScore 21 E1 8.0", score(keypad, "8"));
+	}
+}
