@@ -1474,10 +1474,10 @@ public class FootballScoreboardView extends ScoreboardView {
 
     private void ChangePeriod(int pPeriod) {
         if (pPeriod < 1) return;
-        // The highest index accepted is one less than the list size, so the last entry of the
-        // period list is never selected here. Out-of-range requests return without writing,
-        // sending or touching the timer.
-        if (pPeriod > mSettings.GetPeriodInfoList().size() - 1) return;
+        // The index is 1-based, so the highest index accepted is the list size (the last entry,
+        // "Full time"). Out-of-range requests return without writing, sending or touching the
+        // timer.
+        if (pPeriod > mSettings.GetPeriodInfoList().size()) return;
 
         // The new index is stored before SetPeriod is sent. Any Match:PeriodIndex value that
         // arrives afterwards then compares equal and does not start a second change.

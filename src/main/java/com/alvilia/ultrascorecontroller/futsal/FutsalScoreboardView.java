@@ -2853,7 +2853,7 @@ public class FutsalScoreboardView extends ScoreboardView
     /**
      * Automatically locate next match timer period when enabled in settings.
      * Does nothing at period 2, period 6 or the last period.
-     * If the current period is an intermission with zero time, skip one more period.
+     * If the next period is an intermission with zero time, skip one more period.
      */
     private void AutoLocateNextPeriod()
     {
@@ -2875,10 +2875,9 @@ public class FutsalScoreboardView extends ScoreboardView
         // Jump to next period.
         int period = mPeriodIndex.ReadIntValue();
         period = period + 1;
-        // This is the info of the period that just ended, not the one being moved to, because the
-        // index has not been written yet. Example: index 3 is an intermission whose time text
-        // reads as zero, so the target becomes 5 instead of 4.
-        FutsalPeriodInfo periodinfo = (FutsalPeriodInfo) mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue());
+        // This is the info of the period being moved to. Example: index 4 is an intermission whose
+        // time text reads as zero, so the target becomes 5 instead of 4.
+        FutsalPeriodInfo periodinfo = (FutsalPeriodInfo) mSettings.GetPeriodInfoList().get(period);
         if (periodinfo.GetMode() == MatchTimerMode.IntermissionTimer)
         {
             if (TextToTime(periodinfo.GetTime()) == 0)

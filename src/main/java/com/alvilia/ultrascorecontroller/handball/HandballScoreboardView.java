@@ -2445,10 +2445,10 @@ public class HandballScoreboardView extends ScoreboardView
         matchtimercontroller.AppendCommand_AdjustTimer(pTimerMode, pAdjustTime);
         mMatchTimerManager.ProcessCommand(matchtimercontroller);
         CommunicateHelper operator = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
-        // In count-up mode the sign is flipped before the match timer adjustment is passed on to
-        // the penalty timers. For example, +10 on the match timer sends "-10" to both teams. Any
-        // other count method passes the value unchanged.
-        if (mSettings.GetCountMethod() == MatchTimerCountDirection.CountUp)
+        // When the match timer counts up (count up, or count up over the full time) the sign is
+        // flipped before the adjustment is passed on to the penalty timers. For example, +10 on
+        // the match timer sends "-10" to both teams. Counting down passes the value unchanged.
+        if (mSettings.GetCountMethod() != MatchTimerCountDirection.CountDown)
         {
             operator.AppendSoftwareCommand(mMatchID.ReadIntValue(), "TeamAPlayerAdjustPenalty", Integer.toString(pAdjustTime * -1));   //$NON-NLS-1$
             operator.AppendSoftwareCommand(mMatchID.ReadIntValue(), "TeamBPlayerAdjustPenalty", Integer.toString(pAdjustTime * -1));   //$NON-NLS-1$
@@ -2519,7 +2519,8 @@ public class HandballScoreboardView extends ScoreboardView
         {
             int period = mPeriodIndex.ReadIntValue();
             period++;
-            HandballPeriodInfo periodinfo = (HandballPeriodInfo) mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue());
+            // A following intermission of no length is skipped.
+            HandballPeriodInfo periodinfo = (HandballPeriodInfo) mSettings.GetPeriodInfoList().get(period);
             if (periodinfo.GetMode() == MatchTimerMode.IntermissionTimer)
             {
                 if (TextToTime(periodinfo.GetTime()) == 0)
