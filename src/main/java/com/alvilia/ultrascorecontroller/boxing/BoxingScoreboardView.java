@@ -509,7 +509,7 @@ public class BoxingScoreboardView extends ScoreboardView
 			Sound.Instance.PlayClickSound();
 			
 			CommunicateHelper operator = new CommunicateHelper( mSoftwareCommunicateController, mMonsterCommunicateController );
-			operator.AppendSoftwareCommand(mMatchID.ReadIntValue(), "Confirmed", "false", null, mDeviceID.ReadValue() );
+			operator.AppendSoftwareCommand(mMatchID.ReadIntValue(), "Confirmed", "false", null, mJudgeCode.ReadValue() );
 			operator.SendCommand();
 		
 			// Unlocking the scores clears the confirmed state. Both score boxes are left
@@ -531,9 +531,9 @@ public class BoxingScoreboardView extends ScoreboardView
 			CommunicateHelper operator = new CommunicateHelper( mSoftwareCommunicateController, mMonsterCommunicateController );
 			// Both final scores are appended before Confirmed=true and go out in one SendCommand,
 			// so they precede the confirmation in the same batch.
-			operator.AppendSoftwareCommand(mMatchID.ReadIntValue(), "UpdateTeamAScore", mTeamAScore.ReadValue(), null, mDeviceID.ReadValue() );
-			operator.AppendSoftwareCommand(mMatchID.ReadIntValue(), "UpdateTeamBScore", mTeamBScore.ReadValue(), null, mDeviceID.ReadValue() );
-			operator.AppendSoftwareCommand(mMatchID.ReadIntValue(), "Confirmed", "true", null, mDeviceID.ReadValue() );
+			operator.AppendSoftwareCommand(mMatchID.ReadIntValue(), "UpdateTeamAScore", mTeamAScore.ReadValue(), null, mJudgeCode.ReadValue() );
+			operator.AppendSoftwareCommand(mMatchID.ReadIntValue(), "UpdateTeamBScore", mTeamBScore.ReadValue(), null, mJudgeCode.ReadValue() );
+			operator.AppendSoftwareCommand(mMatchID.ReadIntValue(), "Confirmed", "true", null, mJudgeCode.ReadValue() );
 			operator.SendCommand();
 		
 			mScoreConfirmed = true;

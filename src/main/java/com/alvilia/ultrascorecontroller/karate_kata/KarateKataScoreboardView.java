@@ -292,6 +292,7 @@ public class KarateKataScoreboardView extends ScoreboardView {
     public void SetDeviceID(String pDeviceID)
     {
         mDeviceID.WriteValue(pDeviceID);
+        UpdateJudgeCode();
     }
 
     @Override

@@ -366,6 +366,7 @@ public class SportsDancingScoreboardView extends ScoreboardView
 
         Element matchElement = (Element)matchList.item(0);
         String currentcontests = matchElement.getAttribute("version");
+        mPlayerInfoList.clear();
 
         // No "version" attribute means the flat format (global matchid, info entries,
         // AthleteTable). Otherwise the document has nested currentcontests. A missing or
@@ -384,6 +385,10 @@ public class SportsDancingScoreboardView extends ScoreboardView
                 {
                     mEvent.WriteValue(infoElement.getAttribute("value"));
                     mEventView.UpdateHintText(mEvent.ReadValue());
+                }
+                else if(infoElement.getAttribute("name").equals("Match:System"))
+                {
+                    mMatchSystem.WriteValue(infoElement.getAttribute("value"));
                 }
             }
 
@@ -433,6 +438,7 @@ public class SportsDancingScoreboardView extends ScoreboardView
                         {
                             Element eventElement = (Element)eventList.item(0);
                             String event = eventElement.getAttribute("name");
+                            mMatchSystem.WriteValue(eventElement.getAttribute("system"));
                             mEvent.WriteValue(event);
                             mEventView.UpdateHintText(mEvent.ReadValue());
                         }

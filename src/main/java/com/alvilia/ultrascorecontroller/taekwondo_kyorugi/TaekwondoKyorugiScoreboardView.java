@@ -589,8 +589,9 @@ public class TaekwondoKyorugiScoreboardView extends ScoreboardView {
 
             mContestView.UpdateHintText(contestElement.getAttribute("name"));
 
-            NodeList teamaNodeList = contestElement.getElementsByTagName("teama");
-            NodeList teambNodeList = contestElement.getElementsByTagName("teamb");
+            // The left column (the mTeamA* views) is the software's team B, as everywhere else.
+            NodeList teamaNodeList = contestElement.getElementsByTagName("teamb");
+            NodeList teambNodeList = contestElement.getElementsByTagName("teama");
             if ((teamaNodeList.getLength() == 0) || (teambNodeList.getLength() == 0))
             {
                 // Both teams are required. If either is missing, the match ID and contest name are

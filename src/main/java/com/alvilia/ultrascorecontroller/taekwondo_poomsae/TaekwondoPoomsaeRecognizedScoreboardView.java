@@ -370,6 +370,8 @@ public class TaekwondoPoomsaeRecognizedScoreboardView extends ViewGroup {
 
 		@Override
 		public void onClick(View v) {
+			if (TaekwondoPoomsaeRecognizedScoreboardView.this.mScoreConfirmed)
+				return;
 			TaekwondoPoomsaeRecognizedScoreboardView.this.mAccuracyScore -= 0.3f;
 
 			if (TaekwondoPoomsaeRecognizedScoreboardView.this.mAccuracyScore < 0.0f)

@@ -411,6 +411,8 @@ public class TaekwondoPoomsaeScoreboardView extends ScoreboardView {
             mContestView.UpdateHintText(mContest.ReadValue());
         }
 
+        // The sub-board keeps the contest ID it was made with, so a new contest gets a new one.
+        RemoveScoreboardView();
         CreateScoreboardView(mMatchType.ReadValue());
     }
 

@@ -372,7 +372,7 @@ public class WuShuTaoLuGroupBScoreboardView extends ViewGroup {
 					view.UpdateOnOff(true);
 					WuShuTaoLuMovementsCodeInfo m = mMovementsList.get(i);
 					mSelectedMovementsId = m.GetId();
-					mKeyboardPanelView.ResetToMovementsCodeMode(i, m.GetCode());
+					mKeyboardPanelView.ResetToMovementsCodeMode(mSelectedMovementsId, m.GetCode());
 				}
 				else{
 					view.UpdateOnOff(false);

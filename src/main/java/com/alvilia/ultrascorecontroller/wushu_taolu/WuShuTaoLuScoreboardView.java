@@ -427,6 +427,10 @@ public class WuShuTaoLuScoreboardView extends ScoreboardView {
             mContestView.UpdateHintText(mContest.ReadValue());
         }
 
+        // The group board keeps the contest ID it was made with, so a new contest gets a new one.
+        RemoveScoreboardView();
+        CreateScoreboardView();
+
         // Re-announces the stored judge number under the new match ID. Nothing is sent while the
         // number is empty.
         if(mJudgeNumber.ReadValue().length() > 0) {

@@ -19,7 +19,6 @@ import com.alvilia.ultrascorecontroller.penaltytimer.PenaltyTimerManager;
 import com.alvilia.ultrascorecontroller.scoreboard.HintTextView;
 import com.alvilia.ultrascorecontroller.softwarecommunicate.SoftwareCommunicateController;
 import com.alvilia.ultrascorecontroller.subtimer.SubTimerManager;
-import com.alvilia.ultrascorecontroller.wushu_taolu.WuShuTaoLuSettingsDialog;
 import com.alvilia.ultrascorecontroller.wushu_taolu_exam.tablet.WuShuTaoLuExamModifyNumberDialog;
 
 import org.w3c.dom.Document;
@@ -314,7 +313,7 @@ public class WuShuTaoLuExamScoreboardView extends ScoreboardView
     @Override
     public void CloseScoreboard()
     {
-        WuShuTaoLuSettingsDialog.Close();
+        WuShuTaoLuExamSettingsDialog.Close();
     }
 
     @Override

@@ -402,6 +402,7 @@ public class WuShuTaoLuTraditionalScoreboardView extends ScoreboardView {
         if (globalList.getLength() == 0)
             return;
         Element globalNode = (Element) globalList.item(0);
+        mPlayerInfoList.clear();
 
         String version = globalNode.getAttribute("version");
         // DOM getAttribute returns an empty string for a missing attribute, so an absent version
@@ -923,7 +924,7 @@ public class WuShuTaoLuTraditionalScoreboardView extends ScoreboardView {
 
                     // The keypad gets the position and the current code so the entry edits that
                     // movement.
-                    mKeyboardPanelView.ResetToMovementsCodeMode(i, movementsInfo.GetCode());
+                    mKeyboardPanelView.ResetToMovementsCodeMode(mSelectedMovementsId, movementsInfo.GetCode());
                 } else {
                     itemView.UpdateOnOff(false);
                 }
