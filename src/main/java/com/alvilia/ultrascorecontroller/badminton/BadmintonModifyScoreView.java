@@ -35,13 +35,13 @@ public class BadmintonModifyScoreView extends LinearLayout
     setOrientation(LinearLayout.VERTICAL);
     setLayoutParams( new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT) );
 
-    mCancelGotScoreButton = new ToolbarButton(pContext, ToolbarButton.ButtonPosition.Vertical, R.drawable.btn_score_cancel_middle);
+    mCancelGotScoreButton = new ToolbarButton(pContext, ToolbarButton.ButtonPosition.Vertical, R.drawable.btn_score_cancel_middle, Settings.Instance.GetButtonScale());
     mCancelGotScoreButton.setOnClickListener(mCancelGotScoreBtnClick);
     // Children are added top to bottom; onDraw relies on the close button being the last, bottom
     // child.
     addView(mCancelGotScoreButton);
 
-    mCloseButton = new ToolbarButton(pContext, ToolbarButton.ButtonPosition.Bottom, R.drawable.btn_score_add_middle);
+    mCloseButton = new ToolbarButton(pContext, ToolbarButton.ButtonPosition.Bottom, R.drawable.btn_score_add_middle, Settings.Instance.GetButtonScale());
     mCloseButton.setOnClickListener(mCloseBtnClick);
     addView(mCloseButton);
   }
@@ -83,9 +83,9 @@ public class BadmintonModifyScoreView extends LinearLayout
     public void onClick(View v)
     {
       if( mLeftOrRight )
-        mBadmintonScoreboardView.LeftCancelGotScore(1);
+        mBadmintonScoreboardView.TeamACancelScore(1);
       else
-        mBadmintonScoreboardView.RightCancelGotScore(1);
+        mBadmintonScoreboardView.TeamBCancelScore(1);
     }
   };
 

@@ -32,11 +32,11 @@ public class BadmintonModifySetView extends LinearLayout
     setOrientation(LinearLayout.VERTICAL);
     setLayoutParams( new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT) );
 
-    mPreviousSetButton = new ToolbarButton(pContext, ToolbarButton.ButtonPosition.Vertical, R.drawable.btn_period_previous_middle);
+    mPreviousSetButton = new ToolbarButton(pContext, ToolbarButton.ButtonPosition.Vertical, R.drawable.btn_period_previous_middle, Settings.Instance.GetButtonScale());
     mPreviousSetButton.setOnClickListener(mPreviousSetBtnClick);
     addView(mPreviousSetButton);
 
-    mCloseButton = new ToolbarButton(pContext, ToolbarButton.ButtonPosition.Bottom, R.drawable.btn_period_next_middle);
+    mCloseButton = new ToolbarButton(pContext, ToolbarButton.ButtonPosition.Bottom, R.drawable.btn_period_next_middle, Settings.Instance.GetButtonScale());
     mCloseButton.setOnClickListener(mCloseBtnClick);
     // Added last so it is the bottom child, which onDraw assumes when it sizes the background and
     // edges.
@@ -86,7 +86,7 @@ public class BadmintonModifySetView extends LinearLayout
   {
     public void onClick(View v)
     {
-      mBadmintonScoreboardView.PreviousSet();
+      mBadmintonScoreboardView.PreviousGame();
     }
   };
 }

@@ -48,10 +48,10 @@ public class FieldHockeyPlayerCancelFoulPopupView extends PlayerInfoPopupView {
 	    	if(mLeftOrRight){
 				// If no row was tapped, the adapter's initial index 0 is sent, so the first listed
 				// foul is cancelled.
-				mFieldHockeyScoreboardView.LeftPlayerCancelFoul(Integer.toString(mAdapter.GetSelectItem()));
+				mFieldHockeyScoreboardView.TeamAPlayerCancelPenalty(Integer.toString(mAdapter.GetSelectItem()));
 			}
 			else{
-				mFieldHockeyScoreboardView.RightPlayerCancelFoul(Integer.toString(mAdapter.GetSelectItem()));
+				mFieldHockeyScoreboardView.TeamBPlayerCancelPenalty(Integer.toString(mAdapter.GetSelectItem()));
 			}
 	    	// The popup closes right after the request, so only one foul can be cancelled per
 	    	// opening.
@@ -92,7 +92,7 @@ public class FieldHockeyPlayerCancelFoulPopupView extends PlayerInfoPopupView {
 	}
 
 	private void CreateTopToolbar(){
-        mPlayerFoulBtn = new ToolbarButton(getContext(), ToolbarButton.ButtonPosition.Center, R.drawable.btn_foul_add_middle);
+        mPlayerFoulBtn = new ToolbarButton(getContext(), ToolbarButton.ButtonPosition.Center, R.drawable.btn_foul_add_middle, Settings.Instance.GetButtonScale());
         // Disabled, so it only serves as a title icon and takes no taps.
         mPlayerFoulBtn.setEnabled(false);
         mPlayerFoulBtn.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -128,7 +128,7 @@ public class FieldHockeyPlayerCancelFoulPopupView extends PlayerInfoPopupView {
         int buttonspacing = Settings.Instance.GetButtonSpacing();
         LinearLayout.LayoutParams linearlayoutparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         linearlayoutparams.setMargins(0, 0, buttonspacing, 0);
-        mPlayerCancelPenaltyBtn = new ToolbarButton(getContext(), ToolbarButton.ButtonPosition.Center, R.drawable.btn_foul_add_middle);
+        mPlayerCancelPenaltyBtn = new ToolbarButton(getContext(), ToolbarButton.ButtonPosition.Center, R.drawable.btn_foul_add_middle, Settings.Instance.GetButtonScale());
         mPlayerCancelPenaltyBtn.setLayoutParams(linearlayoutparams);
         mPlayerCancelPenaltyBtn.setOnClickListener(mPlayerCancelPenaltyBtnClick);
         mBottomToolbar.addView(mPlayerCancelPenaltyBtn);		

@@ -15,6 +15,7 @@ import com.alvilia.ultrascorecontroller.PlayerInfoPopupView;
 import com.alvilia.ultrascorecontroller.R;
 import com.alvilia.ultrascorecontroller.settings.Settings;
 import com.alvilia.ultrascorecontroller.toolbar.ToolbarButton;
+import com.alvilia.ultrascorecontroller.fieldhockey.tablet.FieldHockeyPlayerInfoView;
 
 import java.util.List;
 
@@ -54,10 +55,10 @@ public class FieldHockeyPlayerFoulPopupView extends PlayerInfoPopupView {
 	    	String playernumber = selectplayerinfoview.GetPlayerNumber();
 			// True means the left team, false the right.
 			if(mLeftOrRight){
-				mFieldHockeyScoreboardView.LeftPlayerFoulRedCard(playernumber);
+				mFieldHockeyScoreboardView.TeamAPlayerRedCardPenalty(playernumber);
 			}
 			else{
-				mFieldHockeyScoreboardView.RightPlayerFoulRedCard(playernumber);
+				mFieldHockeyScoreboardView.TeamBPlayerRedCardPenalty(playernumber);
 			}
 			// Closes after one card, so each opening records at most one foul.
 			CloseView();
@@ -71,10 +72,10 @@ public class FieldHockeyPlayerFoulPopupView extends PlayerInfoPopupView {
 	    	FieldHockeyPlayerInfoView selectplayerinfoview = ((FieldHockeyPlayerInfoView)mAdapter.getView(mAdapter.GetSelectItem(),null,null));
 	    	String playernumber = selectplayerinfoview.GetPlayerNumber();
 			if(mLeftOrRight){
-				mFieldHockeyScoreboardView.LeftPlayerFoulYellowCard(playernumber);
+				mFieldHockeyScoreboardView.TeamAPlayerYellowCardPenalty(playernumber);
 			}
 			else{
-				mFieldHockeyScoreboardView.RightPlayerFoulYellowCard(playernumber);
+				mFieldHockeyScoreboardView.TeamBPlayerYellowCardPenalty(playernumber);
 			}
 			CloseView();
 	    }
@@ -87,10 +88,10 @@ public class FieldHockeyPlayerFoulPopupView extends PlayerInfoPopupView {
 			FieldHockeyPlayerInfoView selectplayerinfoview = ((FieldHockeyPlayerInfoView)mAdapter.getView(mAdapter.GetSelectItem(),null,null));
 			String playernumber = selectplayerinfoview.GetPlayerNumber();
 			if(mLeftOrRight){
-				mFieldHockeyScoreboardView.LeftPlayerFoulGreenCard(playernumber);
+				mFieldHockeyScoreboardView.TeamAPlayerGreenCardPenalty(playernumber);
 			}
 			else{
-				mFieldHockeyScoreboardView.RightPlayerFoulGreenCard(playernumber);
+				mFieldHockeyScoreboardView.TeamBPlayerGreenCardPenalty(playernumber);
 			}
 			CloseView();
 		}
@@ -147,7 +148,7 @@ public class FieldHockeyPlayerFoulPopupView extends PlayerInfoPopupView {
 	}
 	
 	private void CreateTopToolbar(){
-        mPlayerFoulBtn = new ToolbarButton(getContext(), ToolbarButton.ButtonPosition.Center, R.drawable.btn_foul_add_middle);
+        mPlayerFoulBtn = new ToolbarButton(getContext(), ToolbarButton.ButtonPosition.Center, R.drawable.btn_foul_add_middle, Settings.Instance.GetButtonScale());
         // Disabled, so it acts only as a title icon.
         mPlayerFoulBtn.setEnabled(false);
         mPlayerFoulBtn.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -181,15 +182,15 @@ public class FieldHockeyPlayerFoulPopupView extends PlayerInfoPopupView {
         // button's right margin.
         LinearLayout.LayoutParams linearlayoutparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         linearlayoutparams.setMargins(0, 0, buttonspacing, 0);
-        mRedCardBtn = new ToolbarButton(getContext(), ToolbarButton.ButtonPosition.Center, R.drawable.btn_foul_add_red_middle);
+        mRedCardBtn = new ToolbarButton(getContext(), ToolbarButton.ButtonPosition.Center, R.drawable.btn_foul_add_red_middle, Settings.Instance.GetButtonScale());
         mRedCardBtn.setLayoutParams(linearlayoutparams);
         mRedCardBtn.setOnClickListener(mRedCardBtnClick);
         mBottomToolbar.addView(mRedCardBtn);
-        mYellowCardBtn = new ToolbarButton(getContext(), ToolbarButton.ButtonPosition.Center, R.drawable.btn_foul_add_yellow_middle);
+        mYellowCardBtn = new ToolbarButton(getContext(), ToolbarButton.ButtonPosition.Center, R.drawable.btn_foul_add_yellow_middle, Settings.Instance.GetButtonScale());
         mYellowCardBtn.setLayoutParams(linearlayoutparams);
         mYellowCardBtn.setOnClickListener(mYellowCardBtnClick);
         mBottomToolbar.addView(mYellowCardBtn);
-        mGreenCardBtn = new ToolbarButton(getContext(), ToolbarButton.ButtonPosition.Center, R.drawable.btn_foul_add_green_middle);
+        mGreenCardBtn = new ToolbarButton(getContext(), ToolbarButton.ButtonPosition.Center, R.drawable.btn_foul_add_green_middle, Settings.Instance.GetButtonScale());
         mGreenCardBtn.setLayoutParams(linearlayoutparams);
         mGreenCardBtn.setOnClickListener(mGreenCardBtnClick);
         mBottomToolbar.addView(mGreenCardBtn);

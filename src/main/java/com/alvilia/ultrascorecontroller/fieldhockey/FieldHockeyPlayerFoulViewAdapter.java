@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Toast;
 
+import com.alvilia.ultrascorecontroller.fieldhockey.tablet.FieldHockeyPlayerInfoView;
+
 import java.util.List;
 
 /**
@@ -46,8 +48,8 @@ public class FieldHockeyPlayerFoulViewAdapter extends ArrayAdapter<FieldHockeyPl
 		FieldHockeyPlayerInfo playerinfo = mPlayerInfoList.get(position);
 		// A new view is built per call, so the highlight never leaks into recycled rows.
 		FieldHockeyPlayerInfoView view = new FieldHockeyPlayerInfoView(mContext);
-		view.SetPlayerNumber(playerinfo.GetNumber());
-		view.SetPlayerName(playerinfo.GetName());
+		view.SetPlayerNumber(playerinfo.Number.ReadValue());
+		view.SetPlayerName(playerinfo.Name.ReadValue());
 		if(position == mItemIndex){
 			view.setBackgroundColor(Color.parseColor("#CD853F"));
 		}

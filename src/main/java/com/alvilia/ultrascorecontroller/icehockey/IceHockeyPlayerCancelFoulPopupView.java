@@ -82,7 +82,7 @@ public class IceHockeyPlayerCancelFoulPopupView extends PlayerInfoPopupView {
     }
 
     private void CreateTopToolbar() {
-        mPlayerFoulBtn = new ToolbarButton(getContext(), ToolbarButton.ButtonPosition.Center, R.drawable.btn_foul_add_middle);
+        mPlayerFoulBtn = new ToolbarButton(getContext(), ToolbarButton.ButtonPosition.Center, R.drawable.btn_foul_add_middle, Settings.Instance.GetButtonScale());
         // Disabled, so it shows as a title icon but takes no clicks.
         mPlayerFoulBtn.setEnabled(false);
         mPlayerFoulBtn.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -119,7 +119,7 @@ public class IceHockeyPlayerCancelFoulPopupView extends PlayerInfoPopupView {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.setMargins(0, 0, buttonspacing, 0);
 
-        mPlayerCancelPenaltyBtn = new ToolbarButton(getContext(), ToolbarButton.ButtonPosition.Center, R.drawable.btn_foul_add_middle);
+        mPlayerCancelPenaltyBtn = new ToolbarButton(getContext(), ToolbarButton.ButtonPosition.Center, R.drawable.btn_foul_add_middle, Settings.Instance.GetButtonScale());
         mPlayerCancelPenaltyBtn.setLayoutParams(lp);
         mPlayerCancelPenaltyBtn.setOnClickListener(mPlayerCancelPenaltyBtnClick);
         mBottomToolbar.addView(mPlayerCancelPenaltyBtn);
@@ -164,9 +164,9 @@ public class IceHockeyPlayerCancelFoulPopupView extends PlayerInfoPopupView {
             if(mLeftOrRight){
                 // Sends the selected row position as decimal text, not a player number: the third
                 // row gives "2". With no row tapped this is "0".
-                mIceHockeyScoreboardView.LeftPlayerCancelPenalty(Integer.toString(mAdapter.GetSelectItem()));
+                mIceHockeyScoreboardView.TeamAPlayerCancelPenalty(Integer.toString(mAdapter.GetSelectItem()));
             }else{
-                mIceHockeyScoreboardView.RightPlayerCancelPenalty(Integer.toString(mAdapter.GetSelectItem()));
+                mIceHockeyScoreboardView.TeamBPlayerCancelPenalty(Integer.toString(mAdapter.GetSelectItem()));
             }
             // Closes after one cancel, so the popup must be opened again for another.
             CloseView();

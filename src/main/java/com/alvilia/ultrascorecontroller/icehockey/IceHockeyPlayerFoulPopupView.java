@@ -111,7 +111,7 @@ public class IceHockeyPlayerFoulPopupView extends PlayerInfoPopupView {
 
     private void CreateTopToolbar() {
 
-        mPlayerFoulBtn = new ToolbarButton(getContext(), ToolbarButton.ButtonPosition.Center, R.drawable.btn_foul_add_middle);
+        mPlayerFoulBtn = new ToolbarButton(getContext(), ToolbarButton.ButtonPosition.Center, R.drawable.btn_foul_add_middle, Settings.Instance.GetButtonScale());
         // Disabled, so it shows as a title icon but takes no clicks.
         mPlayerFoulBtn.setEnabled(false);
         mPlayerFoulBtn.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -149,12 +149,12 @@ public class IceHockeyPlayerFoulPopupView extends PlayerInfoPopupView {
         // Changing it changes both.
         lp.setMargins(0, 0, buttonspacing, 0);
 
-        m2MinPenaltyBtn = new ToolbarButton(getContext(), ToolbarButton.ButtonPosition.Center, R.drawable.btn_foul_add_middle);
+        m2MinPenaltyBtn = new ToolbarButton(getContext(), ToolbarButton.ButtonPosition.Center, R.drawable.btn_foul_add_middle, Settings.Instance.GetButtonScale());
         m2MinPenaltyBtn.setLayoutParams(lp);
         m2MinPenaltyBtn.setOnClickListener(m2MinPenaltyBtnClick);
         mBottomToolbar.addView(m2MinPenaltyBtn);
 
-        m5MinPenaltyBtn = new ToolbarButton(getContext(), ToolbarButton.ButtonPosition.Center, R.drawable.btn_foul_add_middle);
+        m5MinPenaltyBtn = new ToolbarButton(getContext(), ToolbarButton.ButtonPosition.Center, R.drawable.btn_foul_add_middle, Settings.Instance.GetButtonScale());
         m5MinPenaltyBtn.setLayoutParams(lp);
         m5MinPenaltyBtn.setOnClickListener(m5MinPenaltyBtnClick);
         mBottomToolbar.addView(m5MinPenaltyBtn);
@@ -203,9 +203,9 @@ public class IceHockeyPlayerFoulPopupView extends PlayerInfoPopupView {
             String playernumber = iceHockeyPlayerInfoView.GetPlayerNumber();
             // true calls the left team, false the right.
             if(mLeftOrRight){
-                mIceHockeyScoreboardView.LeftPlayer2MinPenalty(playernumber);
+                mIceHockeyScoreboardView.TeamAPlayerMinorPenalty(playernumber);
             }else{
-                mIceHockeyScoreboardView.RightPlayer2MinPenalty(playernumber);
+                mIceHockeyScoreboardView.TeamBPlayerMinorPenalty(playernumber);
             }
             // Closes after one penalty, so the popup must be opened again for another.
             CloseView();
@@ -217,9 +217,9 @@ public class IceHockeyPlayerFoulPopupView extends PlayerInfoPopupView {
             IceHockeyPlayerInfoView iceHockeyPlayerInfoView = (IceHockeyPlayerInfoView)mAdapter.getView(mAdapter.GetSelectItem(), null, null);
             String playernumber = iceHockeyPlayerInfoView.GetPlayerNumber();
             if(mLeftOrRight){
-                mIceHockeyScoreboardView.LeftPlayer5MinPenalty(playernumber);
+                mIceHockeyScoreboardView.TeamAPlayerMajorPenalty(playernumber);
             }else{
-                mIceHockeyScoreboardView.RightPlayer5MinPenalty(playernumber);
+                mIceHockeyScoreboardView.TeamBPlayerMajorPenalty(playernumber);
             }
             CloseView();
         }

@@ -51,8 +51,8 @@ public class IceHockeyPlayerFoulViewAdapter extends ArrayAdapter<IceHockeyPlayer
         // row ever gets a background.
         IceHockeyPlayerInfoView view    = new IceHockeyPlayerInfoView(mContext);
 
-        view.SetPlayerNumber(playerinfo.GetNumber());
-        view.SetPlayerName(playerinfo.GetName());
+        view.SetPlayerNumber(playerinfo.Number.ReadValue());
+        view.SetPlayerName(playerinfo.Name.ReadValue());
 
         if(position == mItemIndex) view.setBackgroundColor(Color.parseColor("#CD853F"));
 

@@ -49,12 +49,12 @@ public class TabletennisModifyScoreView extends LinearLayout
         this.setLayoutParams( page_lp );
 
         // cancel got score button
-        mCancelGotScoreButton = new ToolbarButton( pContext, ToolbarButton.ButtonPosition.Vertical, R.drawable.btn_score_cancel_middle );
+        mCancelGotScoreButton = new ToolbarButton( pContext, ToolbarButton.ButtonPosition.Vertical, R.drawable.btn_score_cancel_middle, Settings.Instance.GetButtonScale());
         mCancelGotScoreButton.setOnClickListener( mCancelGotScoreBtnClick );
         this.addView( mCancelGotScoreButton );
 
         // close button
-        mCloseButton = new ToolbarButton( pContext, ToolbarButton.ButtonPosition.Bottom, R.drawable.btn_score_add_middle );
+        mCloseButton = new ToolbarButton( pContext, ToolbarButton.ButtonPosition.Bottom, R.drawable.btn_score_add_middle, Settings.Instance.GetButtonScale());
         mCloseButton.setOnClickListener( mCloseBtnClick );
         this.addView( mCloseButton );
     }
@@ -70,11 +70,11 @@ public class TabletennisModifyScoreView extends LinearLayout
             // Each tap removes one point from the chosen team.
             if ( mLeftOrRight )
             {
-                mTabletennisScoreboardView.LeftCancelGotScore( 1 );
+                mTabletennisScoreboardView.TeamACancelScore( 1 );
             }
             else
             {
-                mTabletennisScoreboardView.RightCancelGotScore( 1 );
+                mTabletennisScoreboardView.TeamBCancelScore( 1 );
             }
         }
     };

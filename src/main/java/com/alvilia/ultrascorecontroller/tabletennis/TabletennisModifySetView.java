@@ -44,14 +44,14 @@ public class TabletennisModifySetView extends LinearLayout
         this.setLayoutParams( page_lp );
 
         // previous set button
-        mPreviousSetButton = new ToolbarButton( pContext, ToolbarButton.ButtonPosition.Vertical, R.drawable.btn_period_previous_middle );
+        mPreviousSetButton = new ToolbarButton( pContext, ToolbarButton.ButtonPosition.Vertical, R.drawable.btn_period_previous_middle, Settings.Instance.GetButtonScale());
         // The click listener fields are declared below but are initialized before this body runs,
         // so they are already set here.
         mPreviousSetButton.setOnClickListener( mPreviousSetBtnClick );
         this.addView( mPreviousSetButton );
 
         // close button
-        mCloseButton = new ToolbarButton( pContext, ToolbarButton.ButtonPosition.Bottom, R.drawable.btn_period_next_middle );
+        mCloseButton = new ToolbarButton( pContext, ToolbarButton.ButtonPosition.Bottom, R.drawable.btn_period_next_middle, Settings.Instance.GetButtonScale());
         mCloseButton.setOnClickListener( mCloseBtnClick );
         this.addView( mCloseButton );
     }
@@ -67,7 +67,7 @@ public class TabletennisModifySetView extends LinearLayout
         {
             // Each tap steps back one set. Moving forward is done by the next set button on the
             // bottom toolbar.
-            mTabletennisScoreboardView.PreviousSet();
+            mTabletennisScoreboardView.PreviousGame();
         }
     };
 

@@ -42,9 +42,9 @@ public class WaterModifyScoreView extends LinearLayout
         {
             // True means the left team. Each click removes one point.
             if (mLeftOrRight)
-                mWaterpoloScoreboardView.LeftCancelGotScore(1);
+                mWaterpoloScoreboardView.TeamACancelScore(1);
             else
-                mWaterpoloScoreboardView.RightCancelGotScore(1);
+                mWaterpoloScoreboardView.TeamBCancelScore(1);
         }
     };
 
@@ -78,12 +78,12 @@ public class WaterModifyScoreView extends LinearLayout
         setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         // Cancel got score button
-        mCancelGotScoreButton = new ToolbarButton(pContext, ToolbarButton.ButtonPosition.Vertical, R.drawable.btn_score_cancel_middle);
+        mCancelGotScoreButton = new ToolbarButton(pContext, ToolbarButton.ButtonPosition.Vertical, R.drawable.btn_score_cancel_middle, Settings.Instance.GetButtonScale());
         mCancelGotScoreButton.setOnClickListener(mCancelGotScoreBtnClick);
         addView(mCancelGotScoreButton);
 
         // Close button
-        mCloseButton = new ToolbarButton(pContext, ToolbarButton.ButtonPosition.Bottom, R.drawable.btn_score_add_middle);
+        mCloseButton = new ToolbarButton(pContext, ToolbarButton.ButtonPosition.Bottom, R.drawable.btn_score_add_middle, Settings.Instance.GetButtonScale());
         mCloseButton.setOnClickListener(mCloseBtnClick);
         addView(mCloseButton);
     }

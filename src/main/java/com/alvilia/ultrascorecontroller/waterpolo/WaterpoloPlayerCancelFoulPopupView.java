@@ -56,9 +56,9 @@ public class WaterpoloPlayerCancelFoulPopupView extends PlayerInfoPopupView
         @Override
         public void onClick(View v) {
             if (mLeftOrRight == true) {
-                mWaterpoloScoreboardView.LeftPlayerCancelPenalty(Integer.toString(mAdapter.GetSelectItem()));
+                mWaterpoloScoreboardView.TeamAPlayerCancelExclusion(Integer.toString(mAdapter.GetSelectItem()));
             } else {
-                mWaterpoloScoreboardView.RightPlayerCancelPenalty(Integer.toString(mAdapter.GetSelectItem()));
+                mWaterpoloScoreboardView.TeamBPlayerCancelExclusion(Integer.toString(mAdapter.GetSelectItem()));
             }
 
             // The popup closes after each cancel.
@@ -107,7 +107,7 @@ public class WaterpoloPlayerCancelFoulPopupView extends PlayerInfoPopupView
     private void CreateTopToolbar()
     {
         // Disabled so it serves only as a title.
-        mPlayerFoulBtn = new ToolbarButton(getContext(), ToolbarButton.ButtonPosition.Center, R.drawable.btn_foul_add_middle);
+        mPlayerFoulBtn = new ToolbarButton(getContext(), ToolbarButton.ButtonPosition.Center, R.drawable.btn_foul_add_middle, Settings.Instance.GetButtonScale());
         mPlayerFoulBtn.setEnabled(false);
         mPlayerFoulBtn.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
@@ -148,7 +148,7 @@ public class WaterpoloPlayerCancelFoulPopupView extends PlayerInfoPopupView
 
         // for Player Cancel Penalty button
         mPlayerCancelPenaltyBtn = new ToolbarButton(getContext(), ToolbarButton.ButtonPosition.Center,
-                R.drawable.btn_foul_add_middle);
+                R.drawable.btn_foul_add_middle, Settings.Instance.GetButtonScale());
         mPlayerCancelPenaltyBtn.setLayoutParams(lp);
         mPlayerCancelPenaltyBtn.setOnClickListener(mPlayerCancelPenaltyBtnClick);
         mBottomToolbar.addView(mPlayerCancelPenaltyBtn);

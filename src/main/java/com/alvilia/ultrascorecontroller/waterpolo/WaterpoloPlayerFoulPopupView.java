@@ -15,6 +15,7 @@ import com.alvilia.ultrascorecontroller.PlayerInfoPopupView;
 import com.alvilia.ultrascorecontroller.R;
 import com.alvilia.ultrascorecontroller.settings.Settings;
 import com.alvilia.ultrascorecontroller.toolbar.ToolbarButton;
+import com.alvilia.ultrascorecontroller.waterpolo.tablet.WaterpoloPlayerInfoView;
 
 import java.util.List;
 
@@ -65,9 +66,9 @@ public class WaterpoloPlayerFoulPopupView extends PlayerInfoPopupView
 
             // True sends to the left team and false to the right. The popup closes afterwards.
             if (mLeftOrRight == true) {
-                mWaterpoloScoreboardView.LeftPlayerPenalty(playernumber);
+                mWaterpoloScoreboardView.TeamAPlayerExclusionFoul(playernumber);
             } else {
-                mWaterpoloScoreboardView.RightPlayerPenalty(playernumber);
+                mWaterpoloScoreboardView.TeamBPlayerExclusionFoul(playernumber);
             }
 
             CloseView();
@@ -144,7 +145,7 @@ public class WaterpoloPlayerFoulPopupView extends PlayerInfoPopupView
 
     private void CreateTopToolbar()
     {
-        mPlayerFoulBtn = new ToolbarButton(getContext(), ToolbarButton.ButtonPosition.Center, R.drawable.btn_foul_add_middle);
+        mPlayerFoulBtn = new ToolbarButton(getContext(), ToolbarButton.ButtonPosition.Center, R.drawable.btn_foul_add_middle, Settings.Instance.GetButtonScale());
         // Disabled so it serves only as a title.
         mPlayerFoulBtn.setEnabled(false);
         mPlayerFoulBtn.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
@@ -185,7 +186,7 @@ public class WaterpoloPlayerFoulPopupView extends PlayerInfoPopupView
         lp.setMargins(0, 0, buttonspacing, 0);
 
         // for Penalty button
-        mPenaltyBtn = new ToolbarButton(getContext(), ToolbarButton.ButtonPosition.Center, R.drawable.btn_foul_add_middle);
+        mPenaltyBtn = new ToolbarButton(getContext(), ToolbarButton.ButtonPosition.Center, R.drawable.btn_foul_add_middle, Settings.Instance.GetButtonScale());
         mPenaltyBtn.setLayoutParams(lp);
         mPenaltyBtn.setOnClickListener(mPenaltyBtnClick);
         mBottomToolbar.addView(mPenaltyBtn);

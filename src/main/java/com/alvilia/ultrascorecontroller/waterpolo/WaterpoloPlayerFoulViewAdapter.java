@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Toast;
 
+import com.alvilia.ultrascorecontroller.waterpolo.tablet.WaterpoloPlayerInfoView;
+
 import java.util.List;
 
 /**
@@ -51,8 +53,8 @@ public class WaterpoloPlayerFoulViewAdapter extends ArrayAdapter<WaterpoloPlayer
 
         // A new row view is built on every call, and convertView is never reused.
         WaterpoloPlayerInfoView view = new WaterpoloPlayerInfoView(mContext);
-        view.SetPlayerNumber(playerinfo.GetNumber());
-        view.SetPlayerName(playerinfo.GetName());
+        view.SetPlayerNumber(playerinfo.Number.ReadValue());
+        view.SetPlayerName(playerinfo.Name.ReadValue());
 
         if (position == mItemIndex) {
             view.setBackgroundColor(Color.parseColor("#CD853F"));
