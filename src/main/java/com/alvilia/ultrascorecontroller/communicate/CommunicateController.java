@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.alvilia.ultrascorecontroller.softwarecommunicate.BroadcastReceiveThread;
+
 import java.io.ByteArrayOutputStream;
 
 import javax.xml.parsers.DocumentBuilder;
