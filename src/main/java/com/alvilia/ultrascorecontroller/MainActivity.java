@@ -513,7 +513,7 @@ public class MainActivity extends Activity {
 			//start this app
 			Intent intent = new Intent();
 			intent.setClassName("com.alvilia.ultrascorecontroller", "com.alvilia.ultrascorecontroller.MainActivity");
-			PendingIntent restartintent = PendingIntent.getActivity(getApplicationContext(), 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK | PendingIntent.FLAG_IMMUTABLE);
+			PendingIntent restartintent = PendingIntent.getActivity(getApplicationContext(), 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
 			AlarmManager alarmmanager = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
 			
 			//restart after 1000 ms

@@ -1881,8 +1881,8 @@ public class BandyScoreboardView extends ScoreboardView
         // onLayout run again and read the flag.
         mFieldExchanged.WriteBoolValue(!mFieldExchanged.ReadBoolValue());
         requestLayout();
-        // CreateBottomToolbar must have run before this. mBottomToolbar is null until then.
-        mBottomToolbar.ExchangeField(mFieldExchanged.ReadBoolValue());
+        // mBottomToolbar is null until CreateBottomToolbar runs, and in console mode it never does.
+        if (mBottomToolbar != null) mBottomToolbar.ExchangeField(mFieldExchanged.ReadBoolValue());
     }
 
     /*************************************************************************************************************************

@@ -861,7 +861,7 @@ public class FloorballScoreboardView extends ScoreboardView
     @Override
     public String GetMatchName()
     {
-        return "Ice Hockey";
+        return "Floorball";
     }
 
     @Override

@@ -1575,13 +1575,12 @@ public class WaterpoloScoreboardView extends ScoreboardView
 		Key converteddkey = GetKeyWithFieldChanged(pKey, mFieldExchanged.ReadBoolValue());
 		
 		//Group the key of HomeFoul and GuestFoul into HomePenalty and GuestPenalty
-		if(pKey == Key.HomeFoul) {
-			// converteddkey was taken from the key as received, before this grouping. The grouping
-			// therefore only changes the key handed to the input state helper; the dispatch
-			// further down still compares against converteddkey.
-			pKey = Key.HomePenalty;
-		}else if(pKey == Key.GuestFoul) {
-			pKey = Key.GuestPenalty;
+		if(converteddkey == Key.HomeFoul) {
+			// The grouping acts on the dispatch key only. The input state helper still gets the
+			// key as received: the penalty helper steps through the foul types on the foul key.
+			converteddkey = Key.HomePenalty;
+		}else if(converteddkey == Key.GuestFoul) {
+			converteddkey = Key.GuestPenalty;
 		}
 
 		//Dispatch the key to the console input state helper first if there is one

@@ -416,7 +416,7 @@ public class BandyBottomToolbar extends LinearLayout {
         @Override
         public boolean onLongClick(View v) {
             //Display popup window
-            BandyModifyTimeoutView pw = new BandyModifyTimeoutView(getContext(), mBandyScoreboardView, false);
+            BandyModifyTimeoutView pw = new BandyModifyTimeoutView(getContext(), mBandyScoreboardView, mFieldExchanged);
             pw.ShowPopupWindow(v);
 
             return true;
