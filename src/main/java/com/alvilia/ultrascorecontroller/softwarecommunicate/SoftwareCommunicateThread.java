@@ -13,6 +13,8 @@ import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class SoftwareCommunicateThread extends Thread {
 	
@@ -29,6 +31,8 @@ public class SoftwareCommunicateThread extends Thread {
 	private boolean mConnected = false;
 	private long mHeartBeatTime = 0;
 	private Timer mTimer = null;
+	// one sender thread, so that packages reach the software in the order they were sent
+	private final ExecutorService mSendExecutor = Executors.newSingleThreadExecutor();
 	
 	final Handler handler = new Handler(){
         @Override
@@ -93,6 +97,7 @@ public class SoftwareCommunicateThread extends Thread {
 		mWorking = false;
 		if(mTimer != null)
 			mTimer.cancel();
+		mSendExecutor.shutdown();
 	}
 	
 	private void SendMessage(int pMessageType, Object pObject)
@@ -295,8 +300,7 @@ public class SoftwareCommunicateThread extends Thread {
 			throw new CommunicationException();
 		}
 
-		SendCommandThread tSendThread = new SendCommandThread(pCommandPackage);
-		tSendThread.start();	
+		mSendExecutor.execute(new SendCommandThread(pCommandPackage));
 	}
 	
 	public void UpdateHost(String pNewHost)
