@@ -95,9 +95,6 @@ public class SettingsTest extends AppTestBase {
 		assertTrue((commit.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 
 		// back in MainActivity: the host changed, so it connects to the software on 127.0.0.2
-		// (the first stand-in goes: a new link thread tries its empty host, this machine, before the
-		// host reaches it through the main looper)
-		software.stop();
 		SoftwareStandIn second = new SoftwareStandIn().start("127.0.0.2", SoftwareStandIn.DEFAULT_PORT);
 		try {
 			shadowOf(activity).receiveResult(mSettingsIntent, Activity.RESULT_CANCELED, null);

@@ -166,6 +166,8 @@ public class MatchTimerManager {
 
 		if (mWorkingMode == MatchTimerWorkingMode.Active) {
 			//start as active mode
+			// opening again in Active mode replaces the timer and sender still running
+			Close();
 			mClientHandlerThread = new HandlerThread("matchtimer_handler_thread");
 			mClientHandlerThread.start();
 			mClientSendHandler = new UDPClientSendHandler(mClientHandlerThread.getLooper());

@@ -303,6 +303,8 @@ public class PenaltyTimerManager {
         mTeamATimerList = new ArrayList<>();
         mTeamBTimerList = new ArrayList<>();
         if (mWorkingMode == PenaltyTimerWorkingMode.Active) {
+            // opening again in Active mode replaces the timer and sender still running
+            Close();
             mClientHandlerThread = new HandlerThread("penaltytimer_handler_thread");
             mClientHandlerThread.start();
             mClientSendHandler = new UDPClientSendHandler(mClientHandlerThread.getLooper());

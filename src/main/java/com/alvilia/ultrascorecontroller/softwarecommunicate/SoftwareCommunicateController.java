@@ -144,8 +144,8 @@ public class SoftwareCommunicateController {
             mCommunicateThread = null;
         }
 
+        // the thread starts once its host is set, so its first connect goes to that host
         mCommunicateThread = new SoftwareCommunicateThread(mContext, mNotifyHandler);
-        mCommunicateThread.start();
 
         if (pNetworkConnectionMode == NetworkConnectionMode.Manual) {
             mCommunicateThread.UpdateHost(pHost);
@@ -155,6 +155,7 @@ public class SoftwareCommunicateController {
             if (!mAutoIpHost.equals("")) {
                 // Automatic
                 mCommunicateThread.UpdateHost(mAutoIpHost);
+                mCommunicateThread.start();
                 return;
             }
 
@@ -166,6 +167,7 @@ public class SoftwareCommunicateController {
             mBroadcastReceiveThread = new BroadcastReceiveThread(mContext, mNotifyHandler);
             mBroadcastReceiveThread.start();
         }
+        mCommunicateThread.start();
     }
 
     //------------------------------------------------------------------------------------------------------------------

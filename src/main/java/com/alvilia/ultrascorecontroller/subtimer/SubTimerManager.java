@@ -73,6 +73,8 @@ public class SubTimerManager {
         mTimerList = new ArrayList<>();
 
         if (mWorkingMode == SubTimerWorkingMode.Active) {
+            // opening again in Active mode replaces the timer and sender still running
+            Close();
             mClientHandlerThread = new HandlerThread("subtimer_handler_thread");
             mClientHandlerThread.start();
             mClientSendHandler = new UDPClientSendHandler(mClientHandlerThread.getLooper());
