@@ -24,6 +24,7 @@ import com.alvilia.ultrascorecontroller.matchtimer.MatchTimerManager;
 import com.alvilia.ultrascorecontroller.messagebox.MessageBox;
 import com.alvilia.ultrascorecontroller.monstercommunicate.MonsterCommunicateController;
 import com.alvilia.ultrascorecontroller.penaltytimer.PenaltyTimerController;
+import com.alvilia.ultrascorecontroller.penaltytimer.PenaltyTimerInfo;
 import com.alvilia.ultrascorecontroller.penaltytimer.PenaltyTimerManager;
 import com.alvilia.ultrascorecontroller.scoreboard.HintTextView;
 import com.alvilia.ultrascorecontroller.scoreboard.MatchTimerView;
@@ -1261,6 +1262,42 @@ public class BandyScoreboardView extends ScoreboardView
             {
                 mTimeoutTimerView.UpdateShotClock(time);
             }
+        }
+    }
+
+    @Override
+    public void RefreshPenaltyTimerStatus(boolean isTeamA, List<PenaltyTimerInfo> timerList)
+    {
+        // Only the first three penalties have a row; rows beyond the list are blanked.
+        List<BandyPlayerInfo> playerinfolist = isTeamA ? mTeamAPlayerInfoList : mTeamBPlayerInfoList;
+        HintTextView[] numberviews = isTeamA ? new HintTextView[] {mTeamAPenalty1NumberView, mTeamAPenalty2NumberView, mTeamAPenalty3NumberView} : new HintTextView[] {mTeamBPenalty1NumberView, mTeamBPenalty2NumberView, mTeamBPenalty3NumberView};
+        HintTextView[] nameviews = isTeamA ? new HintTextView[] {mTeamAPenalty1NameView, mTeamAPenalty2NameView, mTeamAPenalty3NameView} : new HintTextView[] {mTeamBPenalty1NameView, mTeamBPenalty2NameView, mTeamBPenalty3NameView};
+        for (int i = 0; i < 3; i++)
+        {
+            String number = i < timerList.size() ? timerList.get(i).GetPlayerNumber() : "";
+            String name = "";
+            // The name is the first roster player whose number matches exactly.
+            for (int j = 0; i < timerList.size() && j < playerinfolist.size(); j++)
+            {
+                if (number.equals(playerinfolist.get(j).Number.ReadValue()))
+                {
+                    name = playerinfolist.get(j).Name.ReadValue();
+                    break;
+                }
+            }
+            numberviews[i].UpdateHintText(number);
+            nameviews[i].UpdateHintText(name);
+        }
+        RefreshPenaltyTimerTime(isTeamA, timerList);
+    }
+
+    @Override
+    public void RefreshPenaltyTimerTime(boolean isTeamA, List<PenaltyTimerInfo> timerList)
+    {
+        HintTextView[] timeviews = isTeamA ? new HintTextView[] {mTeamAPenalty1TimeView, mTeamAPenalty2TimeView, mTeamAPenalty3TimeView} : new HintTextView[] {mTeamBPenalty1TimeView, mTeamBPenalty2TimeView, mTeamBPenalty3TimeView};
+        for (int i = 0; i < 3; i++)
+        {
+            timeviews[i].UpdateHintText(i < timerList.size() ? timerList.get(i).GetPenaltyTimeText() : "");
         }
     }
 

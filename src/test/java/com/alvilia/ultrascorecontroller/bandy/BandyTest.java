@@ -80,16 +80,28 @@ public class BandyTest extends BoardTestBase {
 
 		// penalty timers from the software run with the match timer and stop with it
 		software.control("<controls><penaltytimer><command type=\"AppendTeamAIndividualTimer\" playernumber=\"9\""
-			+ " totaltime=\"02:00\" visible=\"true\" tag=\"0\"/></penaltytimer></controls>");
+			+ " totaltime=\"02:00\" visible=\"true\" tag=\"0\"/><command type=\"AppendTeamBIndividualTimer\" playernumber=\"17\""
+			+ " totaltime=\"00:01\" visible=\"true\" tag=\"0\"/></penaltytimer></controls>");
 		waitUntil("penalty timer", () -> penaltyTime(0) == 1200);
+		// the board's penalty rows show number, roster name and time, and blank when a penalty ends
+		assertEquals("9 Max 02:00", text(view, "mTeamAPenalty1NumberView") + " " + text(view, "mTeamAPenalty1NameView") + " " + text(view, "mTeamAPenalty1TimeView"));
+		assertEquals("17 Ola 00:01", text(view, "mTeamBPenalty1NumberView") + " " + text(view, "mTeamBPenalty1NameView") + " " + text(view, "mTeamBPenalty1TimeView"));
+		assertEquals("", text(view, "mTeamAPenalty2NumberView"));
 		keys(Key.MatchTimerStart);
 		waitUntil("penalty counts", () -> penaltyTime(0) >= 0 && penaltyTime(0) < 1195);
+		waitUntil("row time counts", () -> text(view, "mTeamAPenalty1TimeView").startsWith("01:5"));
+		waitUntil("team B penalty ends", () -> "".equals(text(view, "mTeamBPenalty1NumberView")));
+		assertEquals("", text(view, "mTeamBPenalty1NameView") + text(view, "mTeamBPenalty1TimeView"));
 		keys(Key.MatchTimerPause);
 		waitUntil("match paused", () -> (Boolean)field(view, "mIsMatchTimerPaused"));
 		int paused = penaltyTime(0);
 		Thread.sleep(600);
 		idle();
 		assertEquals(paused, penaltyTime(0));
+		// a penalty removed by the software leaves its row
+		assertEquals("9", text(view, "mTeamAPenalty1NumberView"));
+		software.control("<controls><penaltytimer><command type=\"RemoveTeamATimer\" penaltyindex=\"0\"/></penaltytimer></controls>");
+		waitUntil("row cleared", () -> "".equals(text(view, "mTeamAPenalty1NumberView") + text(view, "mTeamAPenalty1NameView") + text(view, "mTeamAPenalty1TimeView")));
 		// a match-time correction moves the penalties the same way (10 s, function key 1: 1 s)
 		String adjust = press(0, Key.MatchTimerPlus);
 		assertTrue(adjust, adjust.contains(cmd("TeamAPlayerAdjustPenalty", "10")) && adjust.contains(cmd("TeamBPlayerAdjustPenalty", "10")));
