@@ -2129,14 +2129,14 @@ public class FloorballScoreboardView extends ScoreboardView
 
         ///////////////////////////
 
-        // The mapped key is held in a separate local and does not change the key handled below
-        if (pKey == Key.HomeFoul)
+        // The foul keys are handled as the penalty keys
+        if (key == Key.HomeFoul)
         {
-            Key penaltyKey = Key.HomePenalty;
+            key = Key.HomePenalty;
         }
-        else if (pKey == Key.GuestFoul)
+        else if (key == Key.GuestFoul)
         {
-            Key penaltyKey = Key.GuestPenalty;
+            key = Key.GuestPenalty;
         }
 
         ///////////////////////////

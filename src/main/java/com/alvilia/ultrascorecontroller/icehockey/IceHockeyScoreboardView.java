@@ -1403,11 +1403,11 @@ public class IceHockeyScoreboardView extends ScoreboardView {
             }
         }
 
-        // The mapped penalty key is computed but not applied
-        if (pKey == ConsoleController.Key.HomeFoul) {
-            ConsoleController.Key penaltykey = ConsoleController.Key.HomePenalty;
-        } else if (pKey == ConsoleController.Key.GuestFoul) {
-            ConsoleController.Key penaltykey = ConsoleController.Key.GuestPenalty;
+        // The foul keys are handled as the penalty keys
+        if (key == ConsoleController.Key.HomeFoul) {
+            key = ConsoleController.Key.HomePenalty;
+        } else if (key == ConsoleController.Key.GuestFoul) {
+            key = ConsoleController.Key.GuestPenalty;
         }
 
         if (key == ConsoleController.Key.HomeScore1) {

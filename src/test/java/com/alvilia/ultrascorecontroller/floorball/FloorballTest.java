@@ -85,8 +85,8 @@ public class FloorballTest extends BoardTestBase {
 		assertTrue(press(0, Key.Numeric6, Key.Ok).contains(cmd("TeamBPlayerGotScore", "6")));
 		assertTrue(press(0, Key.HomeRighttoServe).contains(cmd("TeamAShotOnGoal", "")));
 		assertTrue(press(1, Key.HomeRighttoServe).contains(cmd("TeamACancelShotOnGoal", "")));
-		// the penalty key steps minor, major, misconduct
-		console.pressKey(Key.HomePenalty);
+		// the foul key opens the penalty step, the penalty key steps minor, major, misconduct
+		console.pressKey(Key.HomeFoul);
 		assertTrue(press(0, Key.HomePenalty, Key.Numeric1, Key.Numeric9, Key.Ok).contains(cmd("TeamAPlayerMajorPenalty", "19")));
 
 		// with the match running, no more than two individual penalties of a team count down

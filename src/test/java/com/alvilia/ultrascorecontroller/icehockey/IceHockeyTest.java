@@ -90,7 +90,8 @@ public class IceHockeyTest extends BoardTestBase {
 		// the penalty key steps minor, major, misconduct
 		console.pressKey(Key.HomePenalty);
 		assertTrue(press(0, Key.HomePenalty, Key.HomePenalty, Key.Numeric3, Key.Numeric0, Key.Ok).contains(cmd("TeamAPlayerPenalty", "30") + " value2=\"Misconduct\""));
-		assertTrue(press(0, Key.GuestPenalty, Key.Numeric7, Key.Ok).contains(cmd("TeamBPlayerPenalty", "7") + " value2=\"Minor\""));
+		// the foul key opens the same penalty step
+		assertTrue(press(0, Key.GuestFoul, Key.Numeric7, Key.Ok).contains(cmd("TeamBPlayerPenalty", "7") + " value2=\"Minor\""));
 
 		// the match runs: the light turns off for play, penalty timers from the software count
 		keys(Key.MatchTimerStart);
