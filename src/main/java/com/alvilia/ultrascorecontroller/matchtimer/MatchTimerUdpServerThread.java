@@ -8,6 +8,7 @@ import android.util.Log;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,7 +59,11 @@ public class MatchTimerUdpServerThread extends Thread {
         	// listens. It is released once in finally.
         	lock.setReferenceCounted(true);
         	lock.acquire();
-        	mUdpServer = new DatagramSocket(port);
+        	// the port may still be held for a moment by the listener just closed (a socket is freed
+        	// once its blocked receive returns), so a listener opened again at once shares it
+        	mUdpServer = new DatagramSocket(null);
+        	mUdpServer.setReuseAddress(true);
+        	mUdpServer.bind(new InetSocketAddress(port));
         	DatagramPacket addpacket = new DatagramPacket(receivebuffer, receivebuffer.length);
         	while(!interrupted()) {
         		mUdpServer.receive(addpacket);

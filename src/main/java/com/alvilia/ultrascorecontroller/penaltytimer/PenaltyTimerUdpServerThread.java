@@ -8,6 +8,7 @@ import android.util.Log;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,7 +71,11 @@ public class PenaltyTimerUdpServerThread extends Thread {
             // The lock is held for the whole receive loop and released once in finally.
             lock.setReferenceCounted(true);
             lock.acquire();
-            mUdpServer = new DatagramSocket(PORT);
+            // the port may still be held for a moment by the listener just closed (a socket is freed
+            // once its blocked receive returns), so a listener opened again at once shares it
+            mUdpServer = new DatagramSocket(null);
+            mUdpServer.setReuseAddress(true);
+            mUdpServer.bind(new InetSocketAddress(PORT));
             // Datagrams longer than 500 bytes are truncated to the buffer size.
             DatagramPacket dgram = new DatagramPacket(commandbuffer, // 接收的資料放這
                     commandbuffer.length);

@@ -8,6 +8,7 @@ import android.util.Log;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,7 +56,15 @@ public class SubTimerUdpServerThread extends Thread {
             multicastLock.setReferenceCounted(true);
             multicastLock.acquire();
 
-            mUdpServer = new DatagramSocket(port);
+            // the port may still be held for a moment by the listener just closed (a socket is freed
+
+            // once its blocked receive returns), so a listener opened again at once shares it
+
+            mUdpServer = new DatagramSocket(null);
+
+            mUdpServer.setReuseAddress(true);
+
+            mUdpServer.bind(new InetSocketAddress(port));
 
             DatagramPacket datagrampacket = new DatagramPacket(buffer, buffer.length);
             while (!interrupted()) {

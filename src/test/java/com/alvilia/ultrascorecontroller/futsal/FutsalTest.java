@@ -36,7 +36,6 @@ public class FutsalTest extends TeamBoardTestBase {
 		assertEquals("5", text("mTeamBFoulView"));
 		assertEquals("1", text("mTeamATimeoutView"));
 		assertEquals("1st Half", text("mPeriodView"));
-		Thread.sleep(200); // the UDP listener opens its port
 		sendPenaltyFrame(2, "8", 1200);
 		waitUntil("penalty", () -> "Fay".equals(text("mTeamBPenalty1NameView")));
 		assertEquals("02:00", text("mTeamBPenalty1TimeView"));

@@ -90,7 +90,6 @@ public class HandballTest extends TeamBoardTestBase {
 		openMatch(1, "handball");
 		software.openScoreboard(OPEN);
 		waitUntil("contest id", () -> board().GetMatchID() == 7);
-		Thread.sleep(200); // the UDP listener opens its port
 		sendPenaltyFrame(2, "4", 1200);
 		waitUntil("team B penalty shows", () -> "4".equals(text("mTeamBPenalty1NumberView")));
 		assertEquals("Cat", text("mTeamBPenalty1NameView"));
