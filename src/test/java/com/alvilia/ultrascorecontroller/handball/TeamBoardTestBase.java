@@ -16,7 +16,6 @@ import java.net.InetAddress;
 
 import org.robolectric.RuntimeEnvironment;
 
-import standin.SoftwareStandIn;
 
 /** What the team-sport board tests (handball, futsal, football) share. */
 public abstract class TeamBoardTestBase extends AppTestBase {
@@ -28,20 +27,14 @@ public abstract class TeamBoardTestBase extends AppTestBase {
 		return ((HintTextView)field(board(), pField)).GetHintText();
 	}
 
-	/**
-	 * The next command package that holds this text (others are dropped). Bounded in real time:
-	 * AppTestBase.expectPackage waits on the paused looper's clock, which does not move.
-	 */
+	/** The next command package that holds this text (others are dropped). */
 	protected String sent(String pPart) throws Exception {
-		long end = System.currentTimeMillis() + 5000;
-		while (System.currentTimeMillis() < end) {
-			idle();
-			SoftwareStandIn.Package p = software.take(20);
-			if (p != null && p.id == 33 && p.text().contains(pPart)) {
-				return p.text();
+		while (true) {
+			String text = expectPackage(33).text();
+			if (text.contains(pPart)) {
+				return text;
 			}
 		}
-		throw new AssertionError("no command with " + pPart + " reached the software stand-in");
 	}
 
 	/** Clicks a button of the bottom toolbar and returns the command the software stand-in gets. */

@@ -16,7 +16,6 @@ import java.util.function.Predicate;
 
 import org.robolectric.RuntimeEnvironment;
 
-import standin.SoftwareStandIn;
 
 /**
  * Helpers shared by the tests of the ice, field and water boards (waterpolo, icehockey,
@@ -26,20 +25,9 @@ import standin.SoftwareStandIn;
 public abstract class BoardTestBase extends AppTestBase {
 	protected ConsoleTestSupport console;
 
-	/**
-	 * The text of the next command package (id 33) the app sends. Like expectPackage, but its
-	 * deadline is on the wall clock: Robolectric's SystemClock stands still while nothing is posted.
-	 */
+	/** The text of the next command package (id 33) the app sends. */
 	protected String sent() throws Exception {
-		long end = System.currentTimeMillis() + 5000;
-		while (System.currentTimeMillis() < end) {
-			idle();
-			SoftwareStandIn.Package p = software.take(20);
-			if (p != null && p.id == 33) {
-				return p.text();
-			}
-		}
-		throw new AssertionError("no command package reached the software stand-in");
+		return expectPackage(33).text();
 	}
 
 	/** Clicks a button field of a toolbar or popup and returns the command that reaches the software. */
