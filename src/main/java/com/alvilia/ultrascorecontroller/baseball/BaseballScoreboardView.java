@@ -14,6 +14,7 @@ import com.alvilia.ultrascorecontroller.baseball.console.BaseballCloseMatchTimer
 import com.alvilia.ultrascorecontroller.baseball.console.BaseballModifyMatchTimeStateHelper;
 import com.alvilia.ultrascorecontroller.console.ConsoleController;
 import com.alvilia.ultrascorecontroller.console.ConsoleInputStateHelper;
+import com.alvilia.ultrascorecontroller.matchtimer.MatchTimerController;
 import com.alvilia.ultrascorecontroller.matchtimer.MatchTimerManager;
 import com.alvilia.ultrascorecontroller.messagebox.MessageBox;
 import com.alvilia.ultrascorecontroller.monstercommunicate.MonsterCommunicateController;
@@ -1234,24 +1235,61 @@ public class BaseballScoreboardView extends ScoreboardView {
     /*------------------------------------------------------------------
      * Match Timer
      */
+    // On the tablet start, pause/resume and stop send their command to the software. In console
+    // mode they, like adjust and modify, drive the local match timer, which acts only with timing on.
     public void MatchTimerStart(){
-
+        if(mIsConsoleMode){
+            MatchTimerController matchtimercontroller = new MatchTimerController();
+            matchtimercontroller.AppendCommand_ResumeTimer(MatchTimerManager.MatchTimerMode.MatchTimer);
+            mMatchTimerManager.ProcessCommand(matchtimercontroller);
+        }else{
+            Sound.Instance.PlayClickSound();
+            CommunicateHelper helper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
+            helper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "MatchTimerStart");
+            helper.SendCommand();
+        }
     }
 
     public void MatchTimerPauseResume(){
-
+        if(mIsConsoleMode){
+            MatchTimerController matchtimercontroller = new MatchTimerController();
+            if(!mIsMatchTimerPaused){
+                matchtimercontroller.AppendCommand_PauseTimer(MatchTimerManager.MatchTimerMode.MatchTimer);
+            }else{
+                matchtimercontroller.AppendCommand_ResumeTimer(MatchTimerManager.MatchTimerMode.MatchTimer);
+            }
+            mMatchTimerManager.ProcessCommand(matchtimercontroller);
+        }else{
+            Sound.Instance.PlayClickSound();
+            CommunicateHelper helper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
+            helper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "MatchTimerPauseResume");
+            helper.SendCommand();
+        }
     }
 
     public void MatchTimerAdjust(int seconds){
-
+        MatchTimerController matchtimercontroller = new MatchTimerController();
+        matchtimercontroller.AppendCommand_AdjustTimer(MatchTimerManager.MatchTimerMode.MatchTimer, seconds);
+        mMatchTimerManager.ProcessCommand(matchtimercontroller);
     }
 
     public void MatchTimerModify(String time){
-
+        MatchTimerController matchtimercontroller = new MatchTimerController();
+        matchtimercontroller.AppendCommand_ModifyCurrentTime(MatchTimerManager.MatchTimerMode.Force, time);
+        mMatchTimerManager.ProcessCommand(matchtimercontroller);
     }
 
     public void MatchTimerStop(){
-
+        if(mIsConsoleMode){
+            MatchTimerController matchtimercontroller = new MatchTimerController();
+            matchtimercontroller.AppendCommand_StopTimer(MatchTimerManager.MatchTimerMode.MatchTimer);
+            mMatchTimerManager.ProcessCommand(matchtimercontroller);
+        }else{
+            Sound.Instance.PlayClickSound();
+            CommunicateHelper helper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
+            helper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "MatchTimerStop");
+            helper.SendCommand();
+        }
     }
 
     /*------------------------------------------------------------------

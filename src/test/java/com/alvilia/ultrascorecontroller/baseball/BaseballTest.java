@@ -12,6 +12,7 @@ import com.alvilia.ultrascorecontroller.baseball.console.BaseballModifyMatchTime
 import com.alvilia.ultrascorecontroller.console.ConsoleController.Key;
 import com.alvilia.ultrascorecontroller.console.ConsoleTestSupport;
 import com.alvilia.ultrascorecontroller.scoreboard.HintTextView;
+import com.alvilia.ultrascorecontroller.scoreboard.LedNumericView;
 import com.alvilia.ultrascorecontroller.scoreboard.ScoreTextView;
 
 import org.junit.Test;
@@ -90,20 +91,45 @@ public class BaseballTest extends AppTestBase {
 		assertEquals("", stored(view, "mTeamAInning5Score"));
 	}
 
-	/** Console mode: the timer keys open the board's input steps (the board's timer methods are empty). */
+	/** Tablet: a tap on the timer sends its start command to the software. */
+	@Test
+	public void tabletTimerTapSendsStart() throws Exception {
+		startMain(false);
+		((View)field(open(), "mMatchTimerView")).performClick();
+		expectCommand("MatchTimerStart");
+	}
+
+	/** The time the board's timer view shows, e.g. "05000" for 05:00.0. */
+	private static String shownTime(Object pView) {
+		String time = "";
+		for (int i = 1; i <= 5; i++) {
+			time += ((LedNumericView)field(field(pView, "mMatchTimerView"), "mLedNumericView" + i)).GetNumeric();
+		}
+		return time;
+	}
+
+	/** Console mode with timing on: the timer keys open the board's input steps and drive its own timer. */
 	@Test
 	public void consoleTimerKeysOpenTheInputSteps() throws Exception {
 		startMain(true);
 		ConsoleTestSupport console = ConsoleTestSupport.connect(activity);
 		BaseballScoreboardView view = open();
+		software.control("<control><matchtimer><command type=\"ResetTimerCountDown\" mode=\"MatchTimer\" countdowninittime=\"10:00\"/></matchtimer></control>");
+		waitUntil("the timer is set", () -> "10000".equals(shownTime(view)));
+		// closing needs a started timer
+		console.pressKey(Key.MatchTimerClose);
+		assertNull(field(view, "mConsoleInputStateHelper"));
 		console.pressKey(Key.MatchTimerModify);
 		assertTrue(field(view, "mConsoleInputStateHelper") instanceof BaseballModifyMatchTimeStateHelper);
 		for (Key k : new Key[] { Key.Numeric1, Key.Numeric5, Key.Numeric0, Key.Numeric0, Key.Ok }) {
 			console.pressKey(k);
 		}
 		assertNull(field(view, "mConsoleInputStateHelper"));
-		// closing needs a started timer
+		assertEquals("15000", shownTime(view));
+		console.pressKey(Key.MatchTimerPlus);
+		assertEquals("15010", shownTime(view));
 		console.pressKey(Key.MatchTimerClose);
-		assertNull(field(view, "mConsoleInputStateHelper"));
+		console.pressKey(Key.Ok);
+		assertEquals("10000", shownTime(view));
 	}
 }
