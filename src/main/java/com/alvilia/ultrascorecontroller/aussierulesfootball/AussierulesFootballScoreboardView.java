@@ -470,25 +470,32 @@ public class AussierulesFootballScoreboardView extends ScoreboardView {
             for (int j=0; j<screen.GetCommandCount(); j++) {
                 ScoreboardControllerCommand command = screen.GetCommand(j);
                 // Only SetValue commands are applied, and unknown names are skipped. Values are
-                // displayed as given and are not written to the MatchData fields, so a later
-                // Initialize(false) shows the stored values instead.
+                // stored in the MatchData fields, so a later Initialize(false) shows them again.
                 if (command.GetCommandType() == ScoreboardControllerCommand.ScoreboardControllerCommandType.SetValue) {
                     if (command.GetName().equals("TeamA:SuperGoals")) {
-                        mTeamASuperGoalsView.UpdateHintText(command.GetValue());
+                        mTeamASuperGoals.WriteIntValue(Integer.parseInt(command.GetValue()));
+                        mTeamASuperGoalsView.UpdateHintText(mTeamASuperGoals.ReadValue());
                     } else if (command.GetName().equals("TeamB:SuperGoals")) {
-                        mTeamBSuperGoalsView.UpdateHintText(command.GetValue());
+                        mTeamBSuperGoals.WriteIntValue(Integer.parseInt(command.GetValue()));
+                        mTeamBSuperGoalsView.UpdateHintText(mTeamBSuperGoals.ReadValue());
                     } else if (command.GetName().equals("TeamA:Goals")) {
-                        mTeamAGoalsView.UpdateHintText(command.GetValue());
+                        mTeamAGoals.WriteIntValue(Integer.parseInt(command.GetValue()));
+                        mTeamAGoalsView.UpdateHintText(mTeamAGoals.ReadValue());
                     } else if (command.GetName().equals("TeamB:Goals")) {
-                        mTeamBGoalsView.UpdateHintText(command.GetValue());
+                        mTeamBGoals.WriteIntValue(Integer.parseInt(command.GetValue()));
+                        mTeamBGoalsView.UpdateHintText(mTeamBGoals.ReadValue());
                     } else if (command.GetName().equals("TeamA:Behinds")) {
-                        mTeamABehindsView.UpdateHintText(command.GetValue());
+                        mTeamABehinds.WriteIntValue(Integer.parseInt(command.GetValue()));
+                        mTeamABehindsView.UpdateHintText(mTeamABehinds.ReadValue());
                     } else if (command.GetName().equals("TeamB:Behinds")) {
-                        mTeamBBehindsView.UpdateHintText(command.GetValue());
+                        mTeamBBehinds.WriteIntValue(Integer.parseInt(command.GetValue()));
+                        mTeamBBehindsView.UpdateHintText(mTeamBBehinds.ReadValue());
                     } else if (command.GetName().equals("TeamA:Total")) {
-                        mTeamATotalView.UpdateHintText(command.GetValue());
+                        mTeamATotal.WriteIntValue(Integer.parseInt(command.GetValue()));
+                        mTeamATotalView.UpdateHintText(mTeamATotal.ReadValue());
                     } else if (command.GetName().equals("TeamB:Total")) {
-                        mTeamBTotalView.UpdateHintText(command.GetValue());
+                        mTeamBTotal.WriteIntValue(Integer.parseInt(command.GetValue()));
+                        mTeamBTotalView.UpdateHintText(mTeamBTotal.ReadValue());
                     }
                 }
             }

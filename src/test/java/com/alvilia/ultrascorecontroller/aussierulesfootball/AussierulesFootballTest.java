@@ -95,6 +95,27 @@ public class AussierulesFootballTest extends AppTestBase {
 		savePng("aussierulesfootball");
 	}
 
+	/** The software's counts are stored, so after a restart the board comes back with them. */
+	@Test
+	public void countsComeBackAfterARestart() throws Exception {
+		startMain(false);
+		AussierulesFootballScoreboardView view = open();
+		software.control("<controls><scoreboard><screen name=\"Scoreboard\">"
+			+ "<command type=\"SetValue\" name=\"TeamA:SuperGoals\" value=\"1\"/><command type=\"SetValue\" name=\"TeamA:Goals\" value=\"3\"/>"
+			+ "<command type=\"SetValue\" name=\"TeamB:Behinds\" value=\"4\"/><command type=\"SetValue\" name=\"TeamA:Total\" value=\"27\"/></screen></scoreboard></controls>");
+		waitUntil("the counts arrive", () -> "27".equals(text(view, "mTeamATotalView")));
+
+		controller.pause().stop().destroy();
+		software.received.clear();
+		startMain(false);
+		expectPackage(1);
+		Object board = board();
+		assertEquals("1", text(board, "mTeamASuperGoalsView"));
+		assertEquals("3", text(board, "mTeamAGoalsView"));
+		assertEquals("4", text(board, "mTeamBBehindsView"));
+		assertEquals("27", text(board, "mTeamATotalView"));
+	}
+
 	@Test
 	public void consoleKeysRunTheMatchTimerAndPeriods() throws Exception {
 		startMain(true);
