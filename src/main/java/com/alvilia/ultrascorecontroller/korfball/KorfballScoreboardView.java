@@ -304,8 +304,8 @@ public class KorfballScoreboardView extends ScoreboardView {
 	
     /**
      * The layout uses a grid of fourteenths and twenty-eighths. For example, at 1400 by 700, team
-     * A's score spans x 0 to 600 and y 150 to 400. The match timer spans x 350 to 1050 and y 400
-     * to 625. The shot clock spans x 500 to 900 and y 625 to 700.
+     * A's score spans x 0 to 600 (800 to 1400 with the field exchanged) and y 150 to 400. The match
+     * timer spans x 350 to 1050 and y 400 to 625. The shot clock spans x 500 to 900 and y 625 to 700.
      */
     @Override 
     protected void onLayout(boolean pChanged, int pLeft, int pTop, int pRight, int pBottom) {
@@ -313,22 +313,22 @@ public class KorfballScoreboardView extends ScoreboardView {
 	    int h = pBottom - pTop;
 	    
 	    mMatchNameView.layout(0, 0, w, h * (2 + 0) / 14);
-	    mTeamANameView.layout(0, h * (2 + 0) / 14, w * (7 - 1) / 14, h * (3 + 0) / 14);
-	    mTeamBNameView.layout(w * (7 + 1) / 14, h * (2 + 0) / 14, w, h * (3 + 0) / 14);
+	    mTeamANameView.layout((mFieldExchanged.ReadBoolValue() ? w * (7 + 1) / 14 : 0), h * (2 + 0) / 14, (mFieldExchanged.ReadBoolValue() ? w : w * (7 - 1) / 14), h * (3 + 0) / 14);
+	    mTeamBNameView.layout((mFieldExchanged.ReadBoolValue() ? 0 : w * (7 + 1) / 14), h * (2 + 0) / 14, (mFieldExchanged.ReadBoolValue() ? w * (7 - 1) / 14 : w), h * (3 + 0) / 14);
 	    mPeriodView.layout(w * (7 - 1) / 14, h * (5 + 0) / 14, w * (7 + 1) / 14, h * (6 + 0) / 14);
-	    mTeamAScoreView.layout(0, h * (3 + 0) / 14, w * (7 - 1) / 14, h * (8 + 0) / 14);
-	    mTeamBScoreView.layout(w * (7 + 1) / 14, h * (3 + 0) / 14, w, h * (8 + 0) / 14);
-	    mTeamAFoulTextView.layout(0, h * (19 + 0) / 28, w * (7 - 4) / 14, h * (21 + 0) / 28);
-	    mTeamAFoulView.layout(0, h * (21 + 0) / 28, w * (7 - 4) / 14, h * (26 + 0) / 28);
-	    mTeamBFoulTextView.layout(w * (7 + 4) / 14, h * (19 + 0) / 28, w, h * (21 + 0) / 28);
-	    mTeamBFoulView.layout(w * (7 + 4) / 14, h * (21 + 0) / 28, w, h * (26 + 0) / 28);
-	    mTeamATimeoutView.layout(0, h * (8 + 0) / 14, w * (7 - 4) / 14, h * (9 + 0) / 14);
-	    mTeamBTimeoutView.layout(w * (7 + 4) / 14, h * (8 + 0) / 14, w, h * (9 + 0) / 14);
+	    mTeamAScoreView.layout((mFieldExchanged.ReadBoolValue() ? w * (7 + 1) / 14 : 0), h * (3 + 0) / 14, (mFieldExchanged.ReadBoolValue() ? w : w * (7 - 1) / 14), h * (8 + 0) / 14);
+	    mTeamBScoreView.layout((mFieldExchanged.ReadBoolValue() ? 0 : w * (7 + 1) / 14), h * (3 + 0) / 14, (mFieldExchanged.ReadBoolValue() ? w * (7 - 1) / 14 : w), h * (8 + 0) / 14);
+	    mTeamAFoulTextView.layout((mFieldExchanged.ReadBoolValue() ? w * (7 + 4) / 14 : 0), h * (19 + 0) / 28, (mFieldExchanged.ReadBoolValue() ? w : w * (7 - 4) / 14), h * (21 + 0) / 28);
+	    mTeamAFoulView.layout((mFieldExchanged.ReadBoolValue() ? w * (7 + 4) / 14 : 0), h * (21 + 0) / 28, (mFieldExchanged.ReadBoolValue() ? w : w * (7 - 4) / 14), h * (26 + 0) / 28);
+	    mTeamBFoulTextView.layout((mFieldExchanged.ReadBoolValue() ? 0 : w * (7 + 4) / 14), h * (19 + 0) / 28, (mFieldExchanged.ReadBoolValue() ? w * (7 - 4) / 14 : w), h * (21 + 0) / 28);
+	    mTeamBFoulView.layout((mFieldExchanged.ReadBoolValue() ? 0 : w * (7 + 4) / 14), h * (21 + 0) / 28, (mFieldExchanged.ReadBoolValue() ? w * (7 - 4) / 14 : w), h * (26 + 0) / 28);
+	    mTeamATimeoutView.layout((mFieldExchanged.ReadBoolValue() ? w * (7 + 4) / 14 : 0), h * (8 + 0) / 14, (mFieldExchanged.ReadBoolValue() ? w : w * (7 - 4) / 14), h * (9 + 0) / 14);
+	    mTeamBTimeoutView.layout((mFieldExchanged.ReadBoolValue() ? 0 : w * (7 + 4) / 14), h * (8 + 0) / 14, (mFieldExchanged.ReadBoolValue() ? w * (7 - 4) / 14 : w), h * (9 + 0) / 14);
 	    mMatchTimerView.layout(w * (14 - 7) / 28, h * (8 + 0) / 14, w * (14 + 7) / 28, h * (25 + 0) / 28);
 	    mShotClockView.layout(w * (14 - 4) / 28, h * (25 + 0) / 28, w * (14 + 4) / 28, h * (28 + 0) / 28);
 	    mTimeoutTimerView.layout(w * (7 - 4) / 14, h * (6 + 0) / 14, w * (7 + 4) / 14, h * (8 + 0) / 14);
-	    mTeamAPossessionView.layout(w * (14 - 10) / 28, h * (10 + 0) / 14, w * (14 - 7) / 28, h * (12 + 0) / 14);
-	    mTeamBPossessionView.layout(w * (14 + 7) / 28, h * (10 + 0) / 14, w * (14 + 10) / 28, h * (12 + 0) / 14);
+	    mTeamAPossessionView.layout((mFieldExchanged.ReadBoolValue() ? w * (14 + 7) / 28 : w * (14 - 10) / 28), h * (10 + 0) / 14, (mFieldExchanged.ReadBoolValue() ? w * (14 + 10) / 28 : w * (14 - 7) / 28), h * (12 + 0) / 14);
+	    mTeamBPossessionView.layout((mFieldExchanged.ReadBoolValue() ? w * (14 - 10) / 28 : w * (14 + 7) / 28), h * (10 + 0) / 14, (mFieldExchanged.ReadBoolValue() ? w * (14 - 7) / 28 : w * (14 + 10) / 28), h * (12 + 0) / 14);
     }
 	
 	public String GetMatchName() {

@@ -178,9 +178,9 @@ public class NetballScoreboardView extends ScoreboardView
 
     /**
      * Views are placed on a grid of fourteenths, and the timer uses twenty-eighths to centre it.
-     * With w = 1400 and h = 700, the team A score spans x 0..600 and y 150..400, the period x
-     * 600..800 and y 250..300, and the timer x 350..1050 and y 400..625. Integer division
-     * truncates.
+     * With w = 1400 and h = 700, the team A score spans x 0..600 (800..1400 with the field
+     * exchanged) and y 150..400, the period x 600..800 and y 250..300, and the timer x 350..1050
+     * and y 400..625. Integer division truncates.
      */
     protected void onLayout(boolean changed, int l, int t, int r, int b)
     {
@@ -189,13 +189,13 @@ public class NetballScoreboardView extends ScoreboardView
 
         mMatchNameView.layout(0, h * 0 / 14, w, h * 2 / 14);
 
-        mTeamANameView.layout(0, h * 2 / 14, w * 6 / 14, h * 3 / 14);
-        mTeamBNameView.layout(w * 8 / 14, h * 2 / 14, w, h * 3 / 14);
+        mTeamANameView.layout((mFieldExchanged.ReadBoolValue() ? w * 8 / 14 : 0), h * 2 / 14, (mFieldExchanged.ReadBoolValue() ? w : w * 6 / 14), h * 3 / 14);
+        mTeamBNameView.layout((mFieldExchanged.ReadBoolValue() ? 0 : w * 8 / 14), h * 2 / 14, (mFieldExchanged.ReadBoolValue() ? w * 6 / 14 : w), h * 3 / 14);
 
         mPeriodView.layout(w * 6 / 14, h * 5 / 14, w * 8 / 14, h * 6 / 14);
 
-        mTeamAScoreView.layout(0, h * 3 / 14, w * 6 / 14, h * 8 / 14);
-        mTeamBScoreView.layout(w * 8 / 14, h * 3 / 14, w, h * 8 / 14);
+        mTeamAScoreView.layout((mFieldExchanged.ReadBoolValue() ? w * 8 / 14 : 0), h * 3 / 14, (mFieldExchanged.ReadBoolValue() ? w : w * 6 / 14), h * 8 / 14);
+        mTeamBScoreView.layout((mFieldExchanged.ReadBoolValue() ? 0 : w * 8 / 14), h * 3 / 14, (mFieldExchanged.ReadBoolValue() ? w * 6 / 14 : w), h * 8 / 14);
 
         mMatchTimerView.layout(w * 7 / 28, h * 8 / 14, w * 21 / 28, h * 25 / 28);
     }

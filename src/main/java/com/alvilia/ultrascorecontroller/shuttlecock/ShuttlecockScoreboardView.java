@@ -104,6 +104,8 @@ public class ShuttlecockScoreboardView extends ScoreboardView
      */
     private boolean mIsTeamATimeout = false;
     private boolean mIsTeamBTimeout = false;
+    // True while the break timer is reported as paused; the console break pause key then resumes.
+    private boolean mIsBreakTimerPaused = false;
 
     /**
      * When one of these flags is true, values received for team A are shown on team B's views and
@@ -372,7 +374,8 @@ public class ShuttlecockScoreboardView extends ScoreboardView
         // Children are laid out in this view's own coordinates, so the origin is reset to 0 and
         // the parameters are reused as scratch variables. Multiplying before dividing keeps
         // integer truncation to one step: with height 440, height * 3 / 22 is 60, whereas height *
-        // (3 / 22) would be 0.
+        // (3 / 22) would be 0. While the field is exchanged, each team's views take the other
+        // team's places.
         int width = right - left;
         int height = bottom - top;
         left = 0;
@@ -384,211 +387,211 @@ public class ShuttlecockScoreboardView extends ScoreboardView
         // Vertical positions mix 22nds and 44ths of the height, and 7/44 to 12/44 sits just below
         // the match name's 3/22 (6/44). With height 440, the match name spans 0 to 60 and the team
         // names span 70 to 120.
-        left = 0;
+        left = mFieldExchanged.ReadBoolValue() ? width * 6 / 10 : 0;
         top = height * 7 / 44;
-        right = width * 4 / 10;
+        right = mFieldExchanged.ReadBoolValue() ? width : width * 4 / 10;
         bottom = height * 12 / 44;
         mTeamANameView.layout( left, top, right, bottom );
 
-        left = width * 6 / 10;
+        left = mFieldExchanged.ReadBoolValue() ? 0 : width * 6 / 10;
         top = height * 7 / 44;
-        right = width;
+        right = mFieldExchanged.ReadBoolValue() ? width * 4 / 10 : width;
         bottom = height * 12 / 44;
         mTeamBNameView.layout( left, top, right, bottom );
 
-        left = width * 3 / 10;
+        left = mFieldExchanged.ReadBoolValue() ? width * 5 / 10 : width * 3 / 10;
         top = height * 7 / 44;
-        right = width * 5 / 10;
+        right = mFieldExchanged.ReadBoolValue() ? width * 7 / 10 : width * 5 / 10;
         bottom = height * 12 / 44;
         mTeamASetWonView.layout( left, top, right, bottom );
 
-        left = width * 5 / 10;
+        left = mFieldExchanged.ReadBoolValue() ? width * 3 / 10 : width * 5 / 10;
         top = height * 7 / 44;
-        right = width * 7 / 10;
+        right = mFieldExchanged.ReadBoolValue() ? width * 5 / 10 : width * 7 / 10;
         bottom = height * 12 / 44;
         mTeamBSetWonView.layout( left, top, right, bottom );
 
         // Team A's score spans 3/30 to 12/30 of the width, and team B's mirrors it at 18/30 to
         // 27/30. The serve circles sit beside them at 1/30–3/30 and 27/30–29/30. With width 900,
         // the scores span 90–360 and 540–810, and the circles 30–90 and 810–870.
-        left = width * 3 / 30;
+        left = mFieldExchanged.ReadBoolValue() ? width * 18 / 30 : width * 3 / 30;
         top = height * 6 / 22;
-        right = width * 12 / 30;
+        right = mFieldExchanged.ReadBoolValue() ? width * 27 / 30 : width * 12 / 30;
         bottom = height * 14 / 22;
         mTeamAScoreView.layout( left, top, right, bottom );
 
-        left = width * 18 / 30;
+        left = mFieldExchanged.ReadBoolValue() ? width * 3 / 30 : width * 18 / 30;
         top = height * 6 / 22;
-        right = width * 27 / 30;
+        right = mFieldExchanged.ReadBoolValue() ? width * 12 / 30 : width * 27 / 30;
         bottom = height * 14 / 22;
         mTeamBScoreView.layout( left, top, right, bottom );
 
-        left = width * 1 / 30;
+        left = mFieldExchanged.ReadBoolValue() ? width * 27 / 30 : width * 1 / 30;
         top = height * 8 / 22;
-        right = width * 3 / 30;
+        right = mFieldExchanged.ReadBoolValue() ? width * 29 / 30 : width * 3 / 30;
         bottom = height * 11 / 22;
         mTeamAServeView.layout( left, top, right, bottom );
 
-        left = width * 27 / 30;
+        left = mFieldExchanged.ReadBoolValue() ? width * 1 / 30 : width * 27 / 30;
         top = height * 8 / 22;
-        right = width * 29 / 30;
+        right = mFieldExchanged.ReadBoolValue() ? width * 3 / 30 : width * 29 / 30;
         bottom = height * 11 / 22;
         mTeamBServeView.layout( left, top, right, bottom );
 
         // Set 1
-        left = width * 30 / 100;
+        left = mFieldExchanged.ReadBoolValue() ? width * 55 / 100 : width * 30 / 100;
         // The seven set rows are each 9% of the height, running from 37% down to 100% (37 + 7 × 9
         // = 100). In each row, team A takes 30–45% of the width, the separator 45–55% and team B
         // 55–70%. With width 1000 that is 300–450, 450–550 and 550–700.
         top = height * 37 / 100;
-        right = width * 45 / 100;
+        right = mFieldExchanged.ReadBoolValue() ? width * 70 / 100 : width * 45 / 100;
         bottom = height * 46 / 100;
         mSet1TeamAScoreView.layout( left, top, right, bottom );
         left = width * 45 / 100;
         right = width * 55 / 100;
         mSet1ColonView.layout( left, top, right, bottom );
-        left = width * 55 / 100;
-        right = width * 70 / 100;
+        left = mFieldExchanged.ReadBoolValue() ? width * 30 / 100 : width * 55 / 100;
+        right = mFieldExchanged.ReadBoolValue() ? width * 45 / 100 : width * 70 / 100;
         mSet1TeamBScoreView.layout( left, top, right, bottom );
 
         // Set 2
-        left = width * 30 / 100;
+        left = mFieldExchanged.ReadBoolValue() ? width * 55 / 100 : width * 30 / 100;
         top = height * 46 / 100;
-        right = width * 45 / 100;
+        right = mFieldExchanged.ReadBoolValue() ? width * 70 / 100 : width * 45 / 100;
         bottom = height * 55 / 100;
         mSet2TeamAScoreView.layout( left, top, right, bottom );
         left = width * 45 / 100;
         right = width * 55 / 100;
         mSet2ColonView.layout( left, top, right, bottom );
-        left = width * 55 / 100;
-        right = width * 70 / 100;
+        left = mFieldExchanged.ReadBoolValue() ? width * 30 / 100 : width * 55 / 100;
+        right = mFieldExchanged.ReadBoolValue() ? width * 45 / 100 : width * 70 / 100;
         mSet2TeamBScoreView.layout( left, top, right, bottom );
 
         // Set 3
-        left = width * 30 / 100;
+        left = mFieldExchanged.ReadBoolValue() ? width * 55 / 100 : width * 30 / 100;
         top = height * 55 / 100;
-        right = width * 45 / 100;
+        right = mFieldExchanged.ReadBoolValue() ? width * 70 / 100 : width * 45 / 100;
         bottom = height * 64 / 100;
         mSet3TeamAScoreView.layout( left, top, right, bottom );
         left = width * 45 / 100;
         right = width * 55 / 100;
         mSet3ColonView.layout( left, top, right, bottom );
-        left = width * 55 / 100;
-        right = width * 70 / 100;
+        left = mFieldExchanged.ReadBoolValue() ? width * 30 / 100 : width * 55 / 100;
+        right = mFieldExchanged.ReadBoolValue() ? width * 45 / 100 : width * 70 / 100;
         mSet3TeamBScoreView.layout( left, top, right, bottom );
 
         // Set 4
-        left = width * 30 / 100;
+        left = mFieldExchanged.ReadBoolValue() ? width * 55 / 100 : width * 30 / 100;
         top = height * 64 / 100;
-        right = width * 45 / 100;
+        right = mFieldExchanged.ReadBoolValue() ? width * 70 / 100 : width * 45 / 100;
         bottom = height * 73 / 100;
         mSet4TeamAScoreView.layout( left, top, right, bottom );
         left = width * 45 / 100;
         right = width * 55 / 100;
         mSet4ColonView.layout( left, top, right, bottom );
-        left = width * 55 / 100;
-        right = width * 70 / 100;
+        left = mFieldExchanged.ReadBoolValue() ? width * 30 / 100 : width * 55 / 100;
+        right = mFieldExchanged.ReadBoolValue() ? width * 45 / 100 : width * 70 / 100;
         mSet4TeamBScoreView.layout( left, top, right, bottom );
 
         // Set 5
-        left = width * 30 / 100;
+        left = mFieldExchanged.ReadBoolValue() ? width * 55 / 100 : width * 30 / 100;
         top = height * 73 / 100;
-        right = width * 45 / 100;
+        right = mFieldExchanged.ReadBoolValue() ? width * 70 / 100 : width * 45 / 100;
         bottom = height * 82 / 100;
         mSet5TeamAScoreView.layout( left, top, right, bottom );
         left = width * 45 / 100;
         right = width * 55 / 100;
         mSet5ColonView.layout( left, top, right, bottom );
-        left = width * 55 / 100;
-        right = width * 70 / 100;
+        left = mFieldExchanged.ReadBoolValue() ? width * 30 / 100 : width * 55 / 100;
+        right = mFieldExchanged.ReadBoolValue() ? width * 45 / 100 : width * 70 / 100;
         mSet5TeamBScoreView.layout( left, top, right, bottom );
 
         // Set 6
-        left = width * 30 / 100;
+        left = mFieldExchanged.ReadBoolValue() ? width * 55 / 100 : width * 30 / 100;
         top = height * 82 / 100;
-        right = width * 45 / 100;
+        right = mFieldExchanged.ReadBoolValue() ? width * 70 / 100 : width * 45 / 100;
         bottom = height * 91 / 100;
         mSet6TeamAScoreView.layout( left, top, right, bottom );
         left = width * 45 / 100;
         right = width * 55 / 100;
         mSet6ColonView.layout( left, top, right, bottom );
-        left = width * 55 / 100;
-        right = width * 70 / 100;
+        left = mFieldExchanged.ReadBoolValue() ? width * 30 / 100 : width * 55 / 100;
+        right = mFieldExchanged.ReadBoolValue() ? width * 45 / 100 : width * 70 / 100;
         mSet6TeamBScoreView.layout( left, top, right, bottom );
 
         // Set 7
-        left = width * 30 / 100;
+        left = mFieldExchanged.ReadBoolValue() ? width * 55 / 100 : width * 30 / 100;
         top = height * 91 / 100;
-        right = width * 45 / 100;
+        right = mFieldExchanged.ReadBoolValue() ? width * 70 / 100 : width * 45 / 100;
         bottom = height * 100 / 100;
         mSet7TeamAScoreView.layout( left, top, right, bottom );
         left = width * 45 / 100;
         right = width * 55 / 100;
         mSet7ColonView.layout( left, top, right, bottom );
-        left = width * 55 / 100;
-        right = width * 70 / 100;
+        left = mFieldExchanged.ReadBoolValue() ? width * 30 / 100 : width * 55 / 100;
+        right = mFieldExchanged.ReadBoolValue() ? width * 45 / 100 : width * 70 / 100;
         mSet7TeamBScoreView.layout( left, top, right, bottom );
 
         // The timeout timers sit directly under the scores, from 14/22 to 16/22, and are narrower:
         // 4/30–11/30 and 19/30–26/30. The timeout rows follow at 16/22–18/22 and the substitution
         // rows at 18/22–20/22.
-        left = width * 4 / 30;
+        left = mFieldExchanged.ReadBoolValue() ? width * 19 / 30 : width * 4 / 30;
         top = height * 14 / 22;
-        right = width * 11 / 30;
+        right = mFieldExchanged.ReadBoolValue() ? width * 26 / 30 : width * 11 / 30;
         bottom = height * 16 / 22;
         mTeamATimeoutTimerView.layout( left, top, right, bottom );
 
-        left = width * 19 / 30;
+        left = mFieldExchanged.ReadBoolValue() ? width * 4 / 30 : width * 19 / 30;
         top = height * 14 / 22;
-        right = width * 26 / 30;
+        right = mFieldExchanged.ReadBoolValue() ? width * 11 / 30 : width * 26 / 30;
         bottom = height * 16 / 22;
         mTeamBTimeoutTimerView.layout( left, top, right, bottom );
 
-        left = 0;
+        left = mFieldExchanged.ReadBoolValue() ? width * 50 / 100 : 0;
         top = height * 16 / 22;
-        right = width * 35 / 100;
+        right = mFieldExchanged.ReadBoolValue() ? width * 85 / 100 : width * 35 / 100;
         bottom = height * 18 / 22;
         mTeamATimeoutTextView.layout( left, top, right, bottom );
 
-        left = width * 40 / 100;
+        left = mFieldExchanged.ReadBoolValue() ? width * 90 / 100 : width * 40 / 100;
         top = height * 16 / 22;
-        right = width * 50 / 100;
+        right = mFieldExchanged.ReadBoolValue() ? width : width * 50 / 100;
         bottom = height * 18 / 22;
         mTeamATimeoutView.layout( left, top, right, bottom );
 
-        left = width * 50 / 100;
+        left = mFieldExchanged.ReadBoolValue() ? 0 : width * 50 / 100;
         top = height * 16 / 22;
-        right = width * 85 / 100;
+        right = mFieldExchanged.ReadBoolValue() ? width * 35 / 100 : width * 85 / 100;
         bottom = height * 18 / 22;
         mTeamBTimeoutTextView.layout( left, top, right, bottom );
 
-        left = width * 90 / 100;
+        left = mFieldExchanged.ReadBoolValue() ? width * 40 / 100 : width * 90 / 100;
         top = height * 16 / 22;
-        right = width;
+        right = mFieldExchanged.ReadBoolValue() ? width * 50 / 100 : width;
         bottom = height * 18 / 22;
         mTeamBTimeoutView.layout( left, top, right, bottom );
 
-        left = 0;
+        left = mFieldExchanged.ReadBoolValue() ? width * 50 / 100 : 0;
         top = height * 18 / 22;
-        right = width * 35 / 100;
+        right = mFieldExchanged.ReadBoolValue() ? width * 85 / 100 : width * 35 / 100;
         bottom = height * 20 / 22;
         mTeamASubstitutionTextView.layout( left, top, right, bottom );
 
-        left = width * 40 / 100;
+        left = mFieldExchanged.ReadBoolValue() ? width * 90 / 100 : width * 40 / 100;
         top = height * 18 / 22;
-        right = width * 50 / 100;
+        right = mFieldExchanged.ReadBoolValue() ? width : width * 50 / 100;
         bottom = height * 20 / 22;
         mTeamASubstitutionView.layout( left, top, right, bottom );
 
-        left = width * 50 / 100;
+        left = mFieldExchanged.ReadBoolValue() ? 0 : width * 50 / 100;
         top = height * 18 / 22;
-        right = width * 85 / 100;
+        right = mFieldExchanged.ReadBoolValue() ? width * 35 / 100 : width * 85 / 100;
         bottom = height * 20 / 22;
         mTeamBSubstitutionTextView.layout( left, top, right, bottom );
 
-        left = width * 90 / 100;
+        left = mFieldExchanged.ReadBoolValue() ? width * 40 / 100 : width * 90 / 100;
         top = height * 18 / 22;
-        right = width;
+        right = mFieldExchanged.ReadBoolValue() ? width * 50 / 100 : width;
         bottom = height * 20 / 22;
         mTeamBSubstitutionView.layout( left, top, right, bottom );
 
@@ -937,7 +940,9 @@ public class ShuttlecockScoreboardView extends ScoreboardView
     {
         // None clears the running flag without sound. Began sets the flag and sounds the buzzer.
         // Finished clears the flag, closes the timer and sounds the buzzer. Timer names not
-        // matched here are ignored.
+        // matched here are ignored. The break timer's paused flag follows every status it reports.
+        if ( pTimerName.equals( "Match:BreakTimer" ) == true )
+            mIsBreakTimerPaused = ( pStatus == SubTimer.SubTimerStatus.Paused );
         if ( pStatus == SubTimer.SubTimerStatus.None )
         {
             if ( pTimerName.equals( GetExchangedTeamName( true ) + ":TimeoutTimer" ) == true )
@@ -1535,7 +1540,10 @@ public class ShuttlecockScoreboardView extends ScoreboardView
     public void BreakTimerPauseResume_Console()
     {
         SubTimerController subtimercontroller = new SubTimerController();
-        subtimercontroller.AppendCommand_PauseTimer( "Match:BreakTimer" );
+        if ( mIsBreakTimerPaused == true )
+            subtimercontroller.AppendCommand_ResumeTimer( "Match:BreakTimer" );
+        else
+            subtimercontroller.AppendCommand_PauseTimer( "Match:BreakTimer" );
         mSubTimerManager.ProcessCommand( subtimercontroller );
     }
 

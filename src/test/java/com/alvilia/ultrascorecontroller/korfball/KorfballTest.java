@@ -151,6 +151,19 @@ public class KorfballTest extends AppTestBase {
 		assertTrue(frames.stream().anyMatch(f -> f.cmd == ConsoleTestSupport.CMD_FORWARD_BAUD_RATE && (f.data[1] & 0xff) == 0xe1));
 	}
 
+	/** Console: the change of ends lays team A's views out on the right. */
+	@Test
+	public void consoleChangeOfEndsSwapsTheSides() throws Exception {
+		startMain(true);
+		ConsoleTestSupport console = ConsoleTestSupport.connect(activity);
+		openMatch(1, "korfball");
+		software.openScoreboard(OPEN);
+		waitUntil("contest id", () -> board().GetMatchID() == 21);
+		console.pressKey(Key.MatchExchageField);
+		idle();
+		assertTrue(((View)field(board(), "mTeamAScoreView")).getLeft() > ((View)field(board(), "mTeamBScoreView")).getLeft());
+	}
+
 	// ----- helpers
 
 	private static void click(Object pOwner, String pButton) {

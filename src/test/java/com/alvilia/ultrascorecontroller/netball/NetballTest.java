@@ -125,6 +125,19 @@ public class NetballTest extends AppTestBase {
 		assertEquals("Quarter 2", ((HintTextView)field(view, "mPeriodView")).GetHintText());
 	}
 
+	/** Console: the change of ends lays team A's views out on the right. */
+	@Test
+	public void consoleChangeOfEndsSwapsTheSides() throws Exception {
+		startMain(true);
+		ConsoleTestSupport console = ConsoleTestSupport.connect(activity);
+		openMatch(1, "netball");
+		software.openScoreboard(OPEN);
+		waitUntil("match id", () -> board().GetMatchID() == 31);
+		console.pressKey(Key.MatchExchageField);
+		idle();
+		assertTrue(((View)field(board(), "mTeamAScoreView")).getLeft() > ((View)field(board(), "mTeamBScoreView")).getLeft());
+	}
+
 	// ----- helpers
 
 	private static EditText findEdit(AlertDialog pDialog) {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.alvilia.ultrascorecontroller.MatchData;
 import com.alvilia.ultrascorecontroller.console.ConsoleController;
 import com.alvilia.ultrascorecontroller.console.ConsoleController.Key;
@@ -138,6 +140,31 @@ public class ShuttlecockTest extends NetBoardTestBase {
 		console.pressKey(Key.MatchExchageField);
 		console.pressKey(Key.GuestScore2);
 		command("TeamAGotScore", "value=\"2\"");
+	}
+
+	/** The change of ends lays team A's views out on the right. */
+	@Test
+	public void changeOfEndsSwapsTheSides() throws Exception {
+		startMain(false);
+		open("shuttlecock", OPEN, 9);
+		click(field(board(), "mBottomToolbar"), "mExchangeBtn");
+		assertTrue(((View)field(board(), "mTeamAScoreView")).getLeft() > ((View)field(board(), "mTeamBScoreView")).getLeft());
+	}
+
+	/** Console: the break pause key pauses a running break, and pressed again resumes it. */
+	@Test
+	public void consoleBreakPauseKeyResumes() throws Exception {
+		startMain(true);
+		ConsoleTestSupport console = ConsoleTestSupport.connect(activity);
+		open("shuttlecock", OPEN, 9);
+		software.setProperties("<xml><property name=\"break_time\" value=\"02:00\"/></xml>");
+		waitUntil("properties", () -> "02:00".equals(((ShuttlecockScoreboardSettings)field(board(), "mSettings")).GetBreakTime()));
+		console.pressKey(Key.BreakTimerStart);
+		waitUntil("the break timer runs", () -> breakTimer() != null && (boolean)field(breakTimer(), "mIsTiming"));
+		console.pressKey(Key.BreakTimerPause);
+		waitUntil("the break timer pauses", () -> (boolean)field(breakTimer(), "mIsPaused"));
+		console.pressKey(Key.BreakTimerPause);
+		waitUntil("the break timer resumes", () -> !(boolean)field(breakTimer(), "mIsPaused"));
 	}
 
 	private SubTimer breakTimer() {
