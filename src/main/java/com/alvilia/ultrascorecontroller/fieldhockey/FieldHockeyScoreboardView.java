@@ -20,6 +20,7 @@ import com.alvilia.ultrascorecontroller.fieldhockey.console.FieldHockeyModifyMat
 import com.alvilia.ultrascorecontroller.fieldhockey.console.FieldHockeyModifyPeriodStateHelper;
 import com.alvilia.ultrascorecontroller.fieldhockey.console.FieldHockeyPlayerCancelPenaltyStateHelper;
 import com.alvilia.ultrascorecontroller.fieldhockey.console.FieldHockeyPlayerGotScoreStateHelper;
+import com.alvilia.ultrascorecontroller.fieldhockey.console.FieldHockeyPlayerPenaltyInfoPopupView;
 import com.alvilia.ultrascorecontroller.fieldhockey.console.FieldHockeyPlayerPenaltyStateHelper;
 import com.alvilia.ultrascorecontroller.fieldhockey.tablet.FieldHockeyBottomToolbar;
 import com.alvilia.ultrascorecontroller.fieldhockey.tablet.FieldHockeyLeftToolbar;
@@ -121,6 +122,7 @@ public class FieldHockeyScoreboardView extends ScoreboardView {
 	
 	// Console input
 	private ConsoleInputStateHelper mConsoleInputStateHelper;
+	private FieldHockeyPlayerPenaltyInfoPopupView mPlayerPenaltyInfoPopupView;
 	
 	// Penalty data
 	private List<FieldHockeyPlayerPenaltyInfo> mTeamAPlayerPenaltyInfoList = new ArrayList<FieldHockeyPlayerPenaltyInfo>();
@@ -1709,10 +1711,13 @@ public class FieldHockeyScoreboardView extends ScoreboardView {
 		}
 		else if (key == ConsoleController.Key.HomePenalty) {
 			FinishConsoleInputStateHelper();
-			// One click opens the helper for removing a penalty from the current penalty list.
+			// One click opens the helper for removing a penalty from the current penalty list, shown
+			// in a popup that FinishConsoleInputStateHelper closes.
 			// More clicks open the helper for giving a penalty from the player list.
 			if (clickCount == 1) {
 				mConsoleInputStateHelper = new FieldHockeyPlayerCancelPenaltyStateHelper(getContext(), this, true, mTeamAPlayerPenaltyInfoList);
+				mPlayerPenaltyInfoPopupView = new FieldHockeyPlayerPenaltyInfoPopupView(getContext(), mTeamAPlayerPenaltyInfoList);
+				mPlayerPenaltyInfoPopupView.ShowPopupWindow(this);
 			}
 			else {
 				mConsoleInputStateHelper = new FieldHockeyPlayerPenaltyStateHelper(getContext(), this, true, mTeamAPlayerInfoList);
@@ -1754,6 +1759,8 @@ public class FieldHockeyScoreboardView extends ScoreboardView {
 			FinishConsoleInputStateHelper();
 			if (clickCount == 1) {
 				mConsoleInputStateHelper = new FieldHockeyPlayerCancelPenaltyStateHelper(getContext(), this, false, mTeamBPlayerPenaltyInfoList);
+				mPlayerPenaltyInfoPopupView = new FieldHockeyPlayerPenaltyInfoPopupView(getContext(), mTeamBPlayerPenaltyInfoList);
+				mPlayerPenaltyInfoPopupView.ShowPopupWindow(this);
 			}
 			else {
 				mConsoleInputStateHelper = new FieldHockeyPlayerPenaltyStateHelper(getContext(), this, false, mTeamBPlayerInfoList);
@@ -2040,6 +2047,10 @@ public class FieldHockeyScoreboardView extends ScoreboardView {
 		if (mConsoleInputStateHelper != null) {
 			mConsoleInputStateHelper.Close();
 			mConsoleInputStateHelper = null;
+		}
+		if (mPlayerPenaltyInfoPopupView != null) {
+			mPlayerPenaltyInfoPopupView.ClosePopupWindow();
+			mPlayerPenaltyInfoPopupView = null;
 		}
 	}
 	

@@ -21,6 +21,7 @@ import com.alvilia.ultrascorecontroller.futsal.console.FutsalModifyPeriodStateHe
 import com.alvilia.ultrascorecontroller.futsal.console.FutsalPlayerCancelPenaltyStateHelper;
 import com.alvilia.ultrascorecontroller.futsal.console.FutsalPlayerFoulStateHelper;
 import com.alvilia.ultrascorecontroller.futsal.console.FutsalPlayerGotScoreStateHelper;
+import com.alvilia.ultrascorecontroller.futsal.console.FutsalPlayerPenaltyInfoPopupView;
 import com.alvilia.ultrascorecontroller.futsal.console.FutsalPlayerPenaltyStateHelper;
 import com.alvilia.ultrascorecontroller.futsal.tablet.FutsalBottomToolbar;
 import com.alvilia.ultrascorecontroller.matchtimer.MatchTimerController;
@@ -184,6 +185,7 @@ public class FutsalScoreboardView extends ScoreboardView
      * first, so the previous helper is closed before it is dropped.
      */
     private ConsoleInputStateHelper mConsoleInputStateHelper;
+    private FutsalPlayerPenaltyInfoPopupView mPlayerPenaltyInfoPopupView;
 
     /**
      * This flag is true only while ChangePeriod is sending SetPeriod. It stops an incoming
@@ -1660,11 +1662,14 @@ public class FutsalScoreboardView extends ScoreboardView
         {
             FinishConsoleInputStateHelper();
 
-            // Function key 1 opens penalty removal over the team's current penalty list. Any other
-            // key opens a new penalty over the roster.
+            // Function key 1 opens penalty removal over the team's current penalty list, shown in a
+            // popup that FinishConsoleInputStateHelper closes. Any other key opens a new penalty over
+            // the roster.
             if (pFunctionKey == 1)
             {
                 mConsoleInputStateHelper = new FutsalPlayerCancelPenaltyStateHelper(this.getContext(), this, true, mTeamAPlayerPenaltyInfoList);
+                mPlayerPenaltyInfoPopupView = new FutsalPlayerPenaltyInfoPopupView(getContext(), mTeamAPlayerPenaltyInfoList);
+                mPlayerPenaltyInfoPopupView.ShowPopupWindow(this);
             }
             else
             {
@@ -1740,6 +1745,8 @@ public class FutsalScoreboardView extends ScoreboardView
             if (pFunctionKey == 1)
             {
                 mConsoleInputStateHelper = new FutsalPlayerCancelPenaltyStateHelper(this.getContext(), this, false, mTeamBPlayerPenaltyInfoList);
+                mPlayerPenaltyInfoPopupView = new FutsalPlayerPenaltyInfoPopupView(getContext(), mTeamBPlayerPenaltyInfoList);
+                mPlayerPenaltyInfoPopupView.ShowPopupWindow(this);
             }
             else
             {
@@ -2014,6 +2021,11 @@ public class FutsalScoreboardView extends ScoreboardView
             // clean up.
             mConsoleInputStateHelper.Close();
             mConsoleInputStateHelper = null;
+        }
+        if (mPlayerPenaltyInfoPopupView != null)
+        {
+            mPlayerPenaltyInfoPopupView.ClosePopupWindow();
+            mPlayerPenaltyInfoPopupView = null;
         }
     }
 

@@ -1,12 +1,19 @@
 package com.alvilia.ultrascorecontroller.fieldhockey;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.alvilia.ultrascorecontroller.console.ConsoleController.Key;
+import com.alvilia.ultrascorecontroller.fieldhockey.console.FieldHockeyPlayerPenaltyInfoPopupView;
 import com.alvilia.ultrascorecontroller.waterpolo.BoardTestBase;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class FieldHockeyTest extends BoardTestBase {
 	static final String OPEN = "<match matchname=\"Hockey League\"><global matchtype=\"fieldhockey\" version=\"1\"/>"
@@ -103,5 +110,22 @@ public class FieldHockeyTest extends BoardTestBase {
 		assertEquals("Break", text(view, "mPeriodView"));
 		assertTrue(press(0, Key.HomeTimeout).contains(cmd("TeamAIncTimeout", "")));
 		waitUntil("timeout runs", () -> (Boolean)field(view, "mIsTimeout"));
+	}
+
+	/** Undo + penalty: the team's live penalties pop up while the index is keyed, and close with the step. */
+	@Test
+	public void cancelPenaltyStepShowsThePenaltyList() throws Exception {
+		startConsole("fieldhockey", PROPERTIES, OPEN);
+		waitUntil("contest id", () -> board().GetMatchID() == 33);
+		FieldHockeyScoreboardView view = (FieldHockeyScoreboardView)board();
+		software.control("<controls><penaltytimer><command type=\"AppendTeamBIndividualTimer\" playernumber=\"3\""
+			+ " totaltime=\"05:00\" visible=\"true\" tag=\"0\"/></penaltytimer></controls>");
+		waitUntil("penalty row", () -> "Hal".equals(text(view, "mTeamBPenalty1NameView")));
+		console.pressKey(Key.GuestPenalty, 1);
+		PopupWindow list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(list != null && list.isShowing() && list.getContentView() instanceof FieldHockeyPlayerPenaltyInfoPopupView);
+		assertEquals(1, ((ListView)field(list.getContentView(), "mListView")).getCount());
+		assertTrue(press(0, Key.Numeric0, Key.Ok).contains(cmd("TeamBPlayerRemoveFoul", "0")));
+		assertFalse(list.isShowing());
 	}
 }

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.alvilia.ultrascorecontroller.console.ConsoleController.Key;
 import com.alvilia.ultrascorecontroller.console.ConsoleTestSupport;
+import com.alvilia.ultrascorecontroller.futsal.console.FutsalPlayerPenaltyInfoPopupView;
 import com.alvilia.ultrascorecontroller.handball.TeamBoardTestBase;
 import com.alvilia.ultrascorecontroller.matchtimer.MatchTimerManager.MatchTimerMode;
 import com.alvilia.ultrascorecontroller.matchtimer.MatchTimerManager.MatchTimerStatus;
@@ -110,5 +113,25 @@ public class FutsalTest extends TeamBoardTestBase {
 		// previous period while the clock is stopped goes at once, and stops at the pre-game entry
 		press(console, Key.MatchPreviousPeriod, Key.MatchPreviousPeriod, Key.MatchPreviousPeriod, Key.MatchPreviousPeriod);
 		assertEquals("Pre Game", text("mPeriodView"));
+	}
+
+	/** Undo + penalty: the team's live penalties pop up while the index is keyed, and close with the step. */
+	@Test
+	public void cancelPenaltyStepShowsThePenaltyList() throws Exception {
+		startMain(true);
+		ConsoleTestSupport console = ConsoleTestSupport.connect(activity);
+		openMatch(1, "futsal");
+		software.openScoreboard(OPEN);
+		waitUntil("match id", () -> board().GetMatchID() == 21);
+		software.control("<control><penaltytimer><command type=\"AppendTeamBIndividualTimer\" playernumber=\"8\""
+			+ " totaltime=\"02:00\" visible=\"true\" tag=\"0\"/></penaltytimer></control>");
+		waitUntil("penalty shows", () -> "Fay".equals(text("mTeamBPenalty1NameView")));
+		console.pressKey(Key.GuestPenalty, 1);
+		PopupWindow list = popup();
+		assertTrue(list != null && list.isShowing() && list.getContentView() instanceof FutsalPlayerPenaltyInfoPopupView);
+		assertEquals(1, ((ListView)field(list.getContentView(), "mListView")).getCount());
+		press(console, Key.Numeric0, Key.Ok);
+		sent("type=\"TeamBPlayerRemovePenalty\" value=\"0\"");
+		assertFalse(list.isShowing());
 	}
 }
