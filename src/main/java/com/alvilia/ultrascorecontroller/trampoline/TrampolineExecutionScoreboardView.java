@@ -84,7 +84,8 @@ public class TrampolineExecutionScoreboardView extends TrampolineBaseScoreboardV
     }
 
     public void Initialize(boolean pClearMatch) {
-        for(int i=0;i<10;i++) {
+        // The panels are made once: a later call (the judge-ID dialog's OK) keeps the ten it has.
+        for(int i=mElementsScoreViewList.size();i<10;i++) {
             TrampolineScorePanelView scorePanelView = new TrampolineScorePanelView(getContext(), i + 1);
             scorePanelView.setOnClickListener(mElementViewClick);
             addView(scorePanelView);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.alvilia.ultrascorecontroller.artisticgymnastics.JudgeBoardTestBase;
 
@@ -46,5 +47,18 @@ public class TrampolineTest extends JudgeBoardTestBase {
 		control("<table name=\"RefereeScoreTable\"><line judgecode=\"E6\" index=\"3\" score=\"0.2\"/>"
 			+ "<line judgecode=\"E6\" index=\"11\" score=\"0.5\"/></table>", "row 3",
 			() -> "0.2".equals(hint(rows.get(2), "mScore")));
+	}
+
+	/** OK in the judge-ID dialog again, on the same or another E judge: still ten score rows. */
+	@Test
+	public void executionBoardKeepsTenRows() throws Exception {
+		open("trampoline", "<scoreboard><global matchtype=\"trampoline\" version=\"1\"/><currentcontest>"
+			+ "<event name=\"Individual Men\"/><contest contestid=\"12\" name=\"Routine 1\"/></currentcontest></scoreboard>", 12);
+		judgeId("2", null);
+		judgeId("3", null);
+		judgeId("3", null);
+		Object execution = field(board(), "mExecutionScoreboardView");
+		assertEquals(10, ((List<?>)field(execution, "mElementsScoreViewList")).size());
+		assertEquals(11, ((ViewGroup)execution).getChildCount()); // the rows and the keypad
 	}
 }
