@@ -115,8 +115,8 @@ public class WuShuTaoLuScoreboardView extends ScoreboardView {
     }
 
     protected void UpdateJudgeCode() {
-        // Maps device IDs to judge codes: 1-5 give A1-A5, 6-10 give B1-B5, and 11-15 give C1-C5.
-        // Any other value gives "INV".
+        // Maps device IDs to judge codes: 1-5 give A1-A5, 6-10 give B1-B5, 11-15 give C1-C5 and
+        // 16 gives B6. Any other value gives "INV".
         if(mDeviceID.ReadIntValue() >= 1 && mDeviceID.ReadIntValue() < 6) {
             mJudgeCode.WriteValue("A" + String.valueOf(mDeviceID.ReadIntValue()));
         } else if(mDeviceID.ReadIntValue() >= 6 && mDeviceID.ReadIntValue() < 11) {
@@ -156,7 +156,7 @@ public class WuShuTaoLuScoreboardView extends ScoreboardView {
                 mGroupA2ScoreboardView.Initialize(true);
                 mGroupA2ScoreboardView.SetJudgeCode(mJudgeCode.ReadValue());
             }
-        } else if(mDeviceID.ReadIntValue() >= 6 && mDeviceID.ReadIntValue() <= 10) {
+        } else if((mDeviceID.ReadIntValue() >= 6 && mDeviceID.ReadIntValue() <= 10) || mDeviceID.ReadIntValue() == 16) {
             //B
             if(mGroupBScoreboardView == null) {
                 RemoveScoreboardView();

@@ -15,7 +15,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Wushu taolu: device IDs 1-5 are A judges, 6-10 B judges, 11-15 C judges, each group with its own board. */
+/** Wushu taolu: device IDs 1-5 are A judges, 6-10 and 16 B judges, 11-15 C judges, each group with its own board. */
 public class WuShuTaoLuTest extends JudgeBoardTestBase {
 	private static String open(int pContestId) {
 		return "<scoreboard><global matchtype=\"wushu_taolu\" version=\"1\"/><currentcontest><event name=\"Changquan\"/>"
@@ -112,6 +112,19 @@ public class WuShuTaoLuTest extends JudgeBoardTestBase {
 		waitUntil("contest 31", () -> board().GetMatchID() == 31);
 		type(field(field(board(), "mGroupC2ScoreboardView"), "mKeyboardPanelView"), "x");
 		assertEquals("CUpdateScore 31 C1 #", sent());
+	}
+
+	/** Device ID 16 is judge B6, on the group-B board. */
+	@Test
+	public void judgeSixteenGetsTheGroupBBoard() throws Exception {
+		open("wushu_taolu", open(32), 32);
+		judgeId("16", null);
+		assertEquals("B6", hint(board(), "mJudgeCodeView"));
+		Object b = field(board(), "mGroupBScoreboardView");
+		assertNotNull(b);
+		click(b, "mModeScore");
+		type(field(b, "mKeyboardPanelView"), "27=");
+		assertEquals("BUpdateScore 32 B6 2.7", sent());
 	}
 
 	@SuppressWarnings("unchecked")
