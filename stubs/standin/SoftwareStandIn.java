@@ -113,7 +113,6 @@ public class SoftwareStandIn {
 
 	public void stop() {
 		mRunning = false;
-		closeQuietly(mClient);
 		try {
 			if (mServer != null) {
 				mServer.close();
@@ -121,6 +120,8 @@ public class SoftwareStandIn {
 		} catch (IOException e) {
 			// already closed
 		}
+		// after the listener: an app that reconnects at once must not find it still open
+		closeQuietly(mClient);
 	}
 
 	public boolean isConnected() {
@@ -215,6 +216,10 @@ public class SoftwareStandIn {
 				s.setTcpNoDelay(true);
 				closeQuietly(mClient);
 				mClient = s;
+				if (!mRunning) {
+					// accepted as stop() ran: an open link would keep the port from the next stand-in
+					closeQuietly(s);
+				}
 				log("app connected from " + s.getRemoteSocketAddress());
 				daemon("standin-read", () -> readLoop(s));
 			} catch (IOException e) {
