@@ -105,6 +105,22 @@ public class SettingsTest extends AppTestBase {
 		}
 	}
 
+	/** The licence field takes what MainActivity.IsValidLicenseCode reads: hex digits, 8 at most. */
+	@Test
+	public void licenceFieldTakesHexDigitsOnly() throws Exception {
+		startMain(false);
+		SettingsActivity settings = openSettings();
+		for (int i = 0; i < 35; i++) {
+			clickPreference(settings, "softwareversion");
+		}
+		EditText licence = row(settings, "editlicense").findViewById(R.id.editlicense);
+		licence.getText().append("12 g3Z4ab5678");
+		String typed = licence.getText().toString();
+		assertTrue(typed, typed.matches("[0-9A-Fa-f]{1,8}"));
+		assertEquals(typed, prefs().getString("license", ""));
+		prefs().edit().remove("license").commit();
+	}
+
 	/** Console mode shows the timing choice; a return with mode and host unchanged keeps the link. */
 	@Test
 	public void timingInConsoleModeAndNoReconnectWhenNothingChanged() throws Exception {
