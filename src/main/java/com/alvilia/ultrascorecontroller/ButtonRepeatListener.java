@@ -16,7 +16,7 @@ public class ButtonRepeatListener implements View.OnTouchListener {
         @Override
         public void run() {
             // Reschedules itself before clicking, so clicks repeat every mNormalInterval until
-            // ACTION_UP removes the callback.
+            // ACTION_UP or ACTION_CANCEL removes the callback.
             handler.postDelayed(this, mNormalInterval);
             mClickListener.onClick(mDownView);
         }
@@ -44,6 +44,7 @@ public class ButtonRepeatListener implements View.OnTouchListener {
                 mClickListener.onClick(pView);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 handler.removeCallbacks(handlerRunnable);
                 mDownView = null;
                 break;
