@@ -280,7 +280,7 @@ public class MainActivity extends Activity {
 				
 				
 			} catch(Exception e) {
-				Log.e(MainActivity.class.getName(), e.getMessage());
+				Log.e(MainActivity.class.getName(), String.valueOf(e.getMessage()), e);
 			}
 		}
 		
