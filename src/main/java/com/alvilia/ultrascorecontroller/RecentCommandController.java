@@ -389,7 +389,7 @@ public class RecentCommandController {
 						else if(tempNeedEmptyTable.equals("false"))
 							table.SetNeedEmptyTable(false);
 
-						table.SetName(nodeTable.getAttribute("name"));
+						table.SetName(nodeTable.getAttribute("value"));
 						table.ProcessCommand(nodeTable);
 						pScoreboardController.AppendTable(table);
 					}
