@@ -13,6 +13,7 @@ public class SplashActivity extends Activity {
      */
     private final int SPLASH_DISPLAY_TIME = 3000;
     private boolean mCanceled;
+    private final Handler mHandler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -31,8 +32,8 @@ public class SplashActivity extends Activity {
         mCanceled = false;
 
         // 一定時間後にメイン画面へ移る
-        Handler hdl = new Handler();
-        hdl.postDelayed(StartMain, SPLASH_DISPLAY_TIME);
+        mHandler.removeCallbacks(StartMain);
+        mHandler.postDelayed(StartMain, SPLASH_DISPLAY_TIME);
     }
 
     @Override
@@ -40,6 +41,7 @@ public class SplashActivity extends Activity {
         super.onPause();
         // Makes a pending StartMain do nothing if the splash is left before the delay ends.
         mCanceled = true;
+        mHandler.removeCallbacks(StartMain);
     }
 
     Runnable StartMain = new Runnable() {
