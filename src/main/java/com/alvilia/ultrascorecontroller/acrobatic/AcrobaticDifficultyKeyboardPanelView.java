@@ -11,6 +11,7 @@ import com.alvilia.ultrascorecontroller.settings.Settings;
 import com.alvilia.ultrascorecontroller.sound.Sound;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Keypad for difficulty deductions. Each button appends its step, UNDO drops the last one, and
@@ -224,7 +225,7 @@ public class AcrobaticDifficultyKeyboardPanelView extends ViewGroup {
 		}
 		// A zero total, including an empty list, stays an empty string rather than "0.0".
 		if(deduction > 0) {
-			deductionstr = String.format("%.1f", (float)deduction / 10);
+			deductionstr = String.format(Locale.US, "%.1f", (float)deduction / 10);
 		}
 		mTextView.UpdateHintText(deductionstr);
 		// The whole current total is sent each time, not just the step that was added or undone.

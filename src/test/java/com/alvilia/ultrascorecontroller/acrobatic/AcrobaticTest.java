@@ -5,9 +5,14 @@ import static org.junit.Assert.assertNull;
 
 import com.alvilia.ultrascorecontroller.artisticgymnastics.JudgeBoardTestBase;
 
+import java.util.Locale;
+
 import org.junit.Test;
 
 public class AcrobaticTest extends JudgeBoardTestBase {
+	static final String OPEN = "<scoreboard><global matchid=\"17\"/><info name=\"Match:Event\" value=\"Mixed Pair\"/>"
+		+ "<info name=\"Match:Contest\" value=\"Balance\"/></scoreboard>";
+
 	@Test
 	public void judgePanelsFollowTheJudgeId() throws Exception {
 		open("acrobatic", "<scoreboard><global matchid=\"17\"/><info name=\"Match:Event\" value=\"Mixed Pair\"/>"
@@ -34,5 +39,20 @@ public class AcrobaticTest extends JudgeBoardTestBase {
 		assertEquals("UpdateJudgeScore 17 D_LINE1 0.1", sent());
 		control("<table name=\"RefereeScoreTable\"><line judgecode=\"D_LINE1\" score=\"0.1\"/></table>", "score",
 			() -> "0.1".equals(hint(board(), "mScoreView")));
+	}
+
+	/** Deductions reach the software with a decimal point on a tablet set to German. */
+	@Test
+	public void deductionsKeepTheirPointUnderAGermanLocale() throws Exception {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			open("acrobatic", OPEN, 17);
+			judgeId("10", null);
+			click(field(board(), "mDifficultyKeyboardPanelView"), "mDeduction05Button");
+			assertEquals("UpdateJudgeScore 17 D_DIFF2 0.5", sent());
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 }
