@@ -509,8 +509,20 @@ public class AcrobaticKeyboardPanelView extends ViewGroup
 
         if(keycode == KeyEvent.KEYCODE_NUMPAD_ENTER)
         {
-            // Sends the text as typed, without the automatic decimal point that the OK button
-            // adds. For example, "85" is confirmed here as "85", not "8.5".
+            // Adds the decimal point the same way the OK button does. For example, "85" is
+            // confirmed here as "8.5".
+            if( (mScore.indexOf(".")) < 0 )		// not have Dot in the score.
+            {
+                if( (mScore.length() == 1) || (mScore.equals("10")) )
+                {
+                    mScore = mScore + ".0";
+                }
+                else if(mScore.length() > 1)
+                {
+                    mScore = mScore.substring(0, mScore.length()-1) + "." + mScore.substring(mScore.length()-1, mScore.length());
+                }
+                mTextView.UpdateHintText(mScore);
+            }
             mScoreboardView.ConfirmScore(mScore);
             return true;
         }

@@ -3,6 +3,8 @@ package com.alvilia.ultrascorecontroller.acrobatic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.view.KeyEvent;
+
 import com.alvilia.ultrascorecontroller.artisticgymnastics.JudgeBoardTestBase;
 
 import java.util.Locale;
@@ -54,5 +56,15 @@ public class AcrobaticTest extends JudgeBoardTestBase {
 		} finally {
 			Locale.setDefault(locale);
 		}
+	}
+
+	/** Enter on a PC keypad confirms the score with the decimal point that OK adds. */
+	@Test
+	public void pcKeypadEnterAddsTheDecimalPoint() throws Exception {
+		open("acrobatic", OPEN, 17);
+		for (int key : new int[] { KeyEvent.KEYCODE_NUMPAD_8, KeyEvent.KEYCODE_NUMPAD_5, KeyEvent.KEYCODE_NUMPAD_ENTER }) {
+			activity.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key));
+		}
+		assertEquals("UpdateJudgeScore 17 A1 8.5", sent());
 	}
 }
