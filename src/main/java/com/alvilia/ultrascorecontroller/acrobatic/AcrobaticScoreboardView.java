@@ -242,6 +242,7 @@ public class AcrobaticScoreboardView extends ScoreboardView
 	public void CloseScoreboard()
 	{
 		AcrobaticSettingsDialog.Close();
+		mTimer.cancel();
 	}
 	@Override
 	public void ProcessOpenScoreboardCommand(Document pDocument)
@@ -358,7 +359,7 @@ public class AcrobaticScoreboardView extends ScoreboardView
 			{
 				// A reminder is acted on only when its value equals this device's judge code.
 				if(!mJudgeCode.ReadValue().equals(command.GetValue()))
-					return;
+					continue;
 				Vibrator vibrator = (Vibrator)getContext().getSystemService(Context.VIBRATOR_SERVICE);
 				// The 5000 ms vibration matches the 5000 ms blink window checked in the timer
 				// handler.
@@ -371,7 +372,7 @@ public class AcrobaticScoreboardView extends ScoreboardView
 			else if(command.GetName().equals("RemindModifyScoreHigher"))
 			{
 				if(!mJudgeCode.ReadValue().equals(command.GetValue()))
-					return;
+					continue;
 				Vibrator vibrator = (Vibrator)getContext().getSystemService(Context.VIBRATOR_SERVICE);
 				vibrator.vibrate(5000);
 				mRemindStartTime = System.currentTimeMillis();
@@ -382,7 +383,7 @@ public class AcrobaticScoreboardView extends ScoreboardView
 			else if(command.GetName().equals("RemindModifyScoreLower"))
 			{
 				if(!mJudgeCode.ReadValue().equals(command.GetValue()))
-					return;
+					continue;
 				Vibrator vibrator = (Vibrator)getContext().getSystemService(Context.VIBRATOR_SERVICE);
 				vibrator.vibrate(5000);
 				mRemindStartTime = System.currentTimeMillis();

@@ -67,4 +67,13 @@ public class AcrobaticTest extends JudgeBoardTestBase {
 		}
 		assertEquals("UpdateJudgeScore 17 A1 8.5", sent());
 	}
+
+	/** A reminder to another judge does not stop the rest of the software's message. */
+	@Test
+	public void reminderToAnotherJudgeLeavesTheScoreTableRead() throws Exception {
+		open("acrobatic", OPEN, 17);
+		control("<command type=\"Action\" name=\"RemindCommitScore\" value=\"A2\"/>"
+			+ "<table name=\"RefereeScoreTable\"><line judgecode=\"A1\" score=\"8.5\"/></table>", "score",
+			() -> "8.5".equals(hint(board(), "mScoreView")));
+	}
 }
