@@ -3,6 +3,7 @@ package com.alvilia.ultrascorecontroller.aerobics;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -61,7 +62,9 @@ public class AerobicsModifyIdDialog {
                                 if(pListenerOK!=null) {
                                         try {
                                                 pListenerOK.onClickOK();
-                                        }catch(Exception e){}
+                                        }catch(Exception e){
+                                                Log.e("AerobicsModifyIdDialog", "OK listener failed", e);
+                                        }
                                 }
                         }
                 });
