@@ -290,6 +290,28 @@ public class AerobicsScoreboardView extends ScoreboardView
     }
 
     @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        if (mTimer == null)
+        {
+            mTimer = new Timer();
+            mTimer.schedule(new RemindTask(), 0, 100);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        super.onDetachedFromWindow();
+        if (mTimer != null)
+        {
+            mTimer.cancel();
+            mTimer = null;
+        }
+    }
+
+    @Override
     public void ProcessOpenScoreboardCommand(Document pDocument)
     {
         Element _element = pDocument.getDocumentElement();
@@ -374,9 +396,9 @@ public class AerobicsScoreboardView extends ScoreboardView
 
             if (_scoreboardControllerCommand.GetName().equals("RemindCommitScore"))
             {
-                // A reminder for another judge code returns from the whole method. Any later
-                // commands and the RefereeScoreTable in the same message are then not processed.
-                if (!mJudgeCode.ReadValue().equals(_scoreboardControllerCommand.GetValue())) return;
+                // A reminder for another judge code is skipped. Later commands and the
+                // RefereeScoreTable in the same message are still processed.
+                if (!mJudgeCode.ReadValue().equals(_scoreboardControllerCommand.GetValue())) continue;
 
                 Vibrator _vibrator = (Vibrator)getContext().getSystemService(Context.VIBRATOR_SERVICE);
                 // The 5000 ms vibration matches the 5-second blink window in RemindTask.
@@ -391,7 +413,7 @@ public class AerobicsScoreboardView extends ScoreboardView
             }
             else if (_scoreboardControllerCommand.GetName().equals("RemindModifyScoreHigher"))
             {
-                if (!mJudgeCode.ReadValue().equals(_scoreboardControllerCommand.GetValue())) return;
+                if (!mJudgeCode.ReadValue().equals(_scoreboardControllerCommand.GetValue())) continue;
 
                 Vibrator _vibrator = (Vibrator)getContext().getSystemService(Context.VIBRATOR_SERVICE);
                 _vibrator.vibrate(5000);
@@ -403,7 +425,7 @@ public class AerobicsScoreboardView extends ScoreboardView
             }
             else if (_scoreboardControllerCommand.GetName().equals("RemindModifyScoreLower"))
             {
-                if (!mJudgeCode.ReadValue().equals(_scoreboardControllerCommand.GetValue())) return;
+                if (!mJudgeCode.ReadValue().equals(_scoreboardControllerCommand.GetValue())) continue;
 
                 Vibrator _vibrator = (Vibrator)getContext().getSystemService(Context.VIBRATOR_SERVICE);
                 _vibrator.vibrate(5000);

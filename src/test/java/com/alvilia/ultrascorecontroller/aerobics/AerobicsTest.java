@@ -9,6 +9,9 @@ import com.alvilia.ultrascorecontroller.artisticgymnastics.JudgeBoardTestBase;
 import org.junit.Test;
 
 public class AerobicsTest extends JudgeBoardTestBase {
+	static final String OPEN = "<scoreboard><global matchtype=\"aerobics\" version=\"1\"/><currentcontest>"
+		+ "<event name=\"Individual Women\"/><contest contestid=\"21\" name=\"Qualification\"/></currentcontest></scoreboard>";
+
 	@Test
 	public void judgePanelsFollowTheJudgeId() throws Exception {
 		open("aerobics", "<scoreboard><global matchtype=\"aerobics\" version=\"1\"/><currentcontest>"
@@ -47,5 +50,14 @@ public class AerobicsTest extends JudgeBoardTestBase {
 		judgeId("5", null);
 		assertNull(field(board(), "mLineKeyboardPanelView"));
 		assertEquals("UpdateJudgeScore 21 E1 8.0", score(keypad, "8"));
+	}
+
+	/** A reminder to another judge does not stop the rest of the software's message. */
+	@Test
+	public void reminderToAnotherJudgeLeavesTheScoreTableRead() throws Exception {
+		open("aerobics", OPEN, 21);
+		control("<command type=\"Action\" name=\"RemindCommitScore\" value=\"A2\"/>"
+			+ "<table name=\"RefereeScoreTable\"><line judgecode=\"A1\" score=\"7.8\"/></table>", "score",
+			() -> "7.8".equals(hint(board(), "mScoreView")));
 	}
 }
