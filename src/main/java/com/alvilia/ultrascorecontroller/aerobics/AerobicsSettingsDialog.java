@@ -86,6 +86,17 @@ public class AerobicsSettingsDialog
             }
         });
         _builder.setCancelable(true);
+        _builder.setOnCancelListener(new DialogInterface.OnCancelListener()
+        {
+            @Override
+            public void onCancel(DialogInterface dialog)
+            {
+                if (pListenerCancel != null)
+                {
+                    pListenerCancel.onClickCancel();
+                }
+            }
+        });
 
         // The shown dialog is kept so that Close() or the next open can dismiss it.
         mDialog = _builder.show();
