@@ -1947,7 +1947,7 @@ public class AmericanFootballScoreboardView extends ScoreboardView
 		int currentIndex = mPeriodIndex.ReadIntValue();
 		currentIndex += 1;
 		
-		AmericanFootballPeriodInfo periodInfo = (AmericanFootballPeriodInfo)mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue());
+		AmericanFootballPeriodInfo periodInfo = (AmericanFootballPeriodInfo)mSettings.GetPeriodInfoList().get(currentIndex);
 		
 		if (periodInfo.GetMode() == MatchTimerManager.MatchTimerMode.IntermissionTimer && TextToTime(periodInfo.GetTime()) == 0) {
 			// Allow to auto skip intermission with count time 0.

@@ -214,4 +214,20 @@ public class AmericanFootballTest extends AppTestBase {
 		expectCommand("MatchBuzzer", "");
 		assertTrue(ConsoleTestSupport.contains(console.takeWritten(), ConsoleTestSupport.CMD_SOUND, 1, 3));
 	}
+
+	/** A finished quarter moves on by itself; a break of no length is skipped (auto-locate on). */
+	@Test
+	public void finishedQuarterSkipsABreakOfNoLength() throws Exception {
+		startMain(true);
+		ConsoleTestSupport console = ConsoleTestSupport.connect(activity);
+		AmericanFootballScoreboardView view = (AmericanFootballScoreboardView)openMatch(1, "americanfootball");
+		software.setProperties(PROPERTIES.replace("\"15:00\"", "\"00:01\"").replace("\"02:00\"", "\"00:00\""));
+		software.openScoreboard(OPEN);
+		waitUntil("the open-scoreboard command", () -> view.GetMatchID() == 7);
+		console.pressKey(Key.MatchTimerStart);
+		// the timer reports the end, then 5 s later that it is ready for the next period
+		waitUntil("the next period", 15000, () -> !"1".equals(text(view, "mPeriodView")));
+		expectCommand("SetPeriod", "3");
+		assertEquals("2", text(view, "mPeriodView"));
+	}
 }
