@@ -85,6 +85,9 @@ public class AmericanFootballKSBASHC3PlayClockDevice extends AmericanFootballBas
 
 		public void handleMessage(Message msg)
 		{
+			if ( mTimer == null )
+				return;
+
 			// Flags, light frame and buzzer bytes start cleared on every tick; each section below
 			// only sets what is active now.
 			playclockcommandbuffer[10] = 0;
@@ -306,6 +309,7 @@ public class AmericanFootballKSBASHC3PlayClockDevice extends AmericanFootballBas
 		if (mTimer == null)
 		{
 			mTimer = new Timer();
+			Task = new TimerTask() { public void run() { handler.sendMessage(handler.obtainMessage()); } };
 			mTimer.schedule(Task, 10, 10);
 		}
 	}
