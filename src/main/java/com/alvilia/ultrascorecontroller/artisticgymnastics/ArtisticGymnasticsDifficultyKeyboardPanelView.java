@@ -11,6 +11,7 @@ import com.alvilia.ultrascorecontroller.settings.Settings;
 import com.alvilia.ultrascorecontroller.sound.Sound;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Keypad that totals fixed difficulty deductions, shows the total and sends it to the scoreboard
@@ -169,7 +170,7 @@ public class ArtisticGymnasticsDifficultyKeyboardPanelView extends ViewGroup
 		// A zero total, including an empty list, leaves the text empty. That empty string is both
 		// shown and sent.
 		if(deduction > 0)
-			deductionstr = String.format("%.1f", (float)deduction / 10.0f);
+			deductionstr = String.format(Locale.US, "%.1f", (float)deduction / 10.0f);
 		
 		mTextView.UpdateHintText(deductionstr);
 		mArtisticGymnasticsScoreboardView.SendDifficultyPen(deductionstr);

@@ -15,6 +15,8 @@ import com.alvilia.ultrascorecontroller.console.ConsoleController;
 import com.alvilia.ultrascorecontroller.console.ConsoleTestSupport;
 import com.alvilia.ultrascorecontroller.scoreboard.HintTextView;
 
+import java.util.Locale;
+
 import org.junit.Test;
 
 public class ArtisticGymnasticsTest extends JudgeBoardTestBase {
@@ -101,5 +103,19 @@ public class ArtisticGymnasticsTest extends JudgeBoardTestBase {
 		console.pressKey(ConsoleController.Key.MatchTimerStart);
 		type(keypad, "6=");
 		assertEquals("UpdateJudgeScore 12 D1D2 8.6, CommitJudgeScore 12 D1D2 true", sent());
+	}
+
+	/** The difficulty deduction reaches the software with a decimal point on a tablet set to German. */
+	@Test
+	public void deductionKeepsItsPointUnderAGermanLocale() throws Exception {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			open("artisticgymnastics", OPEN, 12);
+			click(field(board(), "mDifficultyKeyboardPanelView"), "mDeduction05Button");
+			assertEquals("UpdateJudgeScore 12 D_PEN 0.5", sent());
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 }
