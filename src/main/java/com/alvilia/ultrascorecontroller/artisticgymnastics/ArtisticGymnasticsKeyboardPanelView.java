@@ -447,8 +447,17 @@ public class ArtisticGymnasticsKeyboardPanelView extends ViewGroup {
 			return true;
 			
 		case KeyEvent.KEYCODE_NUMPAD_ENTER:
-			// Enter confirms the raw buffer without the decimal-point insertion that the on-screen
-			// OK does, so "95" arrives as "95" rather than "9.5".
+			// Enter applies the same decimal-point insertion as the on-screen OK, so "95" arrives
+			// as "9.5".
+			if (mScore.indexOf(".") < 0) {
+				if (mScore.length() == 1 || mScore.equals("10")) {
+					mScore = mScore + ".0";
+				} else if (mScore.length() > 1) {
+					mScore = mScore.substring(0, mScore.length() - 1) + "."
+							+ mScore.substring(mScore.length() - 1, mScore.length());
+				}
+				mTextView.UpdateHintText(mScore);
+			}
 			mScoreboardView.ConfirmScore(mScore);
 			return true;
 		}

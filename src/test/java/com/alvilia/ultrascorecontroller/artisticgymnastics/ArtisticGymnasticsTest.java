@@ -118,4 +118,14 @@ public class ArtisticGymnasticsTest extends JudgeBoardTestBase {
 			Locale.setDefault(locale);
 		}
 	}
+
+	/** Enter on a PC keypad confirms a score typed without a point as OK does. */
+	@Test
+	public void pcKeypadEnterAddsTheDecimalPoint() throws Exception {
+		open("artisticgymnastics", OPEN, 12);
+		for (int key : new int[] { KeyEvent.KEYCODE_NUMPAD_9, KeyEvent.KEYCODE_NUMPAD_5, KeyEvent.KEYCODE_NUMPAD_ENTER }) {
+			activity.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key));
+		}
+		assertEquals("UpdateJudgeScore 12 D1D2 9.5, CommitJudgeScore 12 D1D2 true", sent());
+	}
 }
