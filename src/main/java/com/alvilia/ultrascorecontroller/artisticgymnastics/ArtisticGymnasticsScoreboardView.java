@@ -120,6 +120,30 @@ public class ArtisticGymnasticsScoreboardView extends ScoreboardView
         mTimer.schedule(new RemindTask(), 0, 100);
     }
 
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+
+        if (mTimer == null)
+        {
+            mTimer = new Timer();
+            mTimer.schedule(new RemindTask(), 0, 100);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        if (mTimer != null)
+        {
+            mTimer.cancel();
+            mTimer = null;
+        }
+
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Maps device ID 1 to D1D2 and 2 to 6 to E1 to E5. Any other number gives INV, which matches
      * no judge code in remind commands or score tables.
@@ -394,7 +418,7 @@ public class ArtisticGymnasticsScoreboardView extends ScoreboardView
             {
                 if (!mJudgeCode.ReadValue().equals(command.GetValue()))
                 {
-                    return;
+                    continue;
                 }
 
                 Vibrator myVibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
@@ -413,7 +437,7 @@ public class ArtisticGymnasticsScoreboardView extends ScoreboardView
             {
                 if (!mJudgeCode.ReadValue().equals(command.GetValue()))
                 {
-                    return;
+                    continue;
                 }
 
                 Vibrator myVibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
@@ -429,7 +453,7 @@ public class ArtisticGymnasticsScoreboardView extends ScoreboardView
             {
                 if (!mJudgeCode.ReadValue().equals(command.GetValue()))
                 {
-                    return;
+                    continue;
                 }
 
                 Vibrator myVibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);

@@ -128,4 +128,13 @@ public class ArtisticGymnasticsTest extends JudgeBoardTestBase {
 		}
 		assertEquals("UpdateJudgeScore 12 D1D2 9.5, CommitJudgeScore 12 D1D2 true", sent());
 	}
+
+	/** A reminder to another judge does not stop the rest of the software's message. */
+	@Test
+	public void reminderToAnotherJudgeLeavesTheScoreTableRead() throws Exception {
+		open("artisticgymnastics", OPEN, 12);
+		control("<command type=\"Action\" name=\"RemindCommitScore\" value=\"E1\"/>"
+			+ "<table name=\"RefereeScoreTable\"><line judgecode=\"D1D2\" score=\"5.6\"/></table>", "score",
+			() -> "5.6".equals(hint(board(), "mScoreView")));
+	}
 }
