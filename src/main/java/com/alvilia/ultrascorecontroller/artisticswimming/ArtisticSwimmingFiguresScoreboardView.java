@@ -105,7 +105,7 @@ public class ArtisticSwimmingFiguresScoreboardView extends ArtisticSwimmingBaseS
 
     /**
      * Reads "RefereeScoreTable". SetJudgeCode must have been called first, or mJudgeCode.equals
-     * throws. The received score is shown but not written to mScore.
+     * throws. The received score is shown and written to mScore.
      */
     public void ProcessControlScoreboardCommand(ScoreboardController pScoreboardController)
     {
@@ -123,6 +123,7 @@ public class ArtisticSwimmingFiguresScoreboardView extends ArtisticSwimmingBaseS
                 // If several rows match this judge, the last one is the score that stays
                 // displayed.
                 mScoreView.UpdateHintText(tableItem.GetValue("score"));
+                mScore.WriteValue(tableItem.GetValue("score"));
             }
         }
     }

@@ -71,4 +71,16 @@ public class ArtisticSwimmingTest extends JudgeBoardTestBase {
 		Object figures = field(board(), "mFiguresScoreboardView");
 		assertEquals("UpdateJudgeScore 9 J3 7.2#0", score(field(figures, "mKeyboardPanelView"), "72"));
 	}
+
+	/** A figures judge's score from the software is shown again when the view is rebuilt. */
+	@Test
+	public void figuresScoreStaysWhenTheViewIsRebuilt() throws Exception {
+		open("artisticswimming", open("FIGURES"), 9);
+		judgeId("3", null);
+		control("<table name=\"RefereeScoreTable\"><line judgecode=\"J3\" score=\"7.2\"/></table>", "score",
+			() -> "7.2".equals(hint(field(board(), "mFiguresScoreboardView"), "mScoreView")));
+		// OK in the settings dialog builds the figures view again, without clearing the match
+		judgeId("3", null);
+		assertEquals("7.2", hint(field(board(), "mFiguresScoreboardView"), "mScoreView"));
+	}
 }
