@@ -417,8 +417,16 @@ public class ArtisticSwimmingKeyboardPanelView extends ViewGroup {
             }
             return true;
         } else if (pKeyCode == KeyEvent.KEYCODE_NUMPAD_ENTER) {
-            // Unlike the OK button, the text goes to the scoreboard exactly as typed. A decimal
-            // point is not added here, and no click sound is played.
+            // Same decimal conversion as the OK button, but no click sound is played.
+            if (mScore.indexOf(".") < 0) {
+                if (mScore.length() == 1 || mScore.equals("10")) {
+                    mScore = mScore + ".0";
+                } else if (mScore.length() > 1) {
+                    mScore = mScore.substring(0, mScore.length() - 1) + "." + mScore.substring(mScore.length() - 1, mScore.length());
+                }
+
+                mTextView.UpdateHintText(mScore);
+            }
             mScoreboardView.ConfirmScore(mScoreIndex, mScore);
             return true;
         }
