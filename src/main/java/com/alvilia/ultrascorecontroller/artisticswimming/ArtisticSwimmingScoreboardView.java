@@ -358,6 +358,11 @@ public class ArtisticSwimmingScoreboardView extends ScoreboardView {
     public void CloseScoreboard()
     {
         ArtisticSwimmingSettingsDialog.Close();
+        if(mTimer != null)
+        {
+            mTimer.cancel();
+            mTimer = null;
+        }
     }
 
     @Override
@@ -442,10 +447,10 @@ public class ArtisticSwimmingScoreboardView extends ScoreboardView {
             ScoreboardControllerCommand xCommand = pScoreboardController.GetCommand(i);
             if(xCommand.GetName().equals("RemindCommitScore"))
             {
-                // A remind for another judge code ends the whole method. Later commands in the
-                // batch are not examined, and no sub-view receives this controller.
+                // A remind for another judge code is skipped. Later commands in the batch are
+                // still examined, and the sub-view still receives this controller.
                 if(mJudgeCode.ReadValue().equals(xCommand.GetValue()) == false)
-                    return;
+                    continue;
 
                 Vibrator v = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
                 // The 5000 ms vibration matches the 5000 ms remind window checked in RemindTask.
@@ -460,7 +465,7 @@ public class ArtisticSwimmingScoreboardView extends ScoreboardView {
             else if(xCommand.GetName().equals("RemindModifyScoreHigher"))
             {
                 if(mJudgeCode.ReadValue().equals(xCommand.GetValue()) == false)
-                    return;
+                    continue;
 
                 Vibrator v = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
                 v.vibrate(5000);
@@ -472,7 +477,7 @@ public class ArtisticSwimmingScoreboardView extends ScoreboardView {
             else if(xCommand.GetName().equals("RemindModifyScoreLower"))
             {
                 if(mJudgeCode.ReadValue().equals(xCommand.GetValue()) == false)
-                    return;
+                    continue;
 
                 Vibrator v = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
                 v.vibrate(5000);

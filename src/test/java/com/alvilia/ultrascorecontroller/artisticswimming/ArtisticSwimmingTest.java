@@ -83,4 +83,15 @@ public class ArtisticSwimmingTest extends JudgeBoardTestBase {
 		judgeId("3", null);
 		assertEquals("7.2", hint(field(board(), "mFiguresScoreboardView"), "mScoreView"));
 	}
+
+	/** A reminder to another judge does not stop the software's message from reaching the judge's view. */
+	@Test
+	public void reminderToAnotherJudgeLeavesTheScoreTableRead() throws Exception {
+		open("artisticswimming", open("TEAM_FREE"), 9);
+		ArtisticSwimmingScorePanelView[] marks = (ArtisticSwimmingScorePanelView[])field(
+			field(board(), "mArtisticImpressionScoreboardView"), "mScorePanelView");
+		control("<command type=\"Action\" name=\"RemindCommitScore\" value=\"AI2\"/>"
+			+ "<table name=\"ArtisticImpressionScoreTable\"><line judgecode=\"AI1\" index=\"1\" score=\"8.5\"/></table>",
+			"mark 1", () -> "8.5".equals(hint(marks[0], "mScore")));
+	}
 }
