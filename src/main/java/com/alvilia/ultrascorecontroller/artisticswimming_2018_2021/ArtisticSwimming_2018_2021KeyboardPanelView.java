@@ -503,8 +503,18 @@ public class ArtisticSwimming_2018_2021KeyboardPanelView extends ViewGroup
 	   }	   
 	   else if(pKeyCode == KeyEvent.KEYCODE_NUMPAD_ENTER)
 	   {
-		   // Unlike the OK button, the text is sent exactly as typed without adding a decimal
-		   // point: "85" is sent as "85", not "8.5".
+		   // Like the OK button, text without a point is turned into a decimal before it is
+		   // sent: "85" is sent as "8.5".
+		   if(mScore.indexOf(".") < 0)
+		   {
+			   if(mScore.length() == 1 || mScore.equals("10"))
+				   mScore = mScore + ".0";
+			   else if(mScore.length() > 1)
+				   mScore = mScore.substring(0, mScore.length() - 1) + "." + mScore.substring(mScore.length() - 1);
+			   
+			   mTextView.UpdateHintText(mScore);
+		   }
+		   
 		   mScoreboardView.ConfirmScore(mScoreIndex, mScore);
 		   
 		   return true;
