@@ -98,8 +98,8 @@ public class ArtisticSwimming_2018_2021ScoreboardView extends ScoreboardView {
         mEvent = new MatchData(pContext, getClass().getName() + "_event");
         mContest = new MatchData(pContext, getClass().getName() + "_contest");
         mTimer = new Timer();
-        // The task starts immediately and ticks every 100 ms for the life of the view, whether or
-        // not a reminder is active.
+        // The task starts immediately and ticks every 100 ms while the view is attached, whether
+        // or not a reminder is active.
         mTimer.schedule(new RemindTask(), 0, 100);
         
         // The match type comes from storage here, so the previous session's layout is restored on
@@ -117,7 +117,7 @@ public class ArtisticSwimming_2018_2021ScoreboardView extends ScoreboardView {
 
         /**
          * new Handler() binds to the looper of the thread that builds RemindTask, which is the
-         * constructor's thread. Timer ticks therefore touch the views only on that thread, not on
+         * constructor's or onAttachedToWindow's thread. Timer ticks therefore touch the views only on that thread, not on
          * the Timer thread.
          */
         android.os.Handler timerhandler  = new Handler()
@@ -287,6 +287,24 @@ public class ArtisticSwimming_2018_2021ScoreboardView extends ScoreboardView {
         }
     }
     
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mTimer == null) {
+            mTimer = new Timer();
+            mTimer.schedule(new RemindTask(), 0, 100);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
@@ -481,10 +499,10 @@ public class ArtisticSwimming_2018_2021ScoreboardView extends ScoreboardView {
         for (int i=0;i<pScoreboardController.GetCommandCount();i++) {
             ScoreboardControllerCommand command = pScoreboardController.GetCommand(i);
             if (command.GetName().equals("RemindCommitScore")) {
-                // This is a return, not a continue. A remind addressed to another judge code ends
-                // the whole method, so later commands in the batch and the forwarding to the child
-                // scoreboard below are skipped.
-                if (!mJudgeCode.ReadValue().equals(command.GetValue())) return;
+                // This is a continue, not a return. A remind addressed to another judge code is
+                // skipped alone, so later commands in the batch and the forwarding to the child
+                // scoreboard below still run.
+                if (!mJudgeCode.ReadValue().equals(command.GetValue())) continue;
 
                 Vibrator vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
                 // The 5000 ms vibration matches the five-second blink window. A repeated remind
@@ -495,7 +513,7 @@ public class ArtisticSwimming_2018_2021ScoreboardView extends ScoreboardView {
                 mRemindView.UpdateHintText(getContext().getString(R.string.remind_commit_score));
                 mRemindView.SetVisible(true);
             } else if (command.GetName().equals("RemindModifyScoreHigher")) {
-                if (!mJudgeCode.ReadValue().equals(command.GetValue())) return;
+                if (!mJudgeCode.ReadValue().equals(command.GetValue())) continue;
                 
                 Vibrator vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
                 vibrator.vibrate(5000);
@@ -504,7 +522,7 @@ public class ArtisticSwimming_2018_2021ScoreboardView extends ScoreboardView {
                 mRemindView.UpdateHintText(getContext().getString(R.string.remind_modify_score_higher));
                 mRemindView.SetVisible(true);
             } else if (command.GetName().equals("RemindModifyScoreLower")) {
-                if (!mJudgeCode.ReadValue().equals(command.GetValue())) return;
+                if (!mJudgeCode.ReadValue().equals(command.GetValue())) continue;
 
                 Vibrator vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
                 vibrator.vibrate(5000);

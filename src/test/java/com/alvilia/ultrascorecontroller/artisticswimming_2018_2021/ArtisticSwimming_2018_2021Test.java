@@ -12,6 +12,10 @@ import java.util.List;
 import org.junit.Test;
 
 public class ArtisticSwimming_2018_2021Test extends JudgeBoardTestBase {
+	static final String OPEN = "<scoreboard><global matchtype=\"artisticswimming_2018_2021\" version=\"1\"/>"
+		+ "<currentcontest><event name=\"Team Technical\" type1=\"TEAM_TECH\"/><contest contestid=\"15\" name=\"Final\"/>"
+		+ "</currentcontest></scoreboard>";
+
 	@Test
 	public void judgeViewsFollowTheEventTypeAndJudgeId() throws Exception {
 		open("artisticswimming_2018_2021", "<scoreboard><global matchtype=\"artisticswimming_2018_2021\" version=\"1\"/>"
@@ -42,5 +46,14 @@ public class ArtisticSwimming_2018_2021Test extends JudgeBoardTestBase {
 		assertNull(field(board(), "mElementsScoreboardView"));
 		standard = field(board(), "mStandardScoreboardView");
 		assertEquals("UpdateJudgeScore 16 D1 8.0#0", score(field(standard, "mKeyboardPanelView"), "8"));
+	}
+
+	/** A reminder to another judge does not stop the software's message from reaching the judge's view. */
+	@Test
+	public void reminderToAnotherJudgeLeavesTheScoreTableRead() throws Exception {
+		open("artisticswimming_2018_2021", OPEN, 15);
+		control("<command type=\"Action\" name=\"RemindCommitScore\" value=\"E2\"/>"
+			+ "<table name=\"RefereeScoreTable\"><line judgecode=\"E1\" score=\"9.2\"/></table>", "score",
+			() -> "9.2".equals(hint(field(board(), "mStandardScoreboardView"), "mScoreView")));
 	}
 }
