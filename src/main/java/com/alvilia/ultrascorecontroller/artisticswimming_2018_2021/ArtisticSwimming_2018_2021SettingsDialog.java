@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.InputType;
+import android.util.Log;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -77,7 +78,7 @@ public class ArtisticSwimming_2018_2021SettingsDialog
                     }
                     catch (Exception ex)
                     {
-
+                        Log.e("ArtisticSwimmingSettings", "Applying device settings failed", ex);
                     }
                 }
             }
