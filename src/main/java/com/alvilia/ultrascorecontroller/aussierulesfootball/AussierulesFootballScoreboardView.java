@@ -360,7 +360,9 @@ public class AussierulesFootballScoreboardView extends ScoreboardView {
             mFieldExchanged.WriteBoolValue(false);
         }
 
-        // Only the off light is switched on here; red and green are left as they were.
+        // Only the off light is switched on here; red and green are switched off.
+        mPenaltyRedLightView.UpdateOnOff(false);
+        mPenaltyGreenLightView.UpdateOnOff(false);
         mPenaltyOffLightView.UpdateOnOff(true);
         mTeamANameView.UpdateHintText(mTeamAName.ReadValue());
         mTeamBNameView.UpdateHintText(mTeamBName.ReadValue());
