@@ -511,8 +511,8 @@ public class BadmintonScoreboardView extends ScoreboardView
         // player on a field exchange.
         mTeamAServe2View.layout(((mFieldExchanged.ReadBoolValue()) ? (w * 95) : (w * 40)) / 100, ((mFieldExchanged.ReadBoolValue()) ? (h * 60) : (h * 85)) / 100, ((mFieldExchanged.ReadBoolValue()) ? (w * 100) : (w * 45)) / 100, ((mFieldExchanged.ReadBoolValue()) ? (h * 70) : (h * 95)) / 100);
         mTeamAServe1View.layout(((mFieldExchanged.ReadBoolValue()) ? (w * 95) : (w * 40)) / 100, ((mFieldExchanged.ReadBoolValue()) ? (h * 85) : (h * 60)) / 100, ((mFieldExchanged.ReadBoolValue()) ? (w * 100) : (w * 45)) / 100, ((mFieldExchanged.ReadBoolValue()) ? (h * 95) : (h * 70)) / 100);
-        mTeamBServe1View.layout(((mFieldExchanged.ReadBoolValue()) ? (w * 40) : (w * 95)) / 100, ((mFieldExchanged.ReadBoolValue()) ? (h * 60) : (h * 85)) / 100, ((mFieldExchanged.ReadBoolValue()) ? (w * 45) : (w * 100)) / 100, ((mFieldExchanged.ReadBoolValue()) ? (h * 70) : (h * 95)) / 100);
-        mTeamBServe2View.layout(((mFieldExchanged.ReadBoolValue()) ? (w * 40) : (w * 95)) / 100, ((mFieldExchanged.ReadBoolValue()) ? (h * 85) : (h * 60)) / 100, ((mFieldExchanged.ReadBoolValue()) ? (w * 45) : (w * 100)) / 100, ((mFieldExchanged.ReadBoolValue()) ? (h * 95) : (h * 70)) / 100);
+        mTeamBServe1View.layout(((mFieldExchanged.ReadBoolValue()) ? (w * 40) : (w * 95)) / 100, ((mFieldExchanged.ReadBoolValue()) ? (h * 85) : (h * 60)) / 100, ((mFieldExchanged.ReadBoolValue()) ? (w * 45) : (w * 100)) / 100, ((mFieldExchanged.ReadBoolValue()) ? (h * 95) : (h * 70)) / 100);
+        mTeamBServe2View.layout(((mFieldExchanged.ReadBoolValue()) ? (w * 40) : (w * 95)) / 100, ((mFieldExchanged.ReadBoolValue()) ? (h * 60) : (h * 85)) / 100, ((mFieldExchanged.ReadBoolValue()) ? (w * 45) : (w * 100)) / 100, ((mFieldExchanged.ReadBoolValue()) ? (h * 70) : (h * 95)) / 100);
         // The arrow keeps a fixed position. Mirroring for the exchanged field comes from the image
         // chosen in UpdateServeArrowView.
         mServeArrowView.layout((w * 67) / 100, (h * 55) / 100, (w * 73) / 100, (h * 100) / 100);
