@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.InputType;
+import android.util.Log;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -61,7 +62,7 @@ public class BadmintonMultiCourtModifyIdDialog
                 Settings.Instance.SetData(pBadmintonMultiCourtScoreboardView, "refereeid", editText.getText().toString());
                 if (pListenerOK != null)
                 {
-                    // An exception from the OK callback is caught and dropped; the id stays saved.
+                    // An exception from the OK callback is caught and logged; the id stays saved.
                     // The cancel callback is not wrapped.
                     try
                     {
@@ -69,6 +70,7 @@ public class BadmintonMultiCourtModifyIdDialog
                     }
                     catch (Exception e)
                     {
+                        Log.e("BadmintonMultiCourtModifyIdDialog", "OK callback failed", e);
                     }
                 }
             }
