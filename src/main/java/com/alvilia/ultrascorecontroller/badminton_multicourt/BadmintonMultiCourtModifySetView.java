@@ -56,9 +56,9 @@ public class BadmintonMultiCourtModifySetView extends LinearLayout
     public void ShowPopupWindow(View pView)
     {
         // Must run before the close button is tapped, since that handler dismisses mPopupWindow.
-        // This popup opens downward, unlike the score popup.
+        // This popup opens upward, above the set button.
         mPopupWindow = new ToolbarPopupWindow(this);
-        mPopupWindow.Popup(pView, ToolbarPopupWindow.PopupDirection.Down);
+        mPopupWindow.Popup(pView, ToolbarPopupWindow.PopupDirection.Up);
     }
 
     @Override
