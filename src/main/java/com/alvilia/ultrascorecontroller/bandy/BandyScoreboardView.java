@@ -2193,7 +2193,7 @@ public class BandyScoreboardView extends ScoreboardView
         {
             int period = mPeriodIndex.ReadIntValue();
             period++;
-            BandyPeriodInfo periodinfo = (BandyPeriodInfo) mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue());
+            BandyPeriodInfo periodinfo = (BandyPeriodInfo) mSettings.GetPeriodInfoList().get(period);
             if (periodinfo.GetMode() == MatchTimerManager.MatchTimerMode.IntermissionTimer)
             {
                 if (this.TextToTime(periodinfo.GetTime()) == 0)

@@ -114,4 +114,14 @@ public class BandyTest extends BoardTestBase {
 		assertTrue(press(0, Key.GuestTimeout).contains(cmd("TeamAIncTimeout", "")));
 		waitUntil("timeout runs", () -> (Boolean)field(view, "mIsTimeout"));
 	}
+
+	/** Auto-locate on: when a period ends and the following break is of no length, the break is skipped. */
+	@Test
+	public void finishedPeriodSkipsABreakOfNoLength() throws Exception {
+		startConsole("bandy", PROPERTIES.replace("\"45:00\"", "\"00:01\"").replace("\"15:00\"", "\"00:00\"").replace("</properties>", "<property name=\"auto_locate_next_period\" value=\"true\"/></properties>"), OPEN);
+		waitUntil("Period 1", () -> "Period 1".equals(text(board(), "mPeriodView")));
+		keys(Key.MatchTimerStart);
+		waitUntil("Period 2 follows Period 1", 20000, () -> "Period 2".equals(text(board(), "mPeriodView")));
+		assertTrue(sent().contains(cmd("SetPeriod", "3")));
+	}
 }
