@@ -545,6 +545,10 @@ public class BasketballScoreboardView extends ScoreboardView
 			mFieldExchanged.WriteBoolValue(false);
 		}
 		
+		// 按已保存的场地交换状态设置球权方向 (read after the clear above, which puts the field back)
+		mTeamAPossessionView.UpdateDirection(mFieldExchanged.ReadBoolValue() ? Direction.Right : Direction.Left);
+		mTeamBPossessionView.UpdateDirection(mFieldExchanged.ReadBoolValue() ? Direction.Left : Direction.Right);
+		
 		mMatchNameView.UpdateHintText(mMatchName.ReadValue());
 		mTeamANameView.UpdateHintText(mTeamAName.ReadValue());
 		mTeamBNameView.UpdateHintText(mTeamBName.ReadValue());
