@@ -82,6 +82,7 @@ public class BasketballKSBASHC1ShotClockDevice extends BasketballBaseShotClockDe
 
         public void handleMessage(Message msg)
         {
+            if (mTimer == null) return;
             // The buzzer bytes are cleared on every tick and each active buzzer below sets them
             // again. A later buzzer overwrites an earlier one, so the manual buzzer's 1 replaces
             // the shot clock's 2.
@@ -312,6 +313,14 @@ public class BasketballKSBASHC1ShotClockDevice extends BasketballBaseShotClockDe
         if (mTimer==null)
         {
             mTimer = new Timer();
+            Task = new TimerTask()
+            {
+                public void run()
+                {
+                    Message message = handler.obtainMessage();
+                    handler.sendMessage(message);
+                }
+            };
             mTimer.schedule(Task, 10, 10);
         }
     }
