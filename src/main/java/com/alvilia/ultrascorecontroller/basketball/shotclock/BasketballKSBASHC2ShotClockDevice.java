@@ -335,7 +335,11 @@ public class BasketballKSBASHC2ShotClockDevice extends BasketballBaseShotClockDe
             mTimer = new Timer();
             // Ticks every 10 ms after a 10 ms delay. The mTimer null check keeps repeated Open
             // calls from adding a second timer.
-            mTimer.schedule(Task, 10, 10);
+            mTimer.schedule(new TimerTask() {
+                public void run() {
+                    Task.run();
+                }
+            }, 10, 10);
         }
     }
 
@@ -345,6 +349,7 @@ public class BasketballKSBASHC2ShotClockDevice extends BasketballBaseShotClockDe
             mTimer.cancel();
             mTimer = null;
         }
+        handler.removeCallbacksAndMessages(null);
         // Frame with all time fields blanked and the buzzer off. It goes through the same
         // change/500 ms check as the periodic frames.
         byte[] shotclockcommand = new byte[9];
