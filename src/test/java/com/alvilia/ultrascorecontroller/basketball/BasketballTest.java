@@ -259,6 +259,22 @@ public class BasketballTest extends AppTestBase {
 		assertEquals(0x4b, baud.get(0).data[1]);
 	}
 
+	/** Closing the board blanks the shot clock; a tick queued before the close sends no live frame after it. */
+	@Test
+	public void closingTheBoardLeavesTheShotClockBlank() throws Exception {
+		ConsoleTestSupport console = openConsoleBoard();
+		console.waitForWritten(ConsoleTestSupport.CMD_FORWARD_DATA);
+		// the device's 10 ms ticks wait on the main looper while it is not run
+		Thread.sleep(100);
+		board().CloseScoreboard();
+		List<Frame> frames = console.takeWritten(ConsoleTestSupport.CMD_FORWARD_DATA);
+		assertTrue(frames.size() > 0);
+		// KS-BASH-C3: the last payload (bytes 7 to 19) is the blank one, both displays 0xFF
+		byte[] blank = {0, -1, -1, -1, -1, 0, -1, -1, -1, -1, 0, 0, 0};
+		assertEquals(java.util.Arrays.toString(blank),
+			java.util.Arrays.toString(java.util.Arrays.copyOfRange(frames.get(frames.size() - 1).data, 7, 20)));
+	}
+
 	private final List<Frame> mWritten = new java.util.ArrayList<Frame>();
 
 	/** The frames with this command that the app wrote to the console (kept across takes). */

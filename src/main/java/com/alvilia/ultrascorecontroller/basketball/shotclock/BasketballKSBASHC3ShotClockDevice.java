@@ -150,6 +150,13 @@ public class BasketballKSBASHC3ShotClockDevice extends BasketballBaseShotClockDe
         // reset on every call.
         if (mTimer == null) {
             mTimer = new Timer();
+            Task = new TimerTask() {
+                @Override
+                public void run() {
+                    Message message = handler.obtainMessage();
+                    handler.sendMessage(message);
+                }
+            };
             // Ticks every 10 ms. SendShotClockCommand drops unchanged frames, so while nothing
             // changes about one frame goes out per 500 ms.
             mTimer.schedule(Task, 10, 10);
@@ -319,6 +326,7 @@ public class BasketballKSBASHC3ShotClockDevice extends BasketballBaseShotClockDe
 
         @Override
         public void handleMessage(Message msg) {
+            if (mTimer == null) return;
             // The flag bytes are built with |= and +=, so they must start from zero on every tick.
             shotclockcommandbuffer[10] = 0;
             shotclockcommandbuffer[11] = 0;
