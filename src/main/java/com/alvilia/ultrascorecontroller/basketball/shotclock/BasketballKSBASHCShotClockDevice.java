@@ -278,7 +278,13 @@ public class BasketballKSBASHCShotClockDevice extends BasketballBaseShotClockDev
 		{            
 			mTimer = new Timer();       
 			// Polls every 10 ms; actual serial traffic is throttled by SendShotClockCommand.
-			mTimer.schedule(Task, 10, 10);
+			mTimer.schedule(new TimerTask()
+			{
+				public void run()
+				{
+					Task.run();
+				}
+			}, 10, 10);
 		} 
 	}
 
@@ -289,6 +295,7 @@ public class BasketballKSBASHCShotClockDevice extends BasketballBaseShotClockDev
 			mTimer.cancel();
 			mTimer = null;
 		}
+		handler.removeCallbacksAndMessages(null);
 
 		// This frame goes out only if it differs from the last one sent or more than 300 ms have
 		// passed.
