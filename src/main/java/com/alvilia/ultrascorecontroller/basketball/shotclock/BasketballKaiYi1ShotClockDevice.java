@@ -111,6 +111,13 @@ public class BasketballKaiYi1ShotClockDevice extends BasketballBaseShotClockDevi
 			mTimer = new Timer();
 			// Each 10 ms tick only posts a message, so the frame is built on the handler's thread
 			// rather than on the timer thread.
+			Task = new TimerTask() {
+				@Override
+				public void run() {
+					Message message = handler.obtainMessage();
+					handler.sendMessage(message);
+				}
+			};
 			mTimer.schedule(Task, 10, 10);
 		}
 	}
@@ -256,6 +263,9 @@ public class BasketballKaiYi1ShotClockDevice extends BasketballBaseShotClockDevi
     	
             public void handleMessage(Message msg) {   // handle message
             	int timerstep;
+            	
+            	if (mTimer == null)
+            		return;
             	
             	shotclockcommandbuffer[0] = (byte)'M';
             	shotclockcommandbuffer[1] = 8;
