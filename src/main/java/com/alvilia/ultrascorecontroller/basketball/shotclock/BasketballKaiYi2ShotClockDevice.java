@@ -253,6 +253,11 @@ public class BasketballKaiYi2ShotClockDevice extends BasketballBaseShotClockDevi
         mTimeoutTimerDisplayMode = TimeoutTimerDisplayMode.kttdmNone;
         if(mTimer == null) {
             mTimer = new Timer();
+            Task = new TimerTask() {
+                public void run() {
+                    handler.sendMessage(handler.obtainMessage());
+                }
+            };
             // Ticks every 10 ms after a 10 ms delay. A second Open while the timer runs starts no
             // new timer but still resets the displays.
             mTimer.schedule(Task, 10, 10);
@@ -265,6 +270,7 @@ public class BasketballKaiYi2ShotClockDevice extends BasketballBaseShotClockDevi
         if(mTimer != null) {
             mTimer.cancel();
             mTimer = null;
+            handler.removeCallbacksAndMessages(null);
         }
         byte[] shotclockcommand = new byte[]{0x4D, 0x08, 0x10, 0x00, 0x00, (byte)0xC0, 0x00, 0x00, 0x59};
         SendShotClockCommand(shotclockcommand);
