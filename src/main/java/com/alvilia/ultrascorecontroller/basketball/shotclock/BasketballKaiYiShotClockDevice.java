@@ -207,7 +207,7 @@ public class BasketballKaiYiShotClockDevice extends BasketballBaseShotClockDevic
         }
     };
     /**
-     * This one TimerTask instance is what Open schedules. Its only job is to hand each tick to the
+     * The TimerTask instance that Open schedules, renewed on each Open. Its only job is to hand each tick to the
      * handler.
      */
     TimerTask Task = new TimerTask() {
@@ -301,6 +301,12 @@ public class BasketballKaiYiShotClockDevice extends BasketballBaseShotClockDevic
         // The null check stops a second Open from scheduling a second Timer.
         if(mTimer == null) {
             mTimer = new Timer();
+            Task = new TimerTask() {
+                public void run() {
+                    Message message = handler.obtainMessage();
+                    handler.sendMessage(message);
+                }
+            };
             // The first tick comes after 10 ms and ticks repeat every 10 ms.
             mTimer.schedule(Task, 10, 10);
         }
