@@ -140,6 +140,12 @@ public class BasketballKovySShotClockDevice extends BasketballBaseShotClockDevic
             mTimer = new Timer();
             // Ticks every 10 ms. A repeat Open keeps the running timer but still hides the shot
             // clock.
+            Task = new TimerTask() {
+                public void run() {
+                    Message message = handler.obtainMessage();
+                    handler.sendMessage(message);
+                }
+            };
             mTimer.schedule(Task, 10, 10);
         }
     }
