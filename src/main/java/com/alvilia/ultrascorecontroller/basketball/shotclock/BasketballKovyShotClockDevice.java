@@ -326,7 +326,12 @@ public class BasketballKovyShotClockDevice extends BasketballBaseShotClockDevice
             mTimer = new Timer();
             // First tick after 10 ms, then every 10 ms. The null check keeps a second Open from
             // starting another timer.
-            mTimer.schedule(Task, 10, 10);
+            mTimer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    Task.run();
+                }
+            }, 10, 10);
         }
     }
 
@@ -338,6 +343,7 @@ public class BasketballKovyShotClockDevice extends BasketballBaseShotClockDevice
             mTimer.cancel();
             mTimer= null;
         }
+        handler.removeCallbacksAndMessages(null);
 
         // Every display field is 0xFF, the same blank value used when a mode is None. Like any
         // shot clock frame, it is skipped if an identical frame went out within the last 500 ms.
