@@ -127,7 +127,12 @@ public class BasketballZJS2012ShotClockDevice extends BasketballBaseShotClockDev
 		if (mTimer == null) {
 			mTimer = new Timer();
 			// Calling Open again while the timer is running keeps the existing timer.
-			mTimer.schedule(Task, 10, 10);
+			mTimer.schedule(new TimerTask() {
+				@Override
+				public void run() {
+					Task.run();
+				}
+			}, 10, 10);
 		}
 	}
 
@@ -275,6 +280,10 @@ public class BasketballZJS2012ShotClockDevice extends BasketballBaseShotClockDev
 
         @Override
         public void handleMessage(Message msg) {  
+        	// Ticks still queued when the device was closed send nothing.
+        	if (mTimer == null) {
+        		return;
+        	}
         	// Byte 1 restarts from zero each tick, and bits are ORed in from the current state.
         	shotclockcommandbuffer[0] = (byte)0xAB;
         	shotclockcommandbuffer[1] = 0;
