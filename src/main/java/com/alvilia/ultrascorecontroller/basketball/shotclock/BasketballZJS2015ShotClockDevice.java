@@ -271,6 +271,12 @@ public class BasketballZJS2015ShotClockDevice extends BasketballBaseShotClockDev
         // second tick stream.
         if(mTimer == null) {
             mTimer = new Timer( );
+            Task = new TimerTask( ) {
+                public void run( ) {
+                    Message message = handler.obtainMessage();
+                    handler.sendMessage(message);
+                }
+            };
             mTimer.schedule(Task, 10, 10);
         }
     }
@@ -278,10 +284,11 @@ public class BasketballZJS2015ShotClockDevice extends BasketballBaseShotClockDev
     @Override
     public void Close() {
         if(mTimer != null) {
-            // The timer is cancelled before the closing frame, so a later tick does not overwrite
-            // it. The frame still goes through the duplicate check.
+            // The timer is cancelled and queued ticks are removed before the closing frame, so a
+            // later tick does not overwrite it. The frame still goes through the duplicate check.
             mTimer.cancel();
             mTimer = null;
+            handler.removeCallbacksAndMessages(null);
         }
 
         byte[] shotclockcommand = {(byte)0xAB,(byte)0x11,(byte)0x00,(byte)0x00,(byte)0x00,(byte)0x00,(byte)0xCD,(byte)0x00};
