@@ -147,7 +147,12 @@ public class BasketballZJS2016AShotClockDevice extends BasketballBaseShotClockDe
         // in parallel.
         if (mTimer == null) {
             mTimer = new Timer();
-            mTimer.schedule(Task, 10, 10);
+            mTimer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    Task.run();
+                }
+            }, 10, 10);
         }
     }
 
@@ -319,6 +324,10 @@ public class BasketballZJS2016AShotClockDevice extends BasketballBaseShotClockDe
 
         @Override
         public void handleMessage(Message msg) {
+            if (mTimer == null) {
+                return;
+            }
+
             // The flags are OR'd in below and the buffer is reused across ticks, so byte 0 must be
             // cleared first.
             shotclockcommandbuffer[0] = 0;
