@@ -309,6 +309,14 @@ public class BasketballZJS2016BShotClockDevice extends BasketballBaseShotClockDe
         if (mTimer == null)
         {
             mTimer = new Timer();
+            Task = new TimerTask()
+            {
+                public void run()
+                {
+                    Message message = handler.obtainMessage();
+                    handler.sendMessage(message);
+                }
+            };
             // First tick after 10 ms, then every 10 ms, until Close cancels the timer.
             mTimer.schedule(Task, 10, 10);
         }
