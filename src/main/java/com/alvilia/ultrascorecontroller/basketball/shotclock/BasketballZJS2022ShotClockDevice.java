@@ -67,6 +67,9 @@ public class BasketballZJS2022ShotClockDevice extends BasketballBaseShotClockDev
 
         @Override
         public void handleMessage(Message msg) {
+            if ( mTimer == null ) {
+                return;
+            }
             shotclockcommandbuffer[0] = 0x00;
             shotclockcommandbuffer[1] = 0x00;
             if ( mWorkingMode == WorkingMode.Normal ) {
@@ -263,6 +266,12 @@ public class BasketballZJS2022ShotClockDevice extends BasketballBaseShotClockDev
         // add a second schedule.
         if ( mTimer == null ) {
             mTimer = new Timer();
+            Task = new TimerTask() {
+                public void run() {
+                    Message message = handler.obtainMessage();
+                    handler.sendMessage(message);
+                }
+            };
             mTimer.schedule(Task, 10, 10);
         }
     }
