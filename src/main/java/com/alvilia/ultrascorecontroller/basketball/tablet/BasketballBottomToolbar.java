@@ -497,6 +497,7 @@ public class BasketballBottomToolbar extends LinearLayout
         mShotClockResetBtn.SetPopupIndicatorPosition(ToolbarButton.PopupIndicatorPosition.Up);
         mShotClockResetBtn.setOnClickListener(mShotClockResetBtnClick);
         mShotClockResetBtn.setOnLongClickListener(mShotClockResetBtnLongClick);
+        mShotClockResetBtn.setLayoutParams(lButtonLayoutParams);
         mCenterToolbar.addView(mShotClockResetBtn);
 
         mShotClockStopBtn = new ToolbarButton(getContext(), ToolbarButton.ButtonPosition.Bottom, R.drawable.btn_matchtimer_stop_middle, Settings.Instance.GetButtonScale());
