@@ -292,6 +292,8 @@ public class BasketballPlayerInfoPopupView extends PlayerInfoPopupView
             // the column. Score mode recolors the score column in every row.
             mScoreBottomToolbar.removeAllViews();
             mFoulBottomToolbar.removeAllViews();
+            mCenterView.removeView(mScoreBottomToolbar);
+            mCenterView.removeView(mFoulBottomToolbar);
             CreateScoreBottomToolbar();
             mCenterView.addView(mScoreBottomToolbar);
             mAdapter.SetModel(true);
@@ -307,6 +309,8 @@ public class BasketballPlayerInfoPopupView extends PlayerInfoPopupView
             // highlighted.
             mScoreBottomToolbar.removeAllViews();
             mFoulBottomToolbar.removeAllViews();
+            mCenterView.removeView(mScoreBottomToolbar);
+            mCenterView.removeView(mFoulBottomToolbar);
             CreateFoulBottomToolbar();
             mCenterView.addView(mFoulBottomToolbar);
             mAdapter.SetModel(false);
