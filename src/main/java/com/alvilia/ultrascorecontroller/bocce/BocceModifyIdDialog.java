@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.InputType;
+import android.util.Log;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -52,6 +53,7 @@ public class BocceModifyIdDialog
 				}
 				catch (Exception ex)
 				{
+					Log.e("BocceModifyIdDialog", "Applying the referee id failed", ex);
 				}
 			}
 		});
