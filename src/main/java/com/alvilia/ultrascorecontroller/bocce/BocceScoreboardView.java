@@ -130,7 +130,7 @@ public class BocceScoreboardView extends ScoreboardView
                 mPlayerAGotScoreView.setOnClickListener(mTeamAGotScoreViewClick);
                 addView(mPlayerAGotScoreView);
 
-                mPlayerBGotScoreView = new ScoreTextView(getContext(), ScoreTextView.Side.Left, 3);
+                mPlayerBGotScoreView = new ScoreTextView(getContext(), ScoreTextView.Side.Right, 3);
                 mPlayerBGotScoreView.UpdateScore(0);
                 mPlayerBGotScoreView.SetActiveColor("#FF0000");
                 mPlayerBGotScoreView.setOnClickListener(mTeamBGotScoreViewClick);
