@@ -512,12 +512,12 @@ public class BoxingScoreboardView extends ScoreboardView
 			operator.AppendSoftwareCommand(mMatchID.ReadIntValue(), "Confirmed", "false", null, mJudgeCode.ReadValue() );
 			operator.SendCommand();
 		
-			// Unlocking the scores clears the confirmed state. Both score boxes are left
-			// transparent.
+			// Unlocking the scores clears the confirmed state. Both score boxes get their team
+			// colors back.
 			mScoreConfirmed = false;
 	
-			mTeamAScoreView.setBackgroundColor( Color.TRANSPARENT );
-			mTeamBScoreView.setBackgroundColor( Color.TRANSPARENT );
+			mTeamAScoreView.setBackgroundColor( Color.parseColor("#FF0000") );
+			mTeamBScoreView.setBackgroundColor( Color.parseColor("#00FF00") );
 		}
 	};
 	

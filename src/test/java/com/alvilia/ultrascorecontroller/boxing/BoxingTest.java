@@ -2,6 +2,10 @@ package com.alvilia.ultrascorecontroller.boxing;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+
 import com.alvilia.ultrascorecontroller.artisticgymnastics.JudgeBoardTestBase;
 import com.alvilia.ultrascorecontroller.console.ConsoleController;
 import com.alvilia.ultrascorecontroller.console.ConsoleTestSupport;
@@ -45,6 +49,19 @@ public class BoxingTest extends JudgeBoardTestBase {
 		assertEquals("UpdateTeamAScore 9 J5 3, UpdateTeamBScore 9 J5 0, Confirmed 9 J5 true", sent());
 		judgeId("6", null);
 		assertEquals("INV", hint(board(), "mJudgeCodeView"));
+	}
+
+	/** Cancel after Commit gives both score boxes their corner colours back. */
+	@Test
+	public void cancelRestoresTheCornerColours() throws Exception {
+		open("boxing", OPEN, 9);
+		click(board(), "mCommitButton", "mCancelButton");
+		assertEquals(Color.RED, color(field(board(), "mTeamAScoreView")));
+		assertEquals(Color.GREEN, color(field(board(), "mTeamBScoreView")));
+	}
+
+	private static int color(Object pView) {
+		return ((ColorDrawable)((View)pView).getBackground()).getColor();
 	}
 
 	/** The judge boards take no console input: in console mode the buttons still score. */
