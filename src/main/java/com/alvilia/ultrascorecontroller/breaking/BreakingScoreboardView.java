@@ -106,6 +106,26 @@ public class BreakingScoreboardView extends ScoreboardView {
 		// Passing false restores the stored match instead of clearing it.
 		CreateScoreboardView(mMatchSystem.ReadValue(), mMatchType.ReadValue(), false);
 	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mTimer == null)
+		{
+			mTimer = new Timer();
+			mTimer.schedule(new RemindTask(), 0, 100);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (mTimer != null)
+		{
+			mTimer.cancel();
+			mTimer = null;
+		}
+		super.onDetachedFromWindow();
+	}
 	
 	/**
 	 * Device N (1 to 7) maps to judge code JN, and dual judge mode adds J(N+1) as the second code.
@@ -373,6 +393,8 @@ public class BreakingScoreboardView extends ScoreboardView {
 		if (mTeamPreliminaryScoreboardView != null) mTeamPreliminaryScoreboardView.SetJudgeCode(mJudgeCode.ReadValue());
 		if (mSoloKnockoutScoreboardView != null) mSoloKnockoutScoreboardView.SetJudgeCode(mJudgeCode.ReadValue());
 		if (mTeamKnockoutScoreboardView != null) mTeamKnockoutScoreboardView.SetJudgeCode(mJudgeCode.ReadValue());
+		if (mSoloPreliminaryScoreboardView != null) mSoloPreliminaryScoreboardView.SetJudgeCode2(mJudgeCode2.ReadValue());
+		if (mTeamPreliminaryScoreboardView != null) mTeamPreliminaryScoreboardView.SetJudgeCode2(mJudgeCode2.ReadValue());
 	}
 
 	public boolean GetDualJudgeMode()
@@ -520,10 +542,10 @@ public class BreakingScoreboardView extends ScoreboardView {
 			
 			if (scoreboardControllerCommand.GetName().equals("RemindCommitScore"))
 			{
-				// A reminder addressed to another judge code returns from the whole method. Later
-				// commands in the same batch and the forwarding to the sub-scoreboard are then
-				// skipped. Only the first judge code is compared, never mJudgeCode2.
-				if (!mJudgeCode.ReadValue().equals(scoreboardControllerCommand.GetValue())) return;
+				// A reminder addressed to another judge code is skipped. Later commands in the same
+				// batch and the forwarding to the sub-scoreboard still run. Only the first judge
+				// code is compared, never mJudgeCode2.
+				if (!mJudgeCode.ReadValue().equals(scoreboardControllerCommand.GetValue())) continue;
 				Vibrator vibrator = (Vibrator)getContext().getSystemService(Context.VIBRATOR_SERVICE);
 				// The 5000 ms vibration matches the 5000 ms blink window checked in RemindTask.
 				vibrator.vibrate(5000);
@@ -536,7 +558,7 @@ public class BreakingScoreboardView extends ScoreboardView {
 			}
 			else if (scoreboardControllerCommand.GetName().equals("RemindModifyScoreHigher"))
 			{
-				if (!mJudgeCode.ReadValue().equals(scoreboardControllerCommand.GetValue())) return;
+				if (!mJudgeCode.ReadValue().equals(scoreboardControllerCommand.GetValue())) continue;
 				Vibrator vibrator = (Vibrator)getContext().getSystemService(Context.VIBRATOR_SERVICE);
 				vibrator.vibrate(5000);
 				mRemindStartTime = System.currentTimeMillis();
@@ -546,7 +568,7 @@ public class BreakingScoreboardView extends ScoreboardView {
 			}
 			else if (scoreboardControllerCommand.GetName().equals("RemindModifyScoreLower"))
 			{
-				if (!mJudgeCode.ReadValue().equals(scoreboardControllerCommand.GetValue())) return;
+				if (!mJudgeCode.ReadValue().equals(scoreboardControllerCommand.GetValue())) continue;
 				Vibrator vibrator = (Vibrator)getContext().getSystemService(Context.VIBRATOR_SERVICE);
 				vibrator.vibrate(5000);
 				mRemindStartTime = System.currentTimeMillis();

@@ -55,6 +55,16 @@ public class BreakingTest extends JudgeBoardTestBase {
 		assertEquals("UpdateJudgeScore 23 J3 9#6", score(field(team, "mKeyboardPanelView"), "9"));
 	}
 
+	/** A reminder to another judge leaves the rest of the batch, which the sub-scoreboard still gets. */
+	@Test
+	public void reminderToAnotherJudgeKeepsTheScores() throws Exception {
+		open("breaking", xml("breaking_preliminary", "SOLO", 21), 21);
+		Object solo = field(board(), "mSoloPreliminaryScoreboardView");
+		control("<command type=\"Action\" name=\"RemindCommitScore\" value=\"J2\"/>"
+			+ "<table name=\"RefereeScoreTable\"><line judgecode=\"J1\" code=\"TEC\" score=\"7.7\"/></table>",
+			"J1's score", () -> "7.7".equals(hint(field(solo, "mTeamATechniqueScorePanelView"), "mScore")));
+	}
+
 	@Test
 	public void knockoutRoundVotes() throws Exception {
 		open("breaking", "<scoreboard><global matchid=\"22\"/><info name=\"Match:System\" value=\"breaking_knockout\"/>"
