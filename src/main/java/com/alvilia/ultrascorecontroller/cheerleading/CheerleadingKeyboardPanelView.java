@@ -407,8 +407,14 @@ public class CheerleadingKeyboardPanelView extends ViewGroup
 			}
 			else if (keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER)
 			{
-				// Passes mScore exactly as typed, with no point added, so "85" arrives as "85"
-				// rather than "8.5", and no click sound plays.
+				// Adds the point the same way as the OK button, so "85" arrives as "8.5", and no
+				// click sound plays.
+				if(mScore.indexOf(".")<0)
+				{
+					if(mScore.length()==1 || mScore.equals("10"))mScore= mScore +".0";
+					else if(mScore.length()>1) mScore = mScore.substring(0, mScore.length()-1)+"."+mScore.substring(mScore.length()-1, mScore.length());
+					mTextView.UpdateHintText(mScore);
+				}
 				mScoreboardView.ConfirmScore(mScore);
 				return true;
 			}
