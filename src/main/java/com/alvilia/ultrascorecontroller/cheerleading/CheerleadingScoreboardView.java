@@ -111,6 +111,24 @@ public class CheerleadingScoreboardView extends ScoreboardView {
         mTimer.schedule(new RemindTask(), 0, 100);
     }
 	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mTimer == null) {
+			mTimer = new Timer();
+			mTimer.schedule(new RemindTask(), 0, 100);
+		}
+	}
+	
+	@Override
+	protected void onDetachedFromWindow() {
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+		}
+		super.onDetachedFromWindow();
+	}
+	
 	/**
 	 * Maps device IDs 1 to 10 to "J1" to "J10" and any other value to "INV". The judge code
 	 * selects which reminders and table rows apply to this device, and it tags every score this
@@ -350,7 +368,7 @@ public class CheerleadingScoreboardView extends ScoreboardView {
 					mRemindView.SetVisible(true);
 				}
 				else {
-					return;
+					continue;
 				}
 			}
 			else if (command.GetName().equals("RemindModifyScoreHigher")) {
@@ -364,7 +382,7 @@ public class CheerleadingScoreboardView extends ScoreboardView {
 					mRemindView.SetVisible(true);
 				}
 				else {
-					return;
+					continue;
 				}
 			}
 			else if (command.GetName().equals("RemindModifyScoreLower")) {
@@ -378,7 +396,7 @@ public class CheerleadingScoreboardView extends ScoreboardView {
 					mRemindView.SetVisible(true);
 				}
 				else {
-					return;
+					continue;
 				}
 			}
 		}

@@ -37,4 +37,13 @@ public class CheerleadingTest extends JudgeBoardTestBase {
 		}
 		assertEquals("UpdateJudgeScore 44 J1 8.5, CommitJudgeScore 44 J1 true", sent());
 	}
+
+	/** A reminder to another judge does not stop the rest of the software's message. */
+	@Test
+	public void reminderToAnotherJudgeLeavesTheScoreTableRead() throws Exception {
+		open("cheerleading", OPEN, 44);
+		control("<command type=\"Action\" name=\"RemindCommitScore\" value=\"J2\"/>"
+			+ "<table name=\"RefereeScoreTable\"><line judgecode=\"J1\" score=\"8.5\"/></table>", "score",
+			() -> "8.5".equals(hint(board(), "mScoreView")));
+	}
 }
