@@ -20,12 +20,12 @@ public class ClientSocketThread extends Thread
     public static final int MESSAGE_TYPE_NETWORK_DISCONNECTED = 3;
     public static final int MESSAGE_TYPE_COMMAND = 5;
 
-    private boolean mWorking = false;
+    private volatile boolean mWorking = false;
     private Handler mHandler = null;
     private String mHost = "";
-    private Socket mSocket = null;
-    private boolean mConnected = false;
-    private long mHeartBeatTime = 0;
+    private volatile Socket mSocket = null;
+    private volatile boolean mConnected = false;
+    private volatile long mHeartBeatTime = 0;
     private Timer mTimer = null;
     
     final Handler handler = new Handler()
@@ -83,6 +83,15 @@ public class ClientSocketThread extends Thread
         mWorking = false;
         if (mTimer != null) {
             mTimer.cancel();
+        }
+        Socket socket = mSocket;
+        if (socket != null) {
+            try {
+                socket.close();
+            }
+            catch (Exception error) {
+                Log.e(ClientSocketThread.class.getName(), error.getStackTrace().toString());
+            }
         }
     }
 
@@ -151,7 +160,7 @@ public class ClientSocketThread extends Thread
                     if (inputstream.read(buffer, 0, 1) != 1) {
                         // error
                         Log.e(ClientSocketThread.class.getName(), "Error when read header.");
-                        continue;
+                        break;
                     }
                     if (buffer[0] == -4) {
                         mHeartBeatTime = System.currentTimeMillis();
@@ -162,7 +171,15 @@ public class ClientSocketThread extends Thread
                         Log.e(ClientSocketThread.class.getName(), String.format("Received the wrong header '%d'.", buffer[0]&0x000000FF));
                         continue;
                     }
-                    if (inputstream.read(buffer, 0, 4) != 4) {
+                    int headerreadedsize = 0;
+                    while (headerreadedsize < 4) {
+                        int headercurreadedsize = inputstream.read(buffer, headerreadedsize, 4-headerreadedsize);
+                        if (headercurreadedsize < 0) {
+                            break;
+                        }
+                        headerreadedsize += headercurreadedsize;
+                    }
+                    if (headerreadedsize != 4) {
                         // error
                         Log.e(ClientSocketThread.class.getName(), "Error when read header.");
                         continue;
