@@ -23,6 +23,10 @@ public abstract class UsbSerialDriver {
 		mConnection = connection;
 	}
 
+	public UsbDevice getDevice() {
+		return mDevice;
+	}
+
 	public abstract void open() throws IOException;
 
 	public abstract void close() throws IOException;

@@ -122,6 +122,14 @@ public class ConsoleController {
 			mConsoleIOThread.cancel();
 			mConsoleIOThread = null;
 		}
+		if (mSerialDriver != null) {
+			try {
+				mSerialDriver.close();
+			} catch (IOException e) {
+				Log.v(ConsoleController.class.getName(), Log.getStackTraceString(e));
+			}
+			mSerialDriver = null;
+		}
 		
 		Log.i(ConsoleController.class.getName(), "Opening device...");
 		
@@ -170,7 +178,7 @@ public class ConsoleController {
 			try {
 				mSerialDriver.close();
 			} catch (IOException e) {
-				Log.v(ConsoleController.class.getName(), e.getStackTrace().toString());
+				Log.v(ConsoleController.class.getName(), Log.getStackTraceString(e));
 			}
 			mSerialDriver = null;
 		}
@@ -400,19 +408,23 @@ public class ConsoleController {
 					if (intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) {
 						if (device != null) {
 							ConnectDevice(device);
-							// This is reported whenever permission comes with a device, even if
-							// ConnectDevice failed or returned early.
-							mConsoleNotifyHandler.OnDeviceConnected();
+							// This is reported only when a reader thread is running after
+							// ConnectDevice.
+							if (mConsoleIOThread != null) {
+								mConsoleNotifyHandler.OnDeviceConnected();
+							}
 						}
 					} else {
 						Log.e(ConsoleController.class.getName(), "Permission denied for usb device.");
 					}
 				}
 			}
-			// A detach only unregisters the receiver and clears the flag, so Close will not
-			// unregister again and the next Open registers afresh. The reader thread and driver
-			// stay as they are until Close or Open.
-			if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action)) {
+			// A detach of the connected device only unregisters the receiver and clears the flag,
+			// so Close will not unregister again and the next Open registers afresh. The reader
+			// thread and driver stay as they are until Close or Open.
+			UsbDevice detachedDevice = (UsbDevice) intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+			if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action) && detachedDevice != null
+					&& mSerialDriver != null && detachedDevice.equals(mSerialDriver.getDevice())) {
 				mConsoleNotifyHandler.OnDeviceDisconnected();
 				mContext.unregisterReceiver(mBroadcastReceiver);
 				mIsRegistered = false;
