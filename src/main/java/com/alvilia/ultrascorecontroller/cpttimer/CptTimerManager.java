@@ -333,14 +333,15 @@ public class CptTimerManager {
 			// The fraction is scaled by its digit count: ".5" gives 500, ".25" gives 250 and
 			// ".125" gives 125. A value of 1000 or more clamps to 999.
 			if (timetext.indexOf('.') >= 0) {
+				String fraction = timetext.substring(timetext.indexOf('.') + 1);
 				try {
-					mstime = Integer.parseInt(timetext.substring(timetext.indexOf('.') + 1));
+					mstime = Integer.parseInt(fraction);
 				} catch (Exception ex) {
 				}
 				if (mstime >= 1000) {
 					mstime = 999;
-				} else if (mstime >= 100) {
-				} else if (mstime >= 10) {
+				} else if (fraction.length() >= 3) {
+				} else if (fraction.length() == 2) {
 					mstime = mstime * 10;
 				} else {
 					mstime = mstime * 100;
@@ -719,6 +720,7 @@ public class CptTimerManager {
 
 	private class UDPClientSendHandler extends Handler {
 		private DatagramSocket mUdpClientSocket;
+		private boolean mClosed = false;
 		private int serverport1 = 2781;
 		private int serverport2 = 2782;
 
@@ -727,7 +729,10 @@ public class CptTimerManager {
 		}
 
 		@Override
-		public void handleMessage(Message msg) {
+		public synchronized void handleMessage(Message msg) {
+			if (mClosed) {
+				return;
+			}
 			byte[] buffer = (byte[]) msg.obj;
 			try {
 				if (mUdpClientSocket == null) {
@@ -746,7 +751,8 @@ public class CptTimerManager {
 			}
 		}
 
-		public void Close() {
+		public synchronized void Close() {
+			mClosed = true;
 			if (mUdpClientSocket != null) {
 				mUdpClientSocket.close();
 				mUdpClientSocket = null;
