@@ -121,10 +121,11 @@ public class CptTimerUdpServerThread extends Thread {
             }
         }
         catch (Exception e) {
-            Log.e(TAG, e.getStackTrace().toString());
+            Log.e(TAG, "UDP server stopped with an error.", e);
         } finally {
-            if (mUdpServer != null) {
-                mUdpServer.close();
+            DatagramSocket server = mUdpServer;
+            if (server != null) {
+                server.close();
                 mUdpServer = null;
             }
         }
