@@ -75,9 +75,9 @@ public class CricketModifyOversView extends LinearLayout
 		
 		Paint paint = new Paint( Paint.ANTI_ALIAS_FLAG );
 		
-	    // Integer division: a close button ending at x=160 gives 10. The fill then reaches 10 px
+	    // Integer division: a close button 160 px wide gives 10. The fill then reaches 10 px
 	    // past the close button's left edge, under that button.
-	    int corner_size = 1 * (mCloseBtn.getRight()) / 16;
+	    int corner_size = 1 * (mCloseBtn.getWidth()) / 16;
 	    
 	    //Rectangle background
 	    paint.setColor( Settings.Instance.GetToolbarBackgroundColor() );
