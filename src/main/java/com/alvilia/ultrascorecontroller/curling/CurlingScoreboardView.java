@@ -1422,6 +1422,7 @@ public class CurlingScoreboardView extends ScoreboardView{
 			{
 				// Status None blanks the display instead of showing 00:00.
 				mTeamACountdownTimerView.UpdateHintText("");
+				mTeamACountdownTimerTime = "";
 			}
 			else
 			{
@@ -1449,6 +1450,7 @@ public class CurlingScoreboardView extends ScoreboardView{
 			if(pStatus == SubTimer.SubTimerStatus.None)
 			{
 				mTeamBCountdownTimerView.UpdateHintText("");
+				mTeamBCountdownTimerTime = "";
 			}
 			else
 			{

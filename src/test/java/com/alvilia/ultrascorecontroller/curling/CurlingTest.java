@@ -93,4 +93,19 @@ public class CurlingTest extends AppTestBase {
 		waitUntil("team A's clock pauses", () -> ((ColorDrawable)clockA.getBackground()).getColor() == Color.BLACK);
 		assertEquals("", ((HintTextView)field(view, "mTeamBCountdownTimerView")).GetHintText());
 	}
+
+	/** A closed thinking-time clock is blanked; set again to the time it showed before, it shows that time. */
+	@Test
+	public void closedCountdownShowsTheSameTimeAgain() throws Exception {
+		startMain(true);
+		CurlingScoreboardView view = open();
+		HintTextView clockA = (HintTextView)field(view, "mTeamACountdownTimerView");
+		String reset = "<controls><subtimer><command type=\"ResetTimerCountDown\" timername=\"TeamA:CountdownTimer\" parameter=\"38:00\"/></subtimer></controls>";
+		software.control(reset);
+		waitUntil("team A's clock is set", () -> "38:00".equals(clockA.GetHintText()));
+		software.control("<controls><subtimer><command type=\"CloseTimer\" timername=\"TeamA:CountdownTimer\"/></subtimer></controls>");
+		waitUntil("team A's clock is blank", () -> "".equals(clockA.GetHintText()));
+		software.control(reset);
+		waitUntil("team A's clock is set again", () -> "38:00".equals(clockA.GetHintText()));
+	}
 }
