@@ -491,8 +491,21 @@ public class DivingKeyboardPanelView extends ViewGroup
 		}
 		else if (pKeyCode == KeyEvent.KEYCODE_NUMPAD_ENTER)
 		{
-			// The text is passed as typed. The dot insertion and ".0" padding of the OK button are
-			// not applied here.
+			// Without a dot, the text gets the same dot insertion and ".0" padding as the OK button.
+			if (mScore.indexOf(".") < 0)
+			{
+				if (mScore.length() == 1 || mScore.equals("10"))
+				{
+					mScore = mScore + ".0";
+				}
+				else if (mScore.length() > 1)
+				{
+					mScore = mScore.substring(0, mScore.length() - 1) + "." + mScore.substring(mScore.length() - 1, mScore.length());
+				}
+				
+				mTextView.UpdateHintText(mScore);
+			}
+			
 			mScoreboardView.ConfirmScore(mScore);
 			return true;
 		}

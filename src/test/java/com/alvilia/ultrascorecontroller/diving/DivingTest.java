@@ -2,11 +2,16 @@ package com.alvilia.ultrascorecontroller.diving;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.KeyEvent;
+
 import com.alvilia.ultrascorecontroller.artisticgymnastics.JudgeBoardTestBase;
 
 import org.junit.Test;
 
 public class DivingTest extends JudgeBoardTestBase {
+	static final String OPEN = "<scoreboard><global matchid=\"3\"/><info name=\"Match:Type\" value=\"INDIV\"/>"
+		+ "<info name=\"Match:Event\" value=\"3m Springboard\"/></scoreboard>";
+
 	@Test
 	public void judgeCodesFollowTheEventType() throws Exception {
 		// individual events: judges J1-J7
@@ -30,5 +35,15 @@ public class DivingTest extends JudgeBoardTestBase {
 		assertEquals("UpdateJudgeScore 4 S2 8.0, CommitJudgeScore 4 S2 true", score(keypad, "8"));
 		control("<table name=\"RefereeScoreTable\"><line judgecode=\"S2\" score=\"8.0\"/></table>", "score",
 			() -> "8.0".equals(hint(board(), "mScoreView")));
+	}
+
+	/** Enter on a PC keypad confirms the score with the decimal point that OK adds. */
+	@Test
+	public void pcKeypadEnterAddsTheDecimalPoint() throws Exception {
+		open("diving", OPEN, 3);
+		for (int key : new int[] { KeyEvent.KEYCODE_NUMPAD_7, KeyEvent.KEYCODE_NUMPAD_5, KeyEvent.KEYCODE_NUMPAD_ENTER }) {
+			activity.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key));
+		}
+		assertEquals("UpdateJudgeScore 3 J1 7.5, CommitJudgeScore 3 J1 true", sent());
 	}
 }
