@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.InputType;
+import android.util.Log;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -65,7 +66,9 @@ public class DivingModifyIdDialog
 						pListenerOK.onClickOK();
 	    			}
 					catch(Exception e)
-					{}
+					{
+						Log.e("DivingModifyIdDialog", "OK listener failed", e);
+					}
 				}
 			}
 		});
