@@ -154,6 +154,28 @@ public class DivingScoreboardView extends ScoreboardView
 		mTimer.schedule(new RemindTask(), 0, 100);
 	}
 	
+	@Override
+	protected void onAttachedToWindow()
+	{
+		super.onAttachedToWindow();
+		if (mTimer == null)
+		{
+			mTimer = new Timer();
+			mTimer.schedule(new RemindTask(), 0, 100);
+		}
+	}
+	
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		if (mTimer != null)
+		{
+			mTimer.cancel();
+			mTimer = null;
+		}
+		super.onDetachedFromWindow();
+	}
+	
 	/**
 	 * Update judge code.
 	 */
