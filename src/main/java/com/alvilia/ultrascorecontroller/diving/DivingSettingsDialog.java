@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.InputType;
+import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -88,7 +89,7 @@ public class DivingSettingsDialog
 				
 				if (pListenerOK != null)
 				{
-					// Exceptions from the OK listener are swallowed; the cancel listener is not
+					// Exceptions from the OK listener are caught and logged; the cancel listener is not
 					// wrapped.
 					try
 					{
@@ -96,6 +97,7 @@ public class DivingSettingsDialog
 					}
 					catch (Exception e)
 					{
+						Log.e("DivingSettingsDialog", "Applying the settings from the OK listener failed", e);
 					}
 				}
 			}
