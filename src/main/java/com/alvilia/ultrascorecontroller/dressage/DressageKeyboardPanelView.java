@@ -503,8 +503,17 @@ public class DressageKeyboardPanelView extends ViewGroup {
 			return true;
 		}
 		if (pKeyCode == KeyEvent.KEYCODE_NUMPAD_ENTER) {
-			// Unlike the OK button, this passes mScore as typed, without dot normalization, so
-			// "75" goes on as "75".
+			// Like the OK button, typed text without a dot is normalized before it is passed on,
+			// so "75" goes on as "7.5".
+			if (mScore.indexOf(".") < 0) {
+				if (mScore.length() == 1 || mScore.equals("10")) {
+					mScore = mScore + ".0";
+				} else if (mScore.length() > 1){
+					mScore = mScore.substring(0, mScore.length() - 1) + "."
+							+ mScore.substring(mScore.length() - 1, mScore.length());
+				}
+				mTextView.UpdateHintText(mScore);
+			}
 			mScoreboardView.ConfirmScore(mScoreIndex, mScore);
 			return true;
 		}

@@ -2,6 +2,8 @@ package com.alvilia.ultrascorecontroller.dressage;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.KeyEvent;
+
 import com.alvilia.ultrascorecontroller.artisticgymnastics.JudgeBoardTestBase;
 
 import org.junit.Test;
@@ -85,5 +87,15 @@ public class DressageTest extends JudgeBoardTestBase {
 
 	private DressageScorePanelView panel(int pIndex) {
 		return ((DressageScorePanelView[])field(board(), "mScorePanelView"))[pIndex];
+	}
+
+	/** Enter on a PC keypad confirms the score with the decimal point that OK adds. */
+	@Test
+	public void pcKeypadEnterAddsTheDecimalPoint() throws Exception {
+		open("dressage", open("Individual", 5), 5);
+		for (int key : new int[] { KeyEvent.KEYCODE_NUMPAD_7, KeyEvent.KEYCODE_NUMPAD_5, KeyEvent.KEYCODE_NUMPAD_ENTER }) {
+			activity.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key));
+		}
+		assertEquals("UpdateJudgeExerciseScore 5 K 7.5#1", sent());
 	}
 }
