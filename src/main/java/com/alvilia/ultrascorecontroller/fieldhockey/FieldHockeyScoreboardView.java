@@ -2584,9 +2584,9 @@ public class FieldHockeyScoreboardView extends ScoreboardView {
 			periodindex++;
 		}
 
-		// Skip one more period when the current period is a zero-length intermission
-		FieldHockeyPeriodInfo periodinfo = (FieldHockeyPeriodInfo)mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue());
-		if (periodinfo.GetMode() == MatchTimerMode.IntermissionTimer) {
+		// Skip one more period when the next period is a zero-length intermission
+		FieldHockeyPeriodInfo periodinfo = periodindex < mSettings.GetPeriodInfoList().size() ? (FieldHockeyPeriodInfo)mSettings.GetPeriodInfoList().get(periodindex) : null;
+		if (periodinfo != null && periodinfo.GetMode() == MatchTimerMode.IntermissionTimer) {
 			if (TextToTime(periodinfo.GetTime()) == 0) {
 				periodindex++;
 			}

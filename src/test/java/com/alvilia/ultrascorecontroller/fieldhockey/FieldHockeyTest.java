@@ -128,4 +128,14 @@ public class FieldHockeyTest extends BoardTestBase {
 		assertTrue(press(0, Key.Numeric0, Key.Ok).contains(cmd("TeamBPlayerRemoveFoul", "0")));
 		assertFalse(list.isShowing());
 	}
+
+	/** Auto-locate on: when a period ends and the following break is of no length, the break is skipped. */
+	@Test
+	public void finishedQuarterSkipsABreakOfNoLength() throws Exception {
+		startConsole("fieldhockey", PROPERTIES.replace("\"15:00\"", "\"00:01\"").replace("\"02:00\"", "\"00:00\"").replace("</properties>", "<property name=\"auto_locate_next_period\" value=\"true\"/></properties>"), OPEN);
+		waitUntil("Quarter 1", () -> "Quarter 1".equals(text(board(), "mPeriodView")));
+		keys(Key.MatchTimerStart);
+		waitUntil("Quarter 2 follows Quarter 1", 20000, () -> "Quarter 2".equals(text(board(), "mPeriodView")));
+		assertTrue(sent().contains(cmd("SetPeriod", "3")));
+	}
 }
