@@ -65,7 +65,10 @@ public class FieldHockeyKeyboardPlayerPenaltyInfoViewAdapter extends ArrayAdapte
         infoview.SetIndexNumber(Integer.toString(position));
         infoview.SetPlayer(playerinfo.GetNumber(), playerinfo.GetName());
 
-        infoview.HighlightIndexNumber();
+        if(position == mItemIndex)
+        {
+            infoview.HighlightIndexNumber();
+        }
 
         return(infoview);
     }
