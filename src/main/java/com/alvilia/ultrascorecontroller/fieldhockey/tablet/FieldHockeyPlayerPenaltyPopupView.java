@@ -186,6 +186,7 @@ public class FieldHockeyPlayerPenaltyPopupView extends PlayerInfoPopupView {
 		public void onClick(View v) {	
 			// Get selected player number
 			FieldHockeyPlayerInfoView item = (FieldHockeyPlayerInfoView) mAdapter.getView(mAdapter.GetSelectedItem(), null, null);
+			if (item == null) return;
 			String playernumber = item.GetPlayerNumber();
 			if (mLeftOrRight == true){
 				mFieldHockeyScoreboardView.TeamAPlayerRedCardPenalty(playernumber);
@@ -203,6 +204,7 @@ public class FieldHockeyPlayerPenaltyPopupView extends PlayerInfoPopupView {
 		public void onClick(View v) {
 			// Get selected player number
 			FieldHockeyPlayerInfoView item = (FieldHockeyPlayerInfoView) mAdapter.getView(mAdapter.GetSelectedItem(), null, null);
+			if (item == null) return;
 			String playernumber = item.GetPlayerNumber();
 			if (mLeftOrRight == true){
 				mFieldHockeyScoreboardView.TeamAPlayerYellowCardPenalty(playernumber);
@@ -219,6 +221,7 @@ public class FieldHockeyPlayerPenaltyPopupView extends PlayerInfoPopupView {
 		public void onClick(View v) {
 			// Get selected player number
 			FieldHockeyPlayerInfoView item = (FieldHockeyPlayerInfoView) mAdapter.getView(mAdapter.GetSelectedItem(), null, null);
+			if (item == null) return;
 			String playernumber = item.GetPlayerNumber();
 			if (mLeftOrRight == true){
 				mFieldHockeyScoreboardView.TeamAPlayerGreenCardPenalty(playernumber);
