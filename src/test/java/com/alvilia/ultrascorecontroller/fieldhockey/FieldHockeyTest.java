@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -68,6 +69,19 @@ public class FieldHockeyTest extends BoardTestBase {
 		waitUntil("score 3", () -> "3".equals(text(view, "mTeamAScoreView")));
 		assertEquals("1", text(view, "mTeamBTimeoutView"));
 		assertEquals("Quarter 2", text(view, "mPeriodView"));
+	}
+
+	/** A team without players: the scorer and card buttons of its popups send nothing and do not crash. */
+	@Test
+	public void popupsOfATeamWithoutPlayersSendNothing() throws Exception {
+		startMain(false);
+		openMatch(1, "fieldhockey");
+		software.openScoreboard(OPEN.replace("<player number=\"3\" name=\"Hal\"/>", ""));
+		waitUntil("contest id", () -> board().GetMatchID() == 33);
+		Object right = field(board(), "mFieldHockeyRightToolbar");
+		((View)field(open(right, "mPlayerScoreBtn"), "mPlayerScoreBtn")).performClick();
+		((View)field(open(right, "mPlayerFoulBtn"), "mRedCardBtn")).performClick();
+		assertTrue(click(field(board(), "mBottomToolbar"), "mTeamAGotScoreBtn").contains(cmd("TeamAGotScore", "1")));
 	}
 
 	@Test

@@ -198,6 +198,9 @@ public class FieldHockeyPlayerScorePopupView extends PlayerInfoPopupView {
 			// Builds a new row for the selected index only to read its number back. This requires
 			// a row at that index, because getView returns null for any position outside the list.
 			fieldhockeyplayerinfoview = (FieldHockeyPlayerInfoView)mAdapter.getView(mAdapter.GetSelectedItem(), null, null);
+			if (fieldhockeyplayerinfoview == null) {
+				return;
+			}
 			String playernumber = fieldhockeyplayerinfoview.GetPlayerNumber();
 			
 			// The team total and the player's tally each rise by one before the popup closes.
