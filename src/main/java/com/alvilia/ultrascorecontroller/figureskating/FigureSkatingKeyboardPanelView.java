@@ -374,9 +374,16 @@ public class FigureSkatingKeyboardPanelView extends ViewGroup
 		}
 		if(pKeyCode == KeyEvent.KEYCODE_NUMPAD_ENTER)
 		{
-			// Numpad Enter passes the input on without the decimal insertion the OK button
-			// applies, so "85" arrives here as "85", not "8.5". No click sound is played for
-			// keyboard input.
+			// Numpad Enter applies the same decimal insertion as the OK button, so "85" arrives
+			// here as "8.5". No click sound is played for keyboard input.
+			if(mScore.indexOf(".") < 0)
+			{
+				if((mScore.length() == 1) || mScore.equals("10"))
+					mScore += ".0";
+				else if(mScore.length() > 1)
+					mScore = mScore.substring(0, mScore.length()-1)+"."+mScore.substring(mScore.length()-1, mScore.length());
+				mTextView.UpdateHintText(mScore);
+			}
 			mScoreboardView.ConfirmScore(mScoreIndex, mScore);
 			return true;
 		}

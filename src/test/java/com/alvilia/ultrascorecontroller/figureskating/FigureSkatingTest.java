@@ -2,11 +2,16 @@ package com.alvilia.ultrascorecontroller.figureskating;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.KeyEvent;
+
 import com.alvilia.ultrascorecontroller.artisticgymnastics.JudgeBoardTestBase;
 
 import org.junit.Test;
 
 public class FigureSkatingTest extends JudgeBoardTestBase {
+	static final String OPEN = "<scoreboard><global matchtype=\"figureskating\" version=\"1\"/><currentcontest>"
+		+ "<event name=\"Ladies Free Skating\"/><contest contestid=\"21\" name=\"7\"/></currentcontest></scoreboard>";
+
 	@Test
 	public void elementAndPresentationPanelsScoreUnderTheirIndex() throws Exception {
 		open("figureskating", "<scoreboard><global matchtype=\"figureskating\" version=\"1\"/><currentcontest>"
@@ -49,5 +54,15 @@ public class FigureSkatingTest extends JudgeBoardTestBase {
 
 	private FigureSkatingScorePanelView panel(int pIndex) {
 		return ((FigureSkatingScorePanelView[])field(board(), "mScorePanelView"))[pIndex];
+	}
+
+	/** Enter on a PC keypad confirms the score with the decimal point that OK adds. */
+	@Test
+	public void pcKeypadEnterAddsTheDecimalPoint() throws Exception {
+		open("figureskating", OPEN, 21);
+		for (int key : new int[] { KeyEvent.KEYCODE_NUMPAD_2, KeyEvent.KEYCODE_NUMPAD_5, KeyEvent.KEYCODE_NUMPAD_ENTER }) {
+			activity.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key));
+		}
+		assertEquals("UpdateJudgeScore 21 J1 2.5#1", sent());
 	}
 }
