@@ -386,6 +386,11 @@ public class FigureSkatingScoreboardView extends ScoreboardView
 	public void CloseScoreboard()
 	{
 		FigureSkatingSettingsDialog.Close();
+		if(mTimer != null)
+		{
+			mTimer.cancel();
+			mTimer = null;
+		}
 	}
 	
 	@Override
@@ -466,11 +471,10 @@ public class FigureSkatingScoreboardView extends ScoreboardView
 			ScoreboardControllerCommand _command = pScoreboardController.GetCommand(i);
 			if(_command.GetName().equals("RemindCommitScore") == true)
 			{
-				// Reminders carry a judge code. One aimed at another judge returns from the whole
-				// method, so later commands and both tables in the same controller message are not
-				// processed.
+				// Reminders carry a judge code. One aimed at another judge is skipped, and later
+				// commands and both tables in the same controller message are still processed.
 				if(mJudgeCode.ReadValue().equals(_command.GetValue()) == false)
-					return;
+					continue;
 
 				Vibrator vibrator = (Vibrator)getContext().getSystemService(Context.VIBRATOR_SERVICE);
 				vibrator.vibrate(5000);
@@ -484,7 +488,7 @@ public class FigureSkatingScoreboardView extends ScoreboardView
 			} else if(_command.GetName().equals("RemindModifyScoreHigher") == true)
 			{
 				if(mJudgeCode.ReadValue().equals(_command.GetValue()) == false)
-					return;
+					continue;
 
 				Vibrator vibrator = (Vibrator)getContext().getSystemService(Context.VIBRATOR_SERVICE);
 				vibrator.vibrate(5000);
@@ -496,7 +500,7 @@ public class FigureSkatingScoreboardView extends ScoreboardView
 			} else if(_command.GetName().equals("RemindModifyScoreLower") == true)
 			{
 				if(mJudgeCode.ReadValue().equals(_command.GetValue()) == false)
-					return;
+					continue;
 
 				Vibrator vibrator = (Vibrator)getContext().getSystemService(Context.VIBRATOR_SERVICE);
 				vibrator.vibrate(5000);

@@ -65,4 +65,13 @@ public class FigureSkatingTest extends JudgeBoardTestBase {
 		}
 		assertEquals("UpdateJudgeScore 21 J1 2.5#1", sent());
 	}
+
+	/** A reminder to another judge does not stop the rest of the software's message. */
+	@Test
+	public void reminderToAnotherJudgeLeavesTheScoreTableRead() throws Exception {
+		open("figureskating", OPEN, 21);
+		control("<command type=\"Action\" name=\"RemindModifyScoreLower\" value=\"J2\"/>"
+			+ "<table name=\"RefereeScoreTable\"><line judgecode=\"J1\" index=\"1\" score=\"2.5\"/></table>", "score",
+			() -> "2.5".equals(hint(panel(0), "mScore")));
+	}
 }
