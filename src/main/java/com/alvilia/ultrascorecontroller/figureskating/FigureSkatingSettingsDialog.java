@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.InputType;
+import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -68,7 +69,7 @@ public class FigureSkatingSettingsDialog
 
 				if(pListenerOK != null)
 				{
-					// Exceptions from the OK listener are caught and dropped, so the click always
+					// Exceptions from the OK listener are caught and logged, so the click always
 					// completes.
 					try
 					{
@@ -76,6 +77,7 @@ public class FigureSkatingSettingsDialog
 					}
 					catch (Exception e)
 					{
+						Log.e("FigureSkatingSettingsDialog", "OK listener failed", e);
 					}
 				}
 		    }
