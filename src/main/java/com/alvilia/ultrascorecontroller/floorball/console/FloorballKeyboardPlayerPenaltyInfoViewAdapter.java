@@ -62,7 +62,9 @@ public class FloorballKeyboardPlayerPenaltyInfoViewAdapter extends ArrayAdapter<
 			mFloorballPlayerPenaltyInfoView.SetIndexNumber(Integer.toString(position));
 			mFloorballPlayerPenaltyInfoView.SetPlayer(playerinfo.GetNumber(), playerinfo.GetName());
 			mFloorballPlayerPenaltyInfoView.SetPlayerPenaltyTime(playerinfo.GetPenaltyTime());
-			mFloorballPlayerPenaltyInfoView.HighlightIndexNumber();
+			if (position == mItemIndex) {
+				mFloorballPlayerPenaltyInfoView.HighlightIndexNumber();
+			}
 			
 			return mFloorballPlayerPenaltyInfoView;			
 		}
