@@ -38,6 +38,15 @@ public class FloorballKSICLI1LightDevice extends FloorballBaseLightDevice
 		if (mTimer == null)
 		{
 			mTimer = new Timer();
+			// A TimerTask can be scheduled only once, so each Open uses a new one.
+			Task = new TimerTask()
+			{
+				public void run()
+				{
+					Message message = handler.obtainMessage();
+					handler.sendMessage(message);
+				}
+			};
 			// Ticks every 10 ms, so the frame is rebuilt often, but SendCommand forwards it only
 			// on change or after 500 ms.
 			mTimer.schedule(Task, 10, 10);
