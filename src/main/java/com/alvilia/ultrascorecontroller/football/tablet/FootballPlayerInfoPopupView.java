@@ -159,7 +159,7 @@ public class FootballPlayerInfoPopupView extends PlayerInfoPopupView
 		{
 			// The header and adapter must switch together so the header columns line up with the
 			// row columns.
-			mBottomToolbar.removeAllViews();
+			mLayout.removeView(mBottomToolbar);
 			CreateScoreBottomToolbar();
 			mLayout.addView(mBottomToolbar);
 			
@@ -175,7 +175,7 @@ public class FootballPlayerInfoPopupView extends PlayerInfoPopupView
 		@Override
 		public void onClick(View v)
 		{
-			mBottomToolbar.removeAllViews();
+			mLayout.removeView(mBottomToolbar);
 			CreateFoulBottomToolbar();
 			mLayout.addView(mBottomToolbar);
 
