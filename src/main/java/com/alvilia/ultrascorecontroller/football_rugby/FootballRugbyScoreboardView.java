@@ -285,8 +285,8 @@ public class FootballRugbyScoreboardView extends ScoreboardView {
 	protected void onLayout(boolean changed, int l, int t, int r, int b)
 	{
 		// Each position multiplies before dividing, so it is rounded down once. Example with width
-		// 1600 and height 700: rows are 100 px each from y=100. Team A total covers x 0–500,
-		// period and timer cover x 400–1200, and Team B total covers x 1100–1600.
+		// 1600 and height 700: rows are 100 px each from y=100. Team A total covers x 0–400,
+		// period and timer cover x 400–1200, and Team B total covers x 1200–1600.
 		int width = r - l;
 		int height = b - t;
 
@@ -295,10 +295,10 @@ public class FootballRugbyScoreboardView extends ScoreboardView {
 
 		// The totals span two rows, with the period name stacked above the match timer between
 		// them.
-		mTeamATotalView.layout(0, height*1/7, width*5/16, height*3/7);
+		mTeamATotalView.layout(0, height*1/7, width*4/16, height*3/7);
 		mPeriodView.layout(width*4/16, height*1/7, width*12/16, height*2/7);
 		mMatchTimerView.layout(width*4/16, height*2/7, width*12/16, height*3/7);
-		mTeamBTotalView.layout(width*11/16, height*1/7, width, height*3/7);
+		mTeamBTotalView.layout(width*12/16, height*1/7, width, height*3/7);
 		
 		mTeamATriesView.layout(0, height*3/7, width*1/4, height*4/7);
 		mTriesView.layout(width*1/4, height*3/7, width*3/4, height*4/7);
