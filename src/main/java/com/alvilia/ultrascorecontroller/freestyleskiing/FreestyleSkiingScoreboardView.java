@@ -310,6 +310,7 @@ public class FreestyleSkiingScoreboardView extends ScoreboardView{
 	public void CloseScoreboard()
 	{
 		FreestyleSkiingSettingsDialog.Close();
+		mTimer.cancel();
 	}
 	
 	//处理打開記分牌命令
@@ -397,7 +398,7 @@ public class FreestyleSkiingScoreboardView extends ScoreboardView{
 			if(command.GetName().equals("RemindCommitScore"))
 			{
 				if(!(mJudgeCode.ReadValue().equals(command.GetValue()) == true))
-					return;
+					continue;
 				Vibrator vibrator  =(Vibrator) getContext().getSystemService(getContext().VIBRATOR_SERVICE);
 			    vibrator.vibrate(5000);
 			    mRemindStartTime = System.currentTimeMillis();
@@ -408,7 +409,7 @@ public class FreestyleSkiingScoreboardView extends ScoreboardView{
 			else if(command.GetName().equals("RemindModifyScoreHigher"))
 			{
 				if(!(mJudgeCode.ReadValue().equals(command.GetValue()) == true))
-					return;
+					continue;
 				Vibrator vibrator  =(Vibrator) getContext().getSystemService(getContext().VIBRATOR_SERVICE);
 			    vibrator.vibrate(5000);
 			    mRemindStartTime = System.currentTimeMillis();
@@ -419,7 +420,7 @@ public class FreestyleSkiingScoreboardView extends ScoreboardView{
 			else if(command.GetName().equals("RemindModifyScoreLower"))
 			{
 				if(!(mJudgeCode.ReadValue().equals(command.GetValue()) == true))
-					return;
+					continue;
 				Vibrator vibrator  =(Vibrator) getContext().getSystemService(getContext().VIBRATOR_SERVICE);
 			    vibrator.vibrate(5000);
 			    mRemindStartTime = System.currentTimeMillis();

@@ -46,4 +46,14 @@ public class FreestyleSkiingTest extends JudgeBoardTestBase {
 		Object view = ((Object[])field(board(), "mHistoricalScoreInfoView"))[pIndex];
 		return ((HintTextView)field(view, "mNumber")).GetHintText() + " " + ((HintTextView)field(view, "mScore")).GetHintText();
 	}
+
+	/** A reminder to another judge does not stop the rest of the software's message. */
+	@Test
+	public void reminderToAnotherJudgeLeavesTheScoreTableRead() throws Exception {
+		open("freestyleskiing", "<scoreboard><global matchid=\"8\"/><info name=\"Match:Event\" value=\"Slopestyle Men\"/>"
+			+ "<info name=\"Match:Contest\" value=\"12\"/></scoreboard>", 8);
+		control("<command type=\"Action\" name=\"RemindCommitScore\" value=\"J2\"/>"
+			+ "<table name=\"RefereeScoreTable\"><line judgecode=\"J1\" score=\"87.5\"/></table>", "score",
+			() -> "87.5".equals(hint(board(), "mScoreView")));
+	}
 }
