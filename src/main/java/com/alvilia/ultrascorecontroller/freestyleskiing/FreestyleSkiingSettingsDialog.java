@@ -3,6 +3,7 @@ package com.alvilia.ultrascorecontroller.freestyleskiing;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.util.Log;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -63,7 +64,7 @@ public class FreestyleSkiingSettingsDialog {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// The device ID is saved before the listener runs, and any exception from the OK
-				// listener is swallowed, so the new ID stands even if that callback fails.
+				// listener is logged, and the new ID stands even if that callback fails.
 				pFreestyleSkiingScoreboardView.SetDeviceID(judgeid.getText().toString());			
 				if(pListenerOK != null)
 				{
@@ -73,6 +74,7 @@ public class FreestyleSkiingSettingsDialog {
 					}
 					catch(Exception e)
 					{
+						Log.e("FreestyleSkiingSettingsDialog", "OK listener failed after device ID change", e);
 					}
 				}
 				return;
