@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.InputType;
+import android.util.Log;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -72,7 +73,7 @@ public class GymnasticsModifyIdDialog
 					{
 						pListenerOK.onClickOK();
 					}
-					catch(Exception e) { }
+					catch(Exception e) { Log.e("GymnasticsModifyIdDialog", "OK listener failed", e); }
 				}
 			}
 		});
