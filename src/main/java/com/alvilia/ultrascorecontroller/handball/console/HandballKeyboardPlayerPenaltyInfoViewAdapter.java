@@ -65,7 +65,7 @@ public class HandballKeyboardPlayerPenaltyInfoViewAdapter extends ArrayAdapter<H
         // The index is zero-based, so the first entry shows "0".
         handballkeyboardplayerpenaltyinfoview.SetIndexNumber(Integer.toString(position));
         handballkeyboardplayerpenaltyinfoview.SetPlayer(penaltyinfo.GetNumber(), penaltyinfo.GetName());
-        handballkeyboardplayerpenaltyinfoview.HighlightIndexNumber();
+        if (position == mItemIndex) handballkeyboardplayerpenaltyinfoview.HighlightIndexNumber();
 
         return handballkeyboardplayerpenaltyinfoview;
     }
