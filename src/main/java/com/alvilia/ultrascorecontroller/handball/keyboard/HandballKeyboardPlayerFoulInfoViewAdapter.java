@@ -56,7 +56,10 @@ public class HandballKeyboardPlayerFoulInfoViewAdapter extends ArrayAdapter<Hand
         HandballKeyboardPlayerFoulInfoView view = new HandballKeyboardPlayerFoulInfoView(mContext);
         view.SetIndexNumber(playerinfo.GetIndexNumber());
         view.SetPlayer(playerinfo.GetNumber(), playerinfo.GetName());
-        view.HighlightIndexNumber();
+        if (position == mItemIndex)
+        {
+            view.HighlightIndexNumber();
+        }
         return view;
     }
  
