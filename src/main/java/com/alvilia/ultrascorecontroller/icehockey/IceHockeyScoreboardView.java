@@ -2241,10 +2241,10 @@ public class IceHockeyScoreboardView extends ScoreboardView {
         int period = mPeriodIndex.ReadIntValue();
         period++;
 
-        // This reads the period being left, not the one being entered. When the current period is
-        // an intermission whose time parses to 0, the step is two, so index 3 becomes 5. If that
-        // passes the end of the list, ChangePeriod rejects it and the period stays where it is.
-        IceHockeyPeriodInfo periodinfo = (IceHockeyPeriodInfo)mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue());
+        // This reads the period being entered. When it is an intermission whose time parses to 0,
+        // it is skipped and the step is two, so index 3 becomes 5. If that passes the end of the
+        // list, ChangePeriod rejects it and the period stays where it is.
+        IceHockeyPeriodInfo periodinfo = (IceHockeyPeriodInfo)mSettings.GetPeriodInfoList().get(period);
 
         if (periodinfo.GetMode() == MatchTimerManager.MatchTimerMode.IntermissionTimer) {
             if (TextToTime(periodinfo.GetTime()) == 0) period++;

@@ -142,4 +142,14 @@ public class IceHockeyTest extends BoardTestBase {
 		assertTrue(press(0, Key.MatchPreviousPeriod).contains(cmd("SetPeriod", "1")));
 		assertTrue(press(0, Key.MatchTimerPlus).contains(cmd("TeamBPlayerAdjustPenalty", "-10")));
 	}
+
+	/** Auto-locate on: when a period ends and the following break is of no length, the break is skipped. */
+	@Test
+	public void finishedPeriodSkipsABreakOfNoLength() throws Exception {
+		startConsole("icehockey", PROPERTIES.replace("\"20:00\"", "\"00:01\"").replace("\"15:00\"", "\"00:00\"").replace("</properties>", "<property name=\"auto_locate_next_period\" value=\"true\"/></properties>"), OPEN);
+		waitUntil("Period 1", () -> "Period 1".equals(text(board(), "mPeriodView")));
+		keys(Key.MatchTimerStart);
+		waitUntil("Period 2 follows Period 1", 20000, () -> "Period 2".equals(text(board(), "mPeriodView")));
+		assertTrue(sent().contains(cmd("SetPeriod", "3")));
+	}
 }
