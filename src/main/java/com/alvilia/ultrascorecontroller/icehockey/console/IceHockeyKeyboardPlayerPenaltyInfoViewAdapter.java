@@ -61,8 +61,11 @@ public class IceHockeyKeyboardPlayerPenaltyInfoViewAdapter extends ArrayAdapter<
 		this.mIceHockeyPlayerPenaltyInfoView.SetIndexNumber(Integer.toString(position));
 		this.mIceHockeyPlayerPenaltyInfoView.SetPlayer(playerinfo.GetNumber(), playerinfo.GetName());
 		this.mIceHockeyPlayerPenaltyInfoView.SetPlayerPenaltyTime(playerinfo.GetPenaltyTime());
-		// Every row gets the highlight, not just the selected item.
-		this.mIceHockeyPlayerPenaltyInfoView.HighlightIndexNumber();
+		// Only the selected item gets the highlight.
+		if(position == this.mItemIndex)
+		{
+			this.mIceHockeyPlayerPenaltyInfoView.HighlightIndexNumber();
+		}
 		return this.mIceHockeyPlayerPenaltyInfoView;
 	}
 }
