@@ -153,6 +153,24 @@ public class KarateKataScoreboardView extends ScoreboardView {
         mTimer.schedule(new RemindTask(), 0, 100);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(mTimer == null) {
+            mTimer = new Timer();
+            mTimer.schedule(new RemindTask(), 0, 100);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if(mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
     protected void UpdateJudgeCode()
     {
         // Device IDs 1 to 7 map to J1 to J7, and any other ID gives INV, which no reminder
