@@ -230,7 +230,7 @@ public class KarateKataPKScoreboardView extends ScoreboardView
 
         mEventView.layout(scoreboard_width*25/100, 0, scoreboard_width*65/100, scoreboard_height*12/100);
         mContestView.layout(scoreboard_width*65/100, 0, scoreboard_width*75/100, scoreboard_height*12/100);
-        mTeamANameView.layout(0, 0, scoreboard_width*25/100, scoreboard_height*12/100);
+        mTeamANameView.layout(0, 0, scoreboard_width*25/100, scoreboard_height*10/100);
         mTeamAPlayerView.layout(0, scoreboard_height*10/100, scoreboard_width*25/100, scoreboard_height*20/100);
 
         mTeamAScoreView.layout(scoreboard_width*25/100, scoreboard_height*25/100, scoreboard_width*48/100, scoreboard_height*50/100);
