@@ -640,7 +640,10 @@ public class KeyboardController
                         if(device != null)
                         {
                             ConnectDevice(device);
-                            mKeyboardNotifyHandler.OnKeyboardConnected();
+                            if(mKeyboardIOThread != null)
+                            {
+                                mKeyboardNotifyHandler.OnKeyboardConnected();
+                            }
                         }
                     }
                     else
@@ -649,13 +652,17 @@ public class KeyboardController
                     }
                 }
             }
-            // After a detach the receiver unregisters itself and clears mIsRegistered. The next
-            // Open then registers it again, and Close does not unregister it a second time.
+            // After a detach of the connected keyboard, Close releases it, unregisters the receiver
+            // and clears mIsRegistered. The next Open then registers it again, and Close does not
+            // unregister it a second time.
             if(UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action))
             {
-            	mKeyboardNotifyHandler.OnKeyboardDisConnected();
-            	mContext.unregisterReceiver(mBroadcastReceiver);
-            	mIsRegistered = false;
+            	UsbDevice device = (UsbDevice)intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+            	if(mSerialDriver != null && mSerialDriver.getDevice().equals(device))
+            	{
+            		mKeyboardNotifyHandler.OnKeyboardDisConnected();
+            		Close();
+            	}
             }
         }
     };
@@ -699,6 +706,11 @@ public class KeyboardController
 		{
 			mKeyboardIOThread.cancel();
 			mKeyboardIOThread = null;
+		}
+		if(mSerialDriver != null)
+		{
+			try { mSerialDriver.close(); } catch (IOException e) { }
+			mSerialDriver = null;
 		}
 		
 		Log.i(KeyboardController.class.getName(), "Opening device...");
