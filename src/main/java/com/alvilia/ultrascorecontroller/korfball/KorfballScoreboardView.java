@@ -2084,6 +2084,9 @@ public class KorfballScoreboardView extends ScoreboardView {
 		
 		// If the target entry is an intermission whose time converts to 0, it is skipped too.
 		// ChangePeriod drops the move if the result runs past the last entry.
+		if (period > mSettings.GetPeriodInfoList().size() - 1) {
+			return;
+		}
 		KorfballPeriodInfo periodinfo = (KorfballPeriodInfo)mSettings.GetPeriodInfoList().get(period);
 		if (periodinfo.GetMode() == MatchTimerMode.IntermissionTimer) {
 			if (TextToTime(periodinfo.GetTime()) == 0) {
