@@ -191,6 +191,12 @@ public class KorfballKSBASHC2ShotClockDevice extends KorfballBaseShotClockDevice
         // The tick is scheduled only once; repeated Open calls just reset the display modes.
         if (mTimer == null) {
             mTimer = new java.util.Timer();
+            Task = new TimerTask() {
+                public void run() {
+                    Message message = KorfballKSBASHC2ShotClockDevice.this.handler.obtainMessage();
+                    KorfballKSBASHC2ShotClockDevice.this.handler.sendMessage(message);
+                }
+            };
             mTimer.schedule(Task, 10, 10);
         }
     }
@@ -203,6 +209,7 @@ public class KorfballKSBASHC2ShotClockDevice extends KorfballBaseShotClockDevice
             mTimer.cancel();
             mTimer = null;
         }
+        handler.removeCallbacksAndMessages(null);
         // All three time fields are 0xFFFF and the buzzer is off, the same values the tick sends
         // for the None modes.
         byte[] shotclockcommand = new byte[9];
