@@ -67,6 +67,12 @@ public class KorfballKSBASHC3ShotClockDevice extends KorfballBaseShotClockDevice
 		@Override
     	public void handleMessage(Message msg) 
 		{
+			// Ticks still queued after Close are dropped so the blank frame stays on the board.
+			if (mTimer == null)
+			{
+				return;
+			}
+
 			// Byte 10 holds start flags, byte 11 light bits and byte 12 the buzzer code; all start
 			// at zero each tick because they are built up with |=, ++ and +=.
 			shotclockcommandbuffer[10] = 0;
@@ -325,7 +331,14 @@ public class KorfballKSBASHC3ShotClockDevice extends KorfballBaseShotClockDevice
 		if (mTimer == null)
 		{
 			mTimer = new Timer();
-			mTimer.schedule(Task, 10, 10); // Generate every 10ms
+			mTimer.schedule(new TimerTask()
+			{
+				@Override
+				public void run()
+				{
+					Task.run();
+				}
+			}, 10, 10); // Generate every 10ms
 		}
 	}
 
