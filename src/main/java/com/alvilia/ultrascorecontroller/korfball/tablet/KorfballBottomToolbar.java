@@ -198,6 +198,7 @@ public class KorfballBottomToolbar extends LinearLayout
 		mShotClockResetBtn.SetPopupIndicatorPosition(ToolbarButton.PopupIndicatorPosition.Up);
 		mShotClockResetBtn.setOnClickListener(mShotClockResetBtnClick);
 		mShotClockResetBtn.setOnLongClickListener(mShotClockResetBtnLongClick);
+		mShotClockResetBtn.setLayoutParams(lp);
 		mCenterToolbar.addView(mShotClockResetBtn);
 
 		mShotClockStopBtn = new ToolbarButton(getContext(), ToolbarButton.ButtonPosition.Bottom, R.drawable.btn_matchtimer_stop_middle, Settings.Instance.GetButtonScale());
