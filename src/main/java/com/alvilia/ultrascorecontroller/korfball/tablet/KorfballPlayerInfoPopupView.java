@@ -260,6 +260,8 @@ public class KorfballPlayerInfoPopupView extends PlayerInfoPopupView
 			// text. Row 0 is used if nothing was tapped. getView returns null for an index outside
 			// the list, so an empty list gives no row to read.
 			KorfballPlayerInfoView itemrow = (KorfballPlayerInfoView)mAdapter.getView(mAdapter.GetSelectedItem(), null, null);
+			if (itemrow == null)
+				return;
 			mPlayerNumber = itemrow.GetPlayerNumber();
 			
 			if (mLeftOrRight)
@@ -284,6 +286,8 @@ public class KorfballPlayerInfoPopupView extends PlayerInfoPopupView
 		public void onClick(View pView)
 		{
 			KorfballPlayerInfoView itemrow = (KorfballPlayerInfoView)mAdapter.getView(mAdapter.GetSelectedItem(), null, null);
+			if (itemrow == null)
+				return;
 			mPlayerNumber = itemrow.GetPlayerNumber();
 			
 			if (mLeftOrRight)
@@ -306,6 +310,8 @@ public class KorfballPlayerInfoPopupView extends PlayerInfoPopupView
 		public void onClick(View pView)
 		{
 			KorfballPlayerInfoView itemrow = (KorfballPlayerInfoView)mAdapter.getView(mAdapter.GetSelectedItem(), null, null);
+			if (itemrow == null)
+				return;
 			mPlayerNumber = itemrow.GetPlayerNumber();
 			
 			if (mLeftOrRight)
@@ -328,6 +334,8 @@ public class KorfballPlayerInfoPopupView extends PlayerInfoPopupView
 		public void onClick(View pView)
 		{
 			KorfballPlayerInfoView itemrow = (KorfballPlayerInfoView)mAdapter.getView(mAdapter.GetSelectedItem(), null, null);
+			if (itemrow == null)
+				return;
 			mPlayerNumber = itemrow.GetPlayerNumber();
 			
 			// Uses the same side rule as scoring: true means team A.
