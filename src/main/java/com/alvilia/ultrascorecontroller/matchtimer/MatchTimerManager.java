@@ -514,9 +514,9 @@ public class MatchTimerManager {
 
 		DoStatusChanged(mTimerMode, MatchTimerStatus.Began);
 		if (mCountDirection == MatchTimerCountDirection.CountUp)
-			DoTimeChanged(mTimerMode, MatchTimerStatus.Began, 0, MatchTimerCountDirection.CountUp);
+			DoTimeChanged(mTimerMode, MatchTimerStatus.Began, GetTimeValue(pCountInitTime), MatchTimerCountDirection.CountUp);
 		else
-			DoTimeChanged(mTimerMode, MatchTimerStatus.Began, GetTimeValue(mCountDownInitTime), MatchTimerCountDirection.CountDown);
+			DoTimeChanged(mTimerMode, MatchTimerStatus.Began, GetTimeValue(pCountInitTime), MatchTimerCountDirection.CountDown);
 
 		return;
 	}
@@ -726,6 +726,7 @@ public class MatchTimerManager {
 
 	private class UDPClientSendHandler extends Handler {
 		private DatagramSocket mUdpClientSocket;
+		private boolean mClosed = false;
 		private int serverport1 = 2781;
 		private int serverport2 = 2782;
 
@@ -733,7 +734,9 @@ public class MatchTimerManager {
 			super(looper);
 		}
 
-		public void handleMessage(Message msg) {
+		public synchronized void handleMessage(Message msg) {
+			if (mClosed)
+				return;
 			byte[] buffer = (byte[]) msg.obj;
 			DatagramPacket datagrampacket;
 
@@ -749,12 +752,12 @@ public class MatchTimerManager {
 						InetAddress.getByName("255.255.255.255"), serverport2);
 				mUdpClientSocket.send(datagrampacket);
 			} catch (Exception e) {
-				Log.e(MatchTimerManager.class.getName(), e.getStackTrace()
-						.toString());
+				Log.e(MatchTimerManager.class.getName(), e.toString(), e);
 			}
 		}
 
-		public void Close() {
+		public synchronized void Close() {
+			mClosed = true;
 			if (mUdpClientSocket != null) {
 				mUdpClientSocket.close();
 				mUdpClientSocket = null;
