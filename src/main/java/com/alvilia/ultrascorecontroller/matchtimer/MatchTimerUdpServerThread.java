@@ -17,7 +17,7 @@ public class MatchTimerUdpServerThread extends Thread {
 
 	private Context mContext;
 	private Handler mHandler;
-	private DatagramSocket mUdpServer = null;
+	private volatile DatagramSocket mUdpServer = null;
 	private List<Byte> mCacheList = new ArrayList<Byte>();
 	
 	public MatchTimerUdpServerThread(Context pContext, Handler pHandler) {
@@ -130,7 +130,7 @@ public class MatchTimerUdpServerThread extends Thread {
         	}
         }
         catch(Exception e) {
-        	Log.e(TAG, e.getStackTrace().toString());
+        	Log.e(TAG, "Udp listener stopped.", e);
         }
         finally {
         	if(mUdpServer != null) {
