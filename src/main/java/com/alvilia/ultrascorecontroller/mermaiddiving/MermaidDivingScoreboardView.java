@@ -257,6 +257,24 @@ public class MermaidDivingScoreboardView extends ScoreboardView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mTimer == null) {
+            mTimer = new Timer();
+            mTimer.schedule(new RemindTask(), 0, 100);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void ProcessOpenScoreboardCommand(Document pDocument) {
         Element xmlroot = pDocument.getDocumentElement();
 
@@ -325,10 +343,10 @@ public class MermaidDivingScoreboardView extends ScoreboardView {
         for (int i=0;i<pScoreboardController.GetCommandCount();i++){
             ScoreboardControllerCommand command = pScoreboardController.GetCommand(i);
             if (command.GetName().equals("RemindCommitScore")) {
-                // A command for another judge returns from the whole method. The remaining
-                // commands and the referee table are then skipped for this controller.
+                // A command for another judge is skipped. The remaining commands and the
+                // referee table are still processed for this controller.
                 if (!mJudgeCode.ReadValue().equals(command.GetValue())) {
-                    return;
+                    continue;
                 }
                 // The vibration lasts 5000 ms, the same span as the blinking reminder.
                 Vibrator vibrator = (Vibrator)getContext().getSystemService(Context.VIBRATOR_SERVICE);
@@ -341,7 +359,7 @@ public class MermaidDivingScoreboardView extends ScoreboardView {
             }
             else if (command.GetName().equals("RemindModifyScoreHigher")) {
                 if (!mJudgeCode.ReadValue().equals(command.GetValue())) {
-                    return;
+                    continue;
                 }
                 Vibrator vibrator = (Vibrator)getContext().getSystemService(Context.VIBRATOR_SERVICE);
                 vibrator.vibrate(5000);
@@ -353,7 +371,7 @@ public class MermaidDivingScoreboardView extends ScoreboardView {
             }
             else if (command.GetName().equals("RemindModifyScoreLower")) {
                 if (!mJudgeCode.ReadValue().equals(command.GetValue())) {
-                    return;
+                    continue;
                 }
                 Vibrator vibrator = (Vibrator)getContext().getSystemService(Context.VIBRATOR_SERVICE);
                 vibrator.vibrate(5000);
