@@ -99,7 +99,7 @@ public class MessageBox extends LinearLayout {
 		mPopupWindow.setBackgroundDrawable(
 				new BitmapDrawable());
 		mPopupWindow.setOutsideTouchable(true);
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= 26) {
 			mPopupWindow.setWindowLayoutType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
 		} else {
 			mPopupWindow.setWindowLayoutType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
