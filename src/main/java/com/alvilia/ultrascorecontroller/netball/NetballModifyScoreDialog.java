@@ -4,8 +4,10 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.InputType;
+import android.util.Log;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.alvilia.ultrascorecontroller.R;
 
@@ -35,12 +37,19 @@ public class NetballModifyScoreDialog {
 			public void onClick(DialogInterface dialog, int which) {
 				if(pListenerOK != null) {
 					// Empty text or a number beyond int range throws NumberFormatException. It is
-					// caught, the listener is not called, and the dialog closes. Exceptions thrown
-					// by the listener itself are swallowed too.
+					// caught, a short message is shown, the listener is not called, and the dialog
+					// closes. Exceptions thrown by the listener itself are logged.
+					int score;
 					try {
-						int score = Integer.valueOf(editText.getText().toString());
+						score = Integer.valueOf(editText.getText().toString());
+					} catch (NumberFormatException ex) {
+						Toast.makeText(context, "Invalid score", Toast.LENGTH_SHORT).show();
+						return;
+					}
+					try {
 						pListenerOK.onClickOK(score);
 					} catch (Exception ex) {
+						Log.e("NetballModifyScoreDialog", "OK listener failed", ex);
 					}
 				}
 			}
