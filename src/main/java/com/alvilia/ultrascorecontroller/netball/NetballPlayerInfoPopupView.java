@@ -63,9 +63,9 @@ public class NetballPlayerInfoPopupView extends PlayerInfoPopupView
     {
         public void onClick(View v)
         {
-            // Empty both bottom toolbars first so their old buttons stop showing under the list.
-            mScoreBottomToolbar.removeAllViews();
-            mFoulBottomToolbar.removeAllViews();
+            // Take both bottom toolbars out of the column first so their old buttons stop showing under the list.
+            mCenterView.removeView(mScoreBottomToolbar);
+            mCenterView.removeView(mFoulBottomToolbar);
             
             // CreateScoreBottomToolbar assigns a new layout and new buttons to the fields, so the
             // new toolbar has to be added to the centre column.
@@ -81,8 +81,8 @@ public class NetballPlayerInfoPopupView extends PlayerInfoPopupView
     {
         public void onClick(View v)
         {
-            mScoreBottomToolbar.removeAllViews();
-            mFoulBottomToolbar.removeAllViews();
+            mCenterView.removeView(mScoreBottomToolbar);
+            mCenterView.removeView(mFoulBottomToolbar);
             
             CreateFoulBottomToolbar();
             mCenterView.addView(mFoulBottomToolbar);
