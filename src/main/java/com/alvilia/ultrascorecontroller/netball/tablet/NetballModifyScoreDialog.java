@@ -4,8 +4,10 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.InputType;
+import android.util.Log;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.alvilia.ultrascorecontroller.R;
 
@@ -51,13 +53,22 @@ public class NetballModifyScoreDialog {
 			public void onClick(DialogInterface dialog, int whichButton) {
 				// With a null OK listener, OK only closes the dialog.
 				if (pListenerOK != null) {
+					int score;
 					try {
-						// Empty or out-of-int-range text throws here. The exception is swallowed,
-						// so the dialog closes and neither listener is called.
-						int score = Integer.valueOf(editText.getText().toString());
+						// Empty or out-of-int-range text throws here. A message is shown,
+						// the dialog closes and neither listener is called.
+						score = Integer.valueOf(editText.getText().toString());
+					}
+					catch (NumberFormatException e) {
+						Toast.makeText(editText.getContext(), "Invalid score", Toast.LENGTH_SHORT).show();
+						return;
+					}
+					// An exception from the listener is logged, not thrown out of the click.
+					try {
 						pListenerOK.onClickOK(score);
 					}
 					catch (Exception e) {
+						Log.e("NetballModifyScoreDialog", "OK listener failed", e);
 					}
 				}
 			}
