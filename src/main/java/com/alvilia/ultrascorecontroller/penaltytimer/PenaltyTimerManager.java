@@ -984,7 +984,7 @@ public class PenaltyTimerManager {
 
                         if (penaltytime == -1)
                         {
-                            penaltytime = -10;
+                            penaltytime = -100;
                         }
 
                         if (!timer.Info.GetPlayerNumber().equals(playernumber) || (timer.Info.GetFlag()!=flag) || (timer.Info.GetTag()!=tag))
@@ -1164,13 +1164,16 @@ public class PenaltyTimerManager {
 
         private DatagramSocket mUdpClientSocket;
 
+        private boolean mClosed = false;
+
         public UDPClientSendHandler(Looper looper)
         {
             super(looper);
         }
 
-        public void handleMessage(Message msg)
+        public synchronized void handleMessage(Message msg)
         {
+            if (mClosed) return;
             byte[] buffer = (byte[])(msg.obj);
             try
             {
@@ -1194,8 +1197,9 @@ public class PenaltyTimerManager {
             }
         }
 
-        public void Close()
+        public synchronized void Close()
         {
+            mClosed = true;
             if (mUdpClientSocket!=null){
                 mUdpClientSocket.close();
                 mUdpClientSocket = null;
