@@ -21,7 +21,7 @@ public class PenaltyTimerUdpServerThread extends Thread {
     //- Activity Context
     private Context mContext;
     //- UDP SERVER
-    private DatagramSocket mUdpServer = null;
+    private volatile DatagramSocket mUdpServer = null;
     //- Handler
     private Handler mHandler;
     //- Cache List
@@ -48,10 +48,10 @@ public class PenaltyTimerUdpServerThread extends Thread {
         // receive() does not return on interrupt alone; closing the socket makes the blocked
         // receive throw, which ends run().
         this.interrupt();
-        if (mUdpServer != null) {
+        DatagramSocket server = mUdpServer;
+        if (server != null) {
             try {
-                mUdpServer.close();
-                mUdpServer = null;
+                server.close();
             } catch (Exception err) {
                 Log.e(TAG, err.getStackTrace().toString());
             }
@@ -141,10 +141,11 @@ public class PenaltyTimerUdpServerThread extends Thread {
                 }
             }
         } catch (Exception err) {
-            Log.e(TAG, err.getStackTrace().toString());
+            Log.e(TAG, "UDP listener stopped.", err);
         } finally {
-            if (mUdpServer != null) {
-                mUdpServer.close();
+            DatagramSocket server = mUdpServer;
+            if (server != null) {
+                server.close();
                 mUdpServer = null;
             }
             if (lock != null) {
