@@ -413,8 +413,16 @@ public class RhythmicGymnasticsKeyboardPanelView extends ViewGroup
         }
         else if (keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER)
         {
-            // Sends mScore as typed. Unlike the OK button, no dot is added here, and no click
-            // sound is played on any key path.
+            // Adds a dot the same way as the OK button, then sends mScore. No click sound is
+            // played on any key path.
+            if (mScore.indexOf(".") < 0)
+            {
+                if (mScore.length() == 1 || mScore.equals("10"))
+                    mScore += ".0";
+                else if (mScore.length() > 1)
+                    mScore = mScore.substring(0, mScore.length() - 1) + "." + mScore.substring(mScore.length() - 1, mScore.length());
+                mTextView.UpdateHintText(mScore);
+            }
             mScoreboardView.ConfirmScore(mScore);
             return true;
         }
