@@ -303,6 +303,7 @@ public class RhythmicGymnasticsScoreboardView extends ScoreboardView {
     public void CloseScoreboard()
     {
         RhythmicGymnasticsSettingsDialog.Close();
+        mTimer.cancel();
     }
 
     @Override
@@ -372,11 +373,10 @@ public class RhythmicGymnasticsScoreboardView extends ScoreboardView {
             ScoreboardControllerCommand command = pScoreboardController.GetCommand(i);
 
             // The command value is the target judge code, so only the addressed tablet reacts. A
-            // mismatch returns from the whole method, which skips later commands and the referee
-            // table.
+            // mismatch skips only that command.
             if (command.GetName().equals("RemindCommitScore")) {
                 if (!mJudgeCode.ReadValue().equals(command.GetValue())) {
-                    return;
+                    continue;
                 }
 
                 Vibrator vibrator = (Vibrator)getContext().getSystemService(Context.VIBRATOR_SERVICE);
@@ -390,7 +390,7 @@ public class RhythmicGymnasticsScoreboardView extends ScoreboardView {
                 mRemindView.SetVisible(true);
             } else if (command.GetName().equals("RemindModifyScoreHigher")) {
                 if (!mJudgeCode.ReadValue().equals(command.GetValue())) {
-                    return;
+                    continue;
                 }
 
                 Vibrator vibrator = (Vibrator)getContext().getSystemService(Context.VIBRATOR_SERVICE);
@@ -402,7 +402,7 @@ public class RhythmicGymnasticsScoreboardView extends ScoreboardView {
                 mRemindView.SetVisible(true);
             } else if (command.GetName().equals("RemindModifyScoreLower")) {
                 if (!mJudgeCode.ReadValue().equals(command.GetValue())) {
-                    return;
+                    continue;
                 }
 
                 Vibrator vibrator = (Vibrator)getContext().getSystemService(Context.VIBRATOR_SERVICE);
