@@ -1655,11 +1655,11 @@ public class RugbyScoreboardView
         int newIndex = mPeriodIndex.ReadIntValue();
         newIndex++;
 
-        // The mode and time checked belong to the period that just finished (the current index),
-        // not the one being moved to. When that period is an intermission whose time converts to
+        // The mode and time checked belong to the period being moved to (the next index), not the
+        // one that just finished. When that period is an intermission whose time converts to
         // 0, one more period is skipped, so from index 1 the move goes to 3. If that passes the
         // last index, ChangePeriod ignores it and the period stays unchanged.
-        RugbyPeriodInfo info = (RugbyPeriodInfo)mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue());
+        RugbyPeriodInfo info = (RugbyPeriodInfo)mSettings.GetPeriodInfoList().get(newIndex);
         if (info.GetMode() == MatchTimerMode.IntermissionTimer)
         {
             if (TextToTime(info.GetTime()) == 0)

@@ -188,4 +188,21 @@ public class RugbyTest extends AppTestBase {
 		waitUntil("the software's period index", () -> "Extra Time 1st".equals(text(view, "mPeriodView")));
 		expectCommand("SetPeriod", "5");
 	}
+
+	/** Auto-locate on: when a half ends and the following break is of no length, the break is skipped. */
+	@Test
+	public void finishedHalfSkipsABreakOfNoLength() throws Exception {
+		startMain(true);
+		RugbyScoreboardView view = (RugbyScoreboardView)openMatch(1, "rugby");
+		software.setProperties(PROPERTIES.replace("\"40:00\"", "\"00:01\"").replace("\"10:00\"", "\"00:00\""));
+		software.openScoreboard(OPEN);
+		waitUntil("the team names arrive", () -> "Lions".equals(text(view, "mTeamANameView")));
+		ConsoleTestSupport console = ConsoleTestSupport.connect(activity);
+		console.pressKey(Key.BreakTimerStart);
+		waitUntil("the first half follows the pre-game break", 20000, () -> "First Half".equals(text(view, "mPeriodView")));
+		expectCommand("SetPeriod", "1");
+		console.pressKey(Key.MatchTimerStart);
+		waitUntil("the second half follows the first", 20000, () -> "Second Half".equals(text(view, "mPeriodView")));
+		expectCommand("SetPeriod", "3");
+	}
 }
