@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.InputType;
+import android.util.Log;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -45,12 +46,13 @@ public class SepakTakrawMultiCourtModifyIdDialog {
 							editText.getText().toString());
 
 				if (pListenerOK != null) {
-					// Any exception from the listener is swallowed here and never leaves the
+					// Any exception from the listener is logged here and never leaves the
 					// button handler.
 					try {
 						pListenerOK.onClickOK();
 					}
 					catch (Exception e) {
+						Log.e("SepakTakrawMultiCourtModifyIdDialog", "OK listener failed after saving referee ID", e);
 					}
 				}
 			}
