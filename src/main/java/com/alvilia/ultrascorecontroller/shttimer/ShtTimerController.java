@@ -119,16 +119,16 @@ public class ShtTimerController {
 				ShtTimerCommand timercommand = NewShtTimerCommand();
 				timercommand.SetCommandType(ShtTimerCommand.ShtTimerCommandType.PauseTimer);
 				timercommand.SetTimerName(element.getAttribute("timername"));
-				// Integer.parseInt throws NumberFormatException on a missing or non-numeric
+				// Long.parseLong throws NumberFormatException on a missing or non-numeric
 				// attribute. That ends the load, and the commands added before it stay in the
 				// list.
-				timercommand.SetReferenceTime(Integer.parseInt(element.getAttribute("referencetime")));
+				timercommand.SetReferenceTime(Long.parseLong(element.getAttribute("referencetime")));
 				mCommandList.add(timercommand);	
 			}else if(commandtype.equals("ResumeTimer")){
 				ShtTimerCommand timercommand = NewShtTimerCommand();
 				timercommand.SetCommandType(ShtTimerCommand.ShtTimerCommandType.ResumeTimer);
 				timercommand.SetTimerName(element.getAttribute("timername"));
-				timercommand.SetReferenceTime(Integer.parseInt(element.getAttribute("referencetime")));
+				timercommand.SetReferenceTime(Long.parseLong(element.getAttribute("referencetime")));
 				mCommandList.add(timercommand);	
 			}else if(commandtype.equals("AdjustTimer")){
 				ShtTimerCommand timercommand = NewShtTimerCommand();
@@ -136,7 +136,7 @@ public class ShtTimerController {
 				timercommand.SetTimerName(element.getAttribute("timername"));
 				// Both adjusttime and referencetime must parse, or the load stops here.
 				timercommand.SetAdjustTime(Integer.parseInt(element.getAttribute("adjusttime")));
-				timercommand.SetReferenceTime(Integer.parseInt(element.getAttribute("referencetime")));
+				timercommand.SetReferenceTime(Long.parseLong(element.getAttribute("referencetime")));
 				mCommandList.add(timercommand);	
 			}else if(commandtype.equals("CloseTimer")){
 				ShtTimerCommand timercommand = NewShtTimerCommand();
