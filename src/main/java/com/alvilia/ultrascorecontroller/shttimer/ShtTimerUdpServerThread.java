@@ -119,8 +119,9 @@ public class ShtTimerUdpServerThread extends Thread {
         } catch (Exception e) {
             Log.e("ShtTimerUdpServerThread", e.getStackTrace().toString());
         } finally {
-            if (mUdpServer != null) {
-                mUdpServer.close();
+            DatagramSocket server = mUdpServer;
+            if (server != null) {
+                server.close();
                 mUdpServer = null;
             }
         }
