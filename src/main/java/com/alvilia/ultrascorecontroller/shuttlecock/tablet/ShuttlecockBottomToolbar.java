@@ -117,7 +117,7 @@ public class ShuttlecockBottomToolbar extends LinearLayout {
 		ToolbarButton.DrawBottomToolbarHintText(canvas, mPaint, mPeriodScoreBtn, mPeriodScoreBtn, mCenterToolbar.getLeft(), 
 				getContext().getString(R.string.shuttlecock_toolbar_periodscore));
 		
-		ToolbarButton.DrawBottomToolbarHintText(canvas, mPaint, mRestStartBtn, mRestStartBtn, mCenterToolbar.getLeft(), 
+		ToolbarButton.DrawBottomToolbarHintText(canvas, mPaint, mRestStartBtn, mRestStopBtn, mCenterToolbar.getLeft(), 
 				getContext().getString(R.string.shuttlecock_toolbar_rest));
 		
 		ToolbarButton.DrawBottomToolbarHintText(canvas, mPaint, mTeamBRightToServeBtn, mTeamBRightToServeBtn, mRightToolbar.getLeft(), 
