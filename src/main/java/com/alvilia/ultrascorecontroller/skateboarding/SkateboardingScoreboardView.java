@@ -302,6 +302,7 @@ public class SkateboardingScoreboardView extends ScoreboardView {
 	@Override 
 	public void CloseScoreboard(){
 		SkateboardingSettingsDialog.Close();
+		mTimer.cancel();
 	}
 	
 	@Override
@@ -373,7 +374,7 @@ public class SkateboardingScoreboardView extends ScoreboardView {
 			ScoreboardControllerCommand eleCommand = pScoreboardController.GetCommand(i);
 			if(eleCommand.GetName().equals("RemindCommitScore")){
 				if(mJudgeCode.ReadValue().equals(eleCommand.GetValue())==false){
-					return;
+					continue;
 				}
 				Vibrator vibrator = (Vibrator)getContext().getSystemService(Context.VIBRATOR_SERVICE);
 				// Vibrates for 5000 ms, which matches the 5 s blink window of RemindTask.
@@ -387,7 +388,7 @@ public class SkateboardingScoreboardView extends ScoreboardView {
 			}else
 			if(eleCommand.GetName().equals("RemindModifyScoreHigher")){
 				if(mJudgeCode.ReadValue().equals(eleCommand.GetValue())==false){
-					return;
+					continue;
 				}
 				Vibrator vibrator = (Vibrator)getContext().getSystemService(Context.VIBRATOR_SERVICE);
 				vibrator.vibrate(5000);
@@ -398,7 +399,7 @@ public class SkateboardingScoreboardView extends ScoreboardView {
 			}else
 			if(eleCommand.GetName().equals("RemindModifyScoreLower")){
 				if(mJudgeCode.ReadValue().equals(eleCommand.GetValue())==false){
-					return;
+					continue;
 				}
 				Vibrator vibrator = (Vibrator)getContext().getSystemService(Context.VIBRATOR_SERVICE);
 				vibrator.vibrate(5000);

@@ -34,12 +34,12 @@ public class SkateboardingTest extends JudgeBoardTestBase {
 			"J3's scores", () -> "66.1".equals(hint(board(), "mScoreView")));
 		assertEquals("[1] 66.1", history(0));
 		assertEquals(" ", history(1));
-		// a reminder to another judge stops the whole command (nothing after it is read)
+		// a reminder to another judge is skipped; the rest of the command is still read
 		control("<command type=\"Action\" name=\"RemindCommitScore\" value=\"J1\"/>"
 			+ "<table name=\"RefereeScoreTable\"><line judgecode=\"J3\" score=\"1\"/></table>", "idle", () -> true);
 		Thread.sleep(200);
 		idle();
-		assertEquals("66.1", hint(board(), "mScoreView"));
+		assertEquals("1", hint(board(), "mScoreView"));
 		assertTrue(hint(board(), "mRemindView").isEmpty());
 		control("<command type=\"Action\" name=\"RemindModifyScoreHigher\" value=\"J3\"/>", "reminder",
 			() -> !hint(board(), "mRemindView").isEmpty());
