@@ -15,7 +15,7 @@ public class BroadcastReceiveThread extends Thread {
 
     private Context mContext = null;
     private Handler mHandler = null;
-    private DatagramSocket mDatagramSocket = null;
+    private volatile DatagramSocket mDatagramSocket = null;
 
     //------------------------------------------------------------------------------------------------------------------
     public BroadcastReceiveThread(Context pContext,
@@ -38,9 +38,10 @@ public class BroadcastReceiveThread extends Thread {
 
         interrupt();
 
-        if (mDatagramSocket != null) {
+        DatagramSocket socket = mDatagramSocket;
+        if (socket != null) {
             try {
-                mDatagramSocket.close();
+                socket.close();
                 mDatagramSocket = null;
             } catch (Exception e) {
                 Log.e(BroadcastReceiveThread.class.getName(), e.getStackTrace().toString());
@@ -77,11 +78,12 @@ public class BroadcastReceiveThread extends Thread {
             }
 
         } catch (Exception e) {
-            Log.e(BroadcastReceiveThread.class.getName(), e.getStackTrace().toString());
+            Log.e(BroadcastReceiveThread.class.getName(), "Broadcast receive failed", e);
         } finally {
 
-            if (mDatagramSocket != null) {
-                mDatagramSocket.close();
+            DatagramSocket socket = mDatagramSocket;
+            if (socket != null) {
+                socket.close();
                 mDatagramSocket = null;
             }
         }
