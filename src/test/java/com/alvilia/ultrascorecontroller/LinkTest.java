@@ -13,6 +13,11 @@ import android.widget.TextView;
 import com.alvilia.ultrascorecontroller.settings.Settings;
 import com.alvilia.ultrascorecontroller.softwarecommunicate.SoftwareCommunicateController.NetworkConnectionMode;
 
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -97,5 +102,27 @@ public class LinkTest extends AppTestBase {
 		assertEquals("<xml><command type=\"play\" value=\"3\"/></xml>", expectPackage(73).text());
 		grid.getChildAt(9).performClick();
 		assertEquals("<xml><command type=\"play\" value=\"0\"/></xml>", expectPackage(73).text());
+	}
+
+	/** An open-match package whose length bytes come in two TCP segments still opens the board. */
+	@Test
+	public void packageWithItsLengthSplitAcrossSegmentsIsRead() throws Exception {
+		startMain(false);
+		expectPackage(1);
+		byte[] type = "basketball".getBytes(StandardCharsets.US_ASCII);
+		ByteArrayOutputStream f = new ByteArrayOutputStream();
+		f.write(new byte[] {(byte)0xFD, (byte)(type.length + 5), 0, 0, 0, SoftwareStandIn.ID_OPEN_MATCH, 1, 0, 0, 0});
+		f.write(type);
+		f.write(0xDF);
+		byte[] bytes = f.toByteArray();
+		synchronized (software) {
+			OutputStream out = ((Socket)field(software, "mClient")).getOutputStream();
+			out.write(bytes, 0, 3);
+			out.flush();
+			Thread.sleep(200);
+			out.write(bytes, 3, bytes.length - 3);
+			out.flush();
+		}
+		waitUntil("the board of basketball opens", () -> board() != null);
 	}
 }

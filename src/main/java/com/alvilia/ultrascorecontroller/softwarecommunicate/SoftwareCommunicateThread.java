@@ -97,6 +97,18 @@ public class SoftwareCommunicateThread extends Thread {
 		mWorking = false;
 		if(mTimer != null)
 			mTimer.cancel();
+		Socket tSocket = mSocket;
+		if(tSocket != null)
+		{
+			try
+			{
+				tSocket.close();
+			}
+			catch(Exception ex)
+			{
+				Log.e(SoftwareCommunicateThread.class.getName(), ex.getStackTrace().toString());
+			}
+		}
 		mSendExecutor.shutdown();
 	}
 	
@@ -166,7 +178,10 @@ public class SoftwareCommunicateThread extends Thread {
 				InputStream tInStream = mSocket.getInputStream();
 				while(mSocket.isConnected() && (mWorking == true))
 				{
-					if(tInStream.read(tBuffer, 0, 1) != 1)
+					int tHeaderSize = tInStream.read(tBuffer, 0, 1);
+					if(tHeaderSize < 0)
+						throw new Exception("Connection closed.");
+					if(tHeaderSize != 1)
 					{
                         Log.e(SoftwareCommunicateThread.class.getName(), "Error when read header.");
                         if(System.currentTimeMillis() - mHeartBeatTime > 15000)
@@ -188,7 +203,15 @@ public class SoftwareCommunicateThread extends Thread {
                         continue;
                     }
 					
-					if(tInStream.read(tBuffer, 0, 4) != 4)
+					int tLengthSize = 0;
+					while(tLengthSize < 4)
+					{
+						int tCurSize = tInStream.read(tBuffer, tLengthSize, 4 - tLengthSize);
+						if(tCurSize < 0)
+							break;
+						tLengthSize += tCurSize;
+					}
+					if(tLengthSize != 4)
 					{
                         Log.e(SoftwareCommunicateThread.class.getName(), "Error when read header.");
                         continue;
