@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.InputType;
+import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -57,10 +58,11 @@ public class SportsDancingModifyIdDialog {
                 Settings.Instance.SetData(pSportsDancingScoreboardView, "refereeid", refereeid.getText().toString());
                 if (pListenerOK != null)
                 {
-                    // Exceptions from the OK listener are swallowed here; the id stays saved.
+                    // Exceptions from the OK listener are logged here; the id stays saved.
                     try {
                         pListenerOK.onClickOK();
                     } catch (Exception e) {
+                        Log.e("SportsDancingModifyIdDialog", "OK listener failed", e);
                     }
                 }
             }
