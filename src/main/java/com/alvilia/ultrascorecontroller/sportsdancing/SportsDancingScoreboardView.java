@@ -354,6 +354,28 @@ public class SportsDancingScoreboardView extends ScoreboardView
     }
 
     @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        if(mTimer == null)
+        {
+            mTimer = new Timer();
+            mTimer.schedule(new RemindTask(), 0, 100);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        super.onDetachedFromWindow();
+        if(mTimer != null)
+        {
+            mTimer.cancel();
+            mTimer = null;
+        }
+    }
+
+    @Override
     public void ProcessOpenScoreboardCommand(Document pDocument)
     {
         Element rootElement = pDocument.getDocumentElement();
@@ -518,12 +540,12 @@ public class SportsDancingScoreboardView extends ScoreboardView
             // Remind commands carry a judge code and apply only to the device with that code.
             if(command.GetName().equals("RemindCommitScore"))
             {
-                // A mismatch returns from the whole method. Later commands in the batch and the
-                // forward to the child view are skipped.
+                // A mismatch skips only this command. Later commands in the batch and the
+                // forward to the child view still run.
                 if(!mJudgeCode.ReadValue().equals(command.GetValue()))
                 {
                     //This command is not for this device, ignore it.
-                    return;
+                    continue;
                 }
 
                 // Restarts the five-second window and the blink cycle from the visible phase.
@@ -537,7 +559,7 @@ public class SportsDancingScoreboardView extends ScoreboardView
                 if(!mJudgeCode.ReadValue().equals(command.GetValue()))
                 {
                     //This command is not for this device, ignore it.
-                    return;
+                    continue;
                 }
 
                 mRemindStartTime = System.currentTimeMillis();
@@ -550,7 +572,7 @@ public class SportsDancingScoreboardView extends ScoreboardView
                 if(!mJudgeCode.ReadValue().equals(command.GetValue()))
                 {
                     //This command is not for this device, ignore it.
-                    return;
+                    continue;
                 }
 
                 mRemindStartTime = System.currentTimeMillis();

@@ -59,6 +59,17 @@ public class SportsDancingTest extends JudgeBoardTestBase {
 			() -> !hint(board(), "mRemindView").isEmpty());
 	}
 
+	/** A reminder to another judge leaves the rest of the batch, which the preliminary round still gets. */
+	@Test
+	public void reminderToAnotherJudgeKeepsTheStyles() throws Exception {
+		open("sportsdancing", "<scoreboard><global matchtype=\"sportsdancing\" version=\"1\"/><currentcontests>"
+			+ couple(61, "101", "Club A", "<player name=\"Ann\"/><player name=\"Bob\"/>") + "</currentcontests></scoreboard>", 61);
+		Object round = field(board(), "mPreliminaryScoreboardView");
+		control("<command type=\"Action\" name=\"RemindCommitScore\" value=\"J2\"/>"
+			+ "<screen name=\"Scoreboard\"><command type=\"SetValue\" name=\"Match:Styles\" value=\"SA,CC,RU\"/></screen>",
+			"styles", () -> "CC".equals(style(round, 1).GetHintText()));
+	}
+
 	private static HintTextView style(Object pRound, int pIndex) {
 		return ((HintTextView[])field(pRound, "mStyleView"))[pIndex];
 	}
