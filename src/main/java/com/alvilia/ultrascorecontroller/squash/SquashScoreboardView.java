@@ -762,8 +762,8 @@ public class SquashScoreboardView extends ScoreboardView
 		mTeamAServe2View.layout((mFieldExchanged.ReadBoolValue() ? width * 95 : width * 40) / 100, (mFieldExchanged.ReadBoolValue() ? height * 60 : height * 85) / 100, (mFieldExchanged.ReadBoolValue() ? width * 100 : width * 45) / 100, (mFieldExchanged.ReadBoolValue() ? height * 70 : height * 95) / 100);
 		mTeamAServe1View.layout((mFieldExchanged.ReadBoolValue() ? width * 95 : width * 40) / 100, (mFieldExchanged.ReadBoolValue() ? height * 85 : height * 60) / 100, (mFieldExchanged.ReadBoolValue() ? width * 100 : width * 45) / 100, (mFieldExchanged.ReadBoolValue() ? height * 95 : height * 70) / 100);
 
-		mTeamBServe1View.layout((mFieldExchanged.ReadBoolValue() ? width * 40 : width * 95) / 100, (mFieldExchanged.ReadBoolValue() ? height * 60 : height * 85) / 100, (mFieldExchanged.ReadBoolValue() ? width * 45 : width * 100) / 100, (mFieldExchanged.ReadBoolValue() ? height * 70 : height * 95) / 100);
-		mTeamBServe2View.layout((mFieldExchanged.ReadBoolValue() ? width * 40 : width * 95) / 100, (mFieldExchanged.ReadBoolValue() ? height * 85 : height * 60) / 100, (mFieldExchanged.ReadBoolValue() ? width * 45 : width * 100) / 100, (mFieldExchanged.ReadBoolValue() ? height * 95 : height * 70) / 100);
+		mTeamBServe1View.layout((mFieldExchanged.ReadBoolValue() ? width * 40 : width * 95) / 100, (mFieldExchanged.ReadBoolValue() ? height * 85 : height * 60) / 100, (mFieldExchanged.ReadBoolValue() ? width * 45 : width * 100) / 100, (mFieldExchanged.ReadBoolValue() ? height * 95 : height * 70) / 100);
+		mTeamBServe2View.layout((mFieldExchanged.ReadBoolValue() ? width * 40 : width * 95) / 100, (mFieldExchanged.ReadBoolValue() ? height * 60 : height * 85) / 100, (mFieldExchanged.ReadBoolValue() ? width * 45 : width * 100) / 100, (mFieldExchanged.ReadBoolValue() ? height * 70 : height * 95) / 100);
 
 		// The arrow column is fixed at 67–73% of the width, from 55% down to the bottom edge.
 		mServeArrowView.layout(width * 67 / 100, height * 55 / 100, width * 73 / 100, height * 100 / 100);
