@@ -314,6 +314,10 @@ public class SubTimer {
 			mNeedCloseTimer = false;
 			DoStatusChanged(SubTimerStatus.Began);
 			DoStatusChanged(SubTimerStatus.Paused);
+		} else if (!mIsPaused) {
+			mPauseFreezeTime = System.currentTimeMillis();
+			mIsPaused = true;
+			DoStatusChanged(SubTimerStatus.Paused);
 		}
 		if (mCountDirection == SubTimerCountDirection.CountUp) {
 			// Leaves elapsed equal to the new time, so the count-up shows exactly pCurrentTime.
