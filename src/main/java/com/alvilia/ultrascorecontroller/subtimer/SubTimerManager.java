@@ -70,6 +70,8 @@ public class SubTimerManager {
     public void Open(Context pContext, int pSystemID) {
         mSystemID = pSystemID;
 
+        if (mWorkingMode == SubTimerWorkingMode.Active && null != mTimerList)
+            Close();
         mTimerList = new ArrayList<>();
 
         if (mWorkingMode == SubTimerWorkingMode.Active) {
@@ -462,7 +464,7 @@ public class SubTimerManager {
             }
             catch (Exception e)
             {
-                Log.e(SubTimerManager.class.getName(), e.getStackTrace().toString());
+                Log.e(SubTimerManager.class.getName(), "UDP send failed", e);
             }
         }
 
