@@ -118,10 +118,11 @@ public class SubTimerUdpServerThread extends Thread {
                 }
             }
         } catch (Exception e) {
-            Log.e(TAG, e.getStackTrace().toString());
+            Log.e(TAG, "UDP server stopped.", e);
         } finally {
-            if (null != mUdpServer) {
-                mUdpServer.close();
+            DatagramSocket server = mUdpServer;
+            if (null != server) {
+                server.close();
                 mUdpServer = null;
             }
             if (multicastLock != null)
