@@ -1054,14 +1054,14 @@ public class TabletennisScoreboardView extends ScoreboardView {
 		mTeamAServe1View.layout(teamapserver2viewleft, teamapserver1viewtop, teamapserver1viewright, teamapserver1viewbottom);
 
 		int teambpserver1viewleft = (mFieldExchanged.ReadBoolValue() ? width*40 : width*95)/100;
-		int teambpserver1viewtop = (mFieldExchanged.ReadBoolValue() ? height*60 : height*85)/100;
+		int teambpserver1viewtop = (mFieldExchanged.ReadBoolValue() ? height*85 : height*60)/100;
 		int teambpserver1viewright = (mFieldExchanged.ReadBoolValue() ? width*45 : width*100)/100;
-		int teambpserver1viewbottom = (mFieldExchanged.ReadBoolValue() ? height*70 : height*95)/100;
+		int teambpserver1viewbottom = (mFieldExchanged.ReadBoolValue() ? height*95 : height*70)/100;
 		mTeamBServe1View.layout(teambpserver1viewleft, teambpserver1viewtop, teambpserver1viewright, teambpserver1viewbottom);
 
 		int teambpserver2viewleft = teambpserver1viewleft;
-		teambpserver1viewtop = (mFieldExchanged.ReadBoolValue() ? height*85 : height*60)/100;
-		teambpserver1viewbottom = (mFieldExchanged.ReadBoolValue() ? height*95 : height*70)/100;
+		teambpserver1viewtop = (mFieldExchanged.ReadBoolValue() ? height*60 : height*85)/100;
+		teambpserver1viewbottom = (mFieldExchanged.ReadBoolValue() ? height*70 : height*95)/100;
 		mTeamBServe2View.layout(teambpserver2viewleft, teambpserver1viewtop, teambpserver1viewright, teambpserver1viewbottom);
 
 		// The arrow's position never mirrors. UpdateServeArrowView picks a mirrored image instead
