@@ -58,6 +58,9 @@ public class TabletennisTimeoutPopupView extends LinearLayout {
         mPopupWindow.showAtLocation(pView,Gravity.NO_GRAVITY, pos_x, 0);
         mBeginTime = System.currentTimeMillis();
         mLastTime = 0;
+        if(mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new java.util.Timer();
         // It ticks every 10 ms, but the handler redraws only when the whole-second count changes.
         mTimer.schedule(new Task(), 0, 10);
