@@ -587,7 +587,8 @@ public class TaekwondoKyorugiScoreboardView extends ScoreboardView {
             int matchid = Integer.valueOf(contestElement.getAttribute("contestid"));
             mMatchID.WriteIntValue(matchid);
 
-            mContestView.UpdateHintText(contestElement.getAttribute("name"));
+            mContest.WriteValue(contestElement.getAttribute("name"));
+            mContestView.UpdateHintText(mContest.ReadValue());
 
             // The left column (the mTeamA* views) is the software's team B, as everywhere else.
             NodeList teamaNodeList = contestElement.getElementsByTagName("teamb");

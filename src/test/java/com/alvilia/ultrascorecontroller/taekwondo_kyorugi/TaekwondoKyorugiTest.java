@@ -82,6 +82,17 @@ public class TaekwondoKyorugiTest extends JudgeBoardTestBase {
 		assertTrue(console.handler.connected);
 	}
 
+	/** The contest of an open command is kept: after a restart the board shows it again. */
+	@Test
+	public void contestKeptOverRestart() throws Exception {
+		open("taekwondo_kyorugi", OPEN, 7);
+		assertEquals("Bout 12", hint(board(), "mContestView"));
+		controller.pause().stop().destroy();
+		startMain(false);
+		assertEquals(7, board().GetMatchID());
+		assertEquals("Bout 12", hint(board(), "mContestView"));
+	}
+
 	private static void collect(View pView, List<EditText> pEdits) {
 		if (pView instanceof EditText) {
 			pEdits.add((EditText)pView);
