@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.InputType;
+import android.util.Log;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -115,7 +116,7 @@ public class TaekwondoKyorugiSettingsDialog
 				
 				if (null != pListenerOK)
 				{
-					// Any exception from the OK listener is swallowed and does not leave the
+					// Any exception from the OK listener is caught and logged and does not leave the
 					// dialog's click handler. The cancel listener below is not wrapped, so its
 					// exceptions propagate.
 					try
@@ -124,6 +125,7 @@ public class TaekwondoKyorugiSettingsDialog
 					}
 					catch (Exception e)
 					{
+						Log.e("TaekwondoKyorugiSettingsDialog", "OK listener failed", e);
 					}
 				}
 			}
