@@ -330,6 +330,10 @@ public class TaekwondoPoomsaeScoreboardView extends ScoreboardView {
     @Override
     public void CloseScoreboard() {
         TaekwondoPoomsaeSettingsDialog.Close();
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
     }
 
     /*
@@ -426,10 +430,10 @@ public class TaekwondoPoomsaeScoreboardView extends ScoreboardView {
             ScoreboardControllerCommand command = pScoreboardController.GetCommand(j);
 
             if (command.GetName().equals("RemindCommitScore")) {
-                // A remind for another judge returns from the whole method. Later commands in the
-                // batch are skipped, and neither table receives this batch.
+                // A remind for another judge is skipped. Later commands in the batch are still
+                // handled, and both tables still receive this batch.
                 if (!mJudgeCode.ReadValue().equals(command.GetValue())) {
-                    return;
+                    continue;
                 }
 
                 Vibrator vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
@@ -443,7 +447,7 @@ public class TaekwondoPoomsaeScoreboardView extends ScoreboardView {
                 mRemindView.SetVisible(true);
             } else if (command.GetName().equals("RemindModifyScoreHigher")) {
                 if (!mJudgeCode.ReadValue().equals(command.GetValue())) {
-                    return;
+                    continue;
                 }
 
                 Vibrator vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
@@ -455,7 +459,7 @@ public class TaekwondoPoomsaeScoreboardView extends ScoreboardView {
                 mRemindView.SetVisible(true);
             } else if (command.GetName().equals("RemindModifyScoreLower")) {
                 if (!mJudgeCode.ReadValue().equals(command.GetValue())) {
-                    return;
+                    continue;
                 }
 
                 Vibrator vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);

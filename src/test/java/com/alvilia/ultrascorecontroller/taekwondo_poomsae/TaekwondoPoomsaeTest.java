@@ -53,4 +53,13 @@ public class TaekwondoPoomsaeTest extends JudgeBoardTestBase {
 		click(field(board(), "mTaekwondoPoomsaeFreeStyleScoreboardView"), "mCancelButton");
 		assertEquals("UpdateTechnicalSkillsScore 17 J2 , UpdatePresentationScore 17 J2 , CommitJudgeScore 17 J2 false", sent());
 	}
+
+	/** A reminder to another judge leaves the rest of the batch: this judge's reminder after it still shows. */
+	@Test
+	public void reminderToAnotherJudgeKeepsTheBatch() throws Exception {
+		open("taekwondo_poomsae", open("recognized", 15, 1), 15);
+		control("<command type=\"Action\" name=\"RemindCommitScore\" value=\"J2\"/>"
+			+ "<command type=\"Action\" name=\"RemindModifyScoreHigher\" value=\"J1\"/>", "J1's reminder",
+			() -> !hint(board(), "mRemindView").isEmpty());
+	}
 }
