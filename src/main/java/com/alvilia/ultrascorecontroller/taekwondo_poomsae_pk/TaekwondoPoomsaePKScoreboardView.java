@@ -203,7 +203,7 @@ public class TaekwondoPoomsaePKScoreboardView extends ScoreboardView
         mEventView.layout(w * 25 / 100, 0, w * 65 / 100, h * 12 / 100);
         mContestView.layout(w * 65 / 100, 0, w * 75 / 100, h * 12 / 100);
 
-        mTeamANameView.layout(0, 0, w * 25 / 100, h * 12 / 100);
+        mTeamANameView.layout(0, 0, w * 25 / 100, h * 10 / 100);
         mTeamAPlayerView.layout(0, h * 10 / 100, w * 25 / 100, h * 20 / 100);
         mTeamAScoreView.layout(w * 25 / 100, h * 25 / 100, w * 48 / 100, h * 50 / 100);
 
