@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.InputType;
+import android.util.Log;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
@@ -57,9 +58,9 @@ public class TaekwondoPoomsaePKSettingsDialog
 
                 if(pListenerOK != null)
                 {
-                    // Exceptions thrown by the OK listener are swallowed, so the dialog still
+                    // Exceptions thrown by the OK listener are caught and logged, so the dialog still
                     // closes normally. The cancel listener below has no such guard.
-                    try{pListenerOK.onClickOK();}catch(Exception exp){}
+                    try{pListenerOK.onClickOK();}catch(Exception exp){Log.e("TaekwondoPoomsaePKSettingsDialog", "OK listener failed", exp);}
                 }
             }
         });
