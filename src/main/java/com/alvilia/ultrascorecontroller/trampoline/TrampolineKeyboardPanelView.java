@@ -441,8 +441,16 @@ public class TrampolineKeyboardPanelView extends ViewGroup {
 		else
         if (pKeyCode == KeyEvent.KEYCODE_NUMPAD_ENTER)
         {
-            // The text is passed on as typed. Unlike the OK button, no ".0" or decimal point is
-            // added here.
+            // The text gets the same formatting as the OK button before it is passed on.
+            if (mScore.indexOf(".") < 0)
+            {
+                if (mScore.length() == 1 || mScore.equals("10"))
+                    mScore = mScore + ".0";
+                else if (mScore.length() > 1)
+                    mScore = mScore.substring(0, mScore.length() - 1) + "." + mScore.substring(mScore.length() - 1);
+                // update text view with new formatted score
+                mTextView.UpdateHintText(mScore);
+            }
             mScoreboardView.ConfirmScore(mScoreIndex, mScore);
             return true;
         }
