@@ -95,7 +95,7 @@ public class TrampolineScoreboardView extends ScoreboardView {
         mEvent = new MatchData(pContext, getClass().getName() + "_event");
         mContest = new MatchData(pContext, getClass().getName() + "_contest");
 
-        // Ticks every 100 ms from the start and is never cancelled here; RemindTask does nothing
+        // Ticks every 100 ms while the view is attached to a window; RemindTask does nothing
         // unless a reminder is active.
         mTimer = new Timer();
         mTimer.schedule(new RemindTask(), 0, 100);
@@ -292,6 +292,24 @@ public class TrampolineScoreboardView extends ScoreboardView {
         TrampolineSettingsDialog.Close();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mTimer == null) {
+            mTimer = new Timer();
+            mTimer.schedule(new RemindTask(), 0, 100);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Accepts two XML layouts. Without a version attribute, match data comes from "global" and
      * "info" name/value pairs. With one, it comes from "currentcontest", or the root if that is
@@ -416,11 +434,11 @@ public class TrampolineScoreboardView extends ScoreboardView {
             ScoreboardControllerCommand lCommand = pScoreboardController.GetCommand(i);
 
             // Each remind command names a judge code, so only the tablet whose code matches
-            // alerts. A non-matching remind command returns at once, so later commands and both
-            // children skip this whole controller.
+            // alerts. A non-matching remind command is skipped, and later commands are still
+            // handled.
             if (lCommand.GetName().equals("RemindCommitScore")) {
                 if (!mJudgeCode.ReadValue().equals(lCommand.GetValue()))
-                    return;
+                    continue;
 
                 Vibrator v = (Vibrator)getContext().getSystemService(Context.VIBRATOR_SERVICE);
                 // A new reminder restarts the timing and the blink cycle, even if one is already
@@ -434,7 +452,7 @@ public class TrampolineScoreboardView extends ScoreboardView {
 
             } else if (lCommand.GetName().equals("RemindModifyScoreHigher")) {
                 if (!mJudgeCode.ReadValue().equals(lCommand.GetValue()))
-                    return;
+                    continue;
 
                 Vibrator v = (Vibrator)getContext().getSystemService(Context.VIBRATOR_SERVICE);
                 v.vibrate(5000);
@@ -446,7 +464,7 @@ public class TrampolineScoreboardView extends ScoreboardView {
 
             } else if (lCommand.GetName().equals("RemindModifyScoreLower")) {
                 if (!mJudgeCode.ReadValue().equals(lCommand.GetValue()))
-                    return;
+                    continue;
 
                 Vibrator v = (Vibrator)getContext().getSystemService(Context.VIBRATOR_SERVICE);
                 v.vibrate(5000);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -47,6 +48,21 @@ public class TrampolineTest extends JudgeBoardTestBase {
 		control("<table name=\"RefereeScoreTable\"><line judgecode=\"E6\" index=\"3\" score=\"0.2\"/>"
 			+ "<line judgecode=\"E6\" index=\"11\" score=\"0.5\"/></table>", "row 3",
 			() -> "0.2".equals(hint(rows.get(2), "mScore")));
+	}
+
+	/** Keypad Enter of a PC keyboard sets the dot as OK does; a reminder to another judge leaves the rest of the batch. */
+	@Test
+	public void numpadEnterAndReminderToAnotherJudge() throws Exception {
+		open("trampoline", "<scoreboard><global matchtype=\"trampoline\" version=\"1\"/><currentcontest>"
+			+ "<event name=\"Individual Men\"/><contest contestid=\"12\" name=\"Routine 1\"/></currentcontest></scoreboard>", 12);
+		for (int key : new int[] { KeyEvent.KEYCODE_NUMPAD_8, KeyEvent.KEYCODE_NUMPAD_5, KeyEvent.KEYCODE_NUMPAD_ENTER }) {
+			activity.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key));
+		}
+		assertEquals("UpdateJudgeScore 12 D1-D2 8.5, CommitJudgeScore 12 D1-D2 true", sent());
+		Object difficulty = field(board(), "mDifficultyScoreboardView");
+		control("<command type=\"Action\" name=\"RemindCommitScore\" value=\"E1\"/>"
+			+ "<table name=\"RefereeScoreTable\"><line judgecode=\"D1-D2\" score=\"9.5\"/></table>", "D1-D2's score",
+			() -> "9.5".equals(hint(difficulty, "mScoreView")));
 	}
 
 	/** OK in the judge-ID dialog again, on the same or another E judge: still ten score rows. */
