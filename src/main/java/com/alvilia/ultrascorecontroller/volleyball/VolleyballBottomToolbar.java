@@ -95,7 +95,7 @@ public class VolleyballBottomToolbar extends LinearLayout
 		ToolbarButton.DrawBottomToolbarHintText(canvas, mPaint, mExchangeBtn, mExchangeBtn, mCenterToolbar.getLeft(), getContext().getString(R.string.volleyball_toolbar_exchange));
 		ToolbarButton.DrawBottomToolbarHintText(canvas, mPaint, mNextPeriodBtn, mNextPeriodBtn, mCenterToolbar.getLeft(), getContext().getString(R.string.volleyball_toolbar_period));
 		ToolbarButton.DrawBottomToolbarHintText(canvas, mPaint, mPeriodScoreBtn, mPeriodScoreBtn, mCenterToolbar.getLeft(), getContext().getString(R.string.volleyball_toolbar_periodscore));
-		ToolbarButton.DrawBottomToolbarHintText(canvas, mPaint, mRestStartBtn, mRestStartBtn, mCenterToolbar.getLeft(), getContext().getString(R.string.volleyball_toolbar_rest));
+		ToolbarButton.DrawBottomToolbarHintText(canvas, mPaint, mRestStartBtn, mRestStopBtn, mCenterToolbar.getLeft(), getContext().getString(R.string.volleyball_toolbar_rest));
 		ToolbarButton.DrawBottomToolbarHintText(canvas, mPaint, mRightRightToServeBtn, mRightRightToServeBtn, mRightToolbar.getLeft(), getContext().getString(R.string.volleyball_toolbar_righttoserve));
 		ToolbarButton.DrawBottomToolbarHintText(canvas, mPaint, mRightSubstitutionBtn, mRightSubstitutionBtn, mRightToolbar.getLeft(), getContext().getString(R.string.volleyball_toolbar_substitution));
 		ToolbarButton.DrawBottomToolbarHintText(canvas, mPaint, mRightTimeoutBtn, mRightTimeoutBtn, mRightToolbar.getLeft(), getContext().getString(R.string.volleyball_toolbar_timeout));
