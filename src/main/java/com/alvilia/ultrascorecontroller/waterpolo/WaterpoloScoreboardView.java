@@ -2617,9 +2617,9 @@ public class WaterpoloScoreboardView extends ScoreboardView
 	
 		//Change to the next period
 		index++;		
-		// periodinfo is read at the stored index, which the increment above has not changed. When
-		// that entry is an intermission, its time decides whether index moves one further step.
-		WaterpoloPeriodInfo periodinfo = (WaterpoloPeriodInfo)mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue());
+		// periodinfo is read at the next index. When that entry is an intermission, its time
+		// decides whether index moves one further step.
+		WaterpoloPeriodInfo periodinfo = (WaterpoloPeriodInfo)mSettings.GetPeriodInfoList().get(index);
 		//Update index if the intermission time is zero
 		if(periodinfo.GetMode() == MatchTimerMode.IntermissionTimer)
 		{

@@ -165,4 +165,19 @@ public class WaterpoloTest extends BoardTestBase {
 		keys(Key.ShotClockReset24s);
 		waitUntil("shot clock closed", () -> (Integer)field(view, "mShotClockTime") == 0);
 	}
+
+	/** A finished period moves on by itself; a break of no length is skipped (auto-locate on). */
+	@Test
+	public void finishedPeriodSkipsABreakOfNoLength() throws Exception {
+		startConsole("waterpolo", PROPERTIES.replace("\"08:00\"", "\"00:01\"").replace("\"02:00\"", "\"00:00\"")
+			.replace("</properties>", "<property name=\"auto_locate_next_period\" value=\"true\"/></properties>"), OPEN);
+		waitUntil("contest id", () -> board().GetMatchID() == 7);
+		WaterpoloScoreboardView view = (WaterpoloScoreboardView)board();
+		assertEquals("Period 1", text(view, "mPeriodView"));
+		keys(Key.MatchTimerStart);
+		// the timer reports the end, then 5 s later that it is ready for the next period
+		waitUntil("the next period", 15000, () -> !"Period 1".equals(text(view, "mPeriodView")));
+		assertTrue(sent().contains(cmd("SetPeriod", "3")));
+		assertEquals("Period 2", text(view, "mPeriodView"));
+	}
 }
