@@ -3,6 +3,7 @@ package com.alvilia.ultrascorecontroller.waterpolo;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.util.Log;
 import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -69,12 +70,14 @@ public class WaterpoloSettingsDialog
 
 				if(pListenerOK!=null)
 				{
-					// Anything the listener throws is caught and dropped. Both settings are
+					// Anything the listener throws is caught and logged. Both settings are
 					// already saved by this point.
 					try {
 						pListenerOK.onClickOK();
 					}
-					catch(Exception e) {}
+					catch(Exception e) {
+						Log.e("WaterpoloSettingsDialog", "Applying the new settings failed", e);
+					}
 				}
 
 			}
