@@ -45,15 +45,17 @@ public class WaterpoloKeyboardPlayerFoulInfoViewAdapter extends ArrayAdapter<Wat
 	
 	@Override
 	public View getView(int position, View convertView,	ViewGroup parent) {
-		// A new row view is built on every call and convertView is not reused; every row is
-		// highlighted whatever its position.
+		// A new row view is built on every call and convertView is not reused; only the
+		// selected row is highlighted.
 		mWaterpoloPlayerFoulInfoView = new WaterpoloKeyboardPlayerFoulInfoView(mContext);
 		
 		WaterpoloPlayerFoulInfo playerinfo = mPlayerFoluInfoList.get(position);
 		mWaterpoloPlayerFoulInfoView.SetIndexNumber(playerinfo.GetIndexNumber());
 		mWaterpoloPlayerFoulInfoView.SetPlayer(playerinfo.GetNumber(), playerinfo.GetName());
 		
-		mWaterpoloPlayerFoulInfoView.HighlightIndexNumber();
+		if(position == mItemIndex){
+			mWaterpoloPlayerFoulInfoView.HighlightIndexNumber();
+		}
 		
 		return mWaterpoloPlayerFoulInfoView;
 	}
