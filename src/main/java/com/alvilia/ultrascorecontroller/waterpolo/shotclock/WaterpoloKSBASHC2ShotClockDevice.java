@@ -118,6 +118,13 @@ public class WaterpoloKSBASHC2ShotClockDevice extends WaterpoloBaseShotClockDevi
         // A second Open while the timer runs does not schedule another one.
         if (mTimer == null) {
             mTimer = new Timer();
+            // A cancelled TimerTask cannot be scheduled again, so each Open uses a new one.
+            Task = new TimerTask() {
+                public void run() {
+                    Message message = handler.obtainMessage();
+                    handler.sendMessage(message);
+                }
+            };
             // Ticks every 10 ms; each tick rebuilds the frame, and SendShotClockCommand decides
             // whether it goes out.
             mTimer.schedule(Task, 10, 10);
