@@ -106,6 +106,13 @@ public class WaterpoloKSBASHC3ShotClockDevice extends WaterpoloBaseShotClockDevi
         if(mTimer == null)
         {
             mTimer = new Timer();
+            Task = new TimerTask(){
+                @Override
+                public void run() {
+                    Message message = handler.obtainMessage();
+                    handler.sendMessage(message);
+                }
+            };
             mTimer.schedule(Task, 10, 10);
         }
     }
@@ -118,6 +125,7 @@ public class WaterpoloKSBASHC3ShotClockDevice extends WaterpoloBaseShotClockDevi
             mTimer.cancel();
             // Resetting to null lets a later Open create a fresh Timer.
             mTimer = null;
+            handler.removeCallbacksAndMessages(null);
         }
         // Blank both displays and switch off lights and buzzer
         byte[] senddata = new byte[13];
@@ -321,6 +329,7 @@ public class WaterpoloKSBASHC3ShotClockDevice extends WaterpoloBaseShotClockDevi
         private byte[] shotclockcommandbuffer = new byte[13];
         @Override
         public void handleMessage(Message msg) {
+            if(mTimer == null) return;
             shotclockcommandbuffer[10] = 0;
             shotclockcommandbuffer[11] = 0;
             shotclockcommandbuffer[12] = 0;
