@@ -202,6 +202,13 @@ public class WaterpoloKaiYiShotClockDevice extends WaterpoloBaseShotClockDevice 
         mTimeoutTimerDisplayMode = TimeoutTimerDisplayMode.kttdmNone;
         if (mTimer == null) {
             mTimer = new Timer();
+            Task = new TimerTask() {
+                @Override
+                public void run() {
+                    Message message = handler.obtainMessage();
+                    handler.sendMessage(message);
+                }
+            };
             mTimer.schedule(Task, 10, 10);
         }
     }
