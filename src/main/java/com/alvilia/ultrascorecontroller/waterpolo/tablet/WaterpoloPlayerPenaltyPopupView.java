@@ -60,6 +60,8 @@ public class WaterpoloPlayerPenaltyPopupView extends PlayerInfoPopupView {
             // text that row shows. The cast holds because this adapter only builds
             // WaterpoloPlayerInfoView rows.
             WaterpoloPlayerInfoView playerinfoview = (WaterpoloPlayerInfoView)mAdapter.getView(mAdapter.GetSelectedItem(), null, null);
+            if(playerinfoview == null)
+                return;
             String number = playerinfoview.GetPlayerNumber();
             // true means the left team, which goes to team A; false goes to team B.
             if(mLeftOrRight)
