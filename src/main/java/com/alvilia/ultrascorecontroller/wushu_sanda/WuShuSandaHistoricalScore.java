@@ -64,6 +64,7 @@ public class WuShuSandaHistoricalScore extends ObjectView
 			{
 				mHistoricalScoreList.remove(i);
 				invalidate();
+				break;
 			}
 		}
 	}
