@@ -81,6 +81,18 @@ public class WuShuSandaTest extends JudgeBoardTestBase {
 		assertTrue(console.handler.connected);
 	}
 
+	/** Taking back one of two equal marks leaves the other. */
+	@Test
+	public void takingBackOneOfTwoEqualMarks() throws Exception {
+		open("wushu_sanda", OPEN, 3);
+		control("<screen name=\"Scoreboard\"><command type=\"SetValue\" name=\"TeamB:Referee1GotScore\" value=\"75,1\"/>"
+			+ "<command type=\"SetValue\" name=\"TeamA:Referee1GotScore\" value=\"60,1\"/>"
+			+ "<command type=\"SetValue\" name=\"TeamB:Referee1GotScore\" value=\"75,1\"/></screen>", "marks", () -> history().size() == 3);
+		control("<screen name=\"Scoreboard\"><command type=\"SetValue\" name=\"TeamB:Referee1CancelGotScore\" value=\"75,1\"/></screen>",
+			"taken back", () -> history().size() < 3);
+		assertEquals("red 1 at 60, blue 1 at 45", marks());
+	}
+
 	@SuppressWarnings("unchecked")
 	private List<WuShuSandaHistoricalScoreInfo> history() {
 		return (List<WuShuSandaHistoricalScoreInfo>)field(field(board(), "mHistoricalScoreView"), "mHistoricalScoreList");

@@ -100,6 +100,7 @@ public class WuShuSandaHistoricalScore extends ObjectView
 				// Delete the score info
 				mHistoricalScoreList.remove( ii ) ;
 				invalidate() ;
+				break ;
 			}
 		}
 	}
