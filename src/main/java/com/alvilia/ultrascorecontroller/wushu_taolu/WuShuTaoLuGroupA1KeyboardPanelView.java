@@ -436,7 +436,12 @@ public class WuShuTaoLuGroupA1KeyboardPanelView extends ViewGroup
 		boolean result = false;
 		
 		// These digits append straight to mCode and never check mCodeModified. A loaded code is
-		// extended rather than replaced.
+		// extended rather than replaced, and a later on-screen digit keeps appending.
+		if (pKeyCode >= KeyEvent.KEYCODE_NUMPAD_0 && pKeyCode <= KeyEvent.KEYCODE_NUMPAD_9)
+		{
+			mCodeModified = true;
+		}
+		
 		if (pKeyCode == KeyEvent.KEYCODE_NUMPAD_0)
 		{
 			mCode += "0";

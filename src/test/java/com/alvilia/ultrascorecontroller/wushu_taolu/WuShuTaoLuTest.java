@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.AlertDialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -125,6 +126,25 @@ public class WuShuTaoLuTest extends JudgeBoardTestBase {
 		click(b, "mModeScore");
 		type(field(b, "mKeyboardPanelView"), "27=");
 		assertEquals("BUpdateScore 32 B6 2.7", sent());
+	}
+
+	/** A numpad digit typed into a loaded code is kept when an on-screen digit follows. */
+	@Test
+	public void numpadDigitsExtendALoadedCode() throws Exception {
+		open("wushu_taolu", open(33), 33);
+		Object a1 = field(board(), "mGroupA1ScoreboardView");
+		control("<table name=\"A1RefereeExecutionMovementsTable\"><line judgecode=\"A1\" id=\"7\" code=\"12\"/></table>",
+			"movements", () -> movements(a1).size() == 1);
+		movements(a1).get(0).performClick();
+		keys(KeyEvent.KEYCODE_NUMPAD_3);
+		type(field(a1, "mKeyboardPanelView"), "4=");
+		assertEquals("AUpdateCode 33 A1 1234#7", sent());
+	}
+
+	private void keys(int... pKeys) {
+		for (int key : pKeys) {
+			activity.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key));
+		}
 	}
 
 	@SuppressWarnings("unchecked")
