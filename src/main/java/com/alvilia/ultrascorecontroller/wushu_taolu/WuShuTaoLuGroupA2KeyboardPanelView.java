@@ -549,8 +549,18 @@ public class WuShuTaoLuGroupA2KeyboardPanelView extends ViewGroup
             }
             return true;
         } else if(keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER) {
-            // The ENTER key passes mScore as typed and skips the decimal point step of the commit
-            // button, so "95" arrives as "95", not "9.5".
+            // The ENTER key applies the same decimal point step as the commit button, so "95"
+            // arrives as "9.5".
+            if (mScore.indexOf(".") < 0)
+            {
+                if (mScore.length() == 1 || mScore.equals("10"))
+                    mScore += ".0";
+                else if (mScore.length() > 1)
+                    mScore = mScore.substring(0, mScore.length() - 1) + "." +
+                            mScore.substring(mScore.length() - 1, mScore.length());
+
+                mTextView.UpdateHintText(mScore);
+            }
             mScoreboardView.UpdateScore(mScore);
             return true;
         }

@@ -141,6 +141,16 @@ public class WuShuTaoLuTest extends JudgeBoardTestBase {
 		assertEquals("AUpdateCode 33 A1 1234#7", sent());
 	}
 
+	/** Numpad Enter on the A score keypad sends the score with the OK button's decimal point. */
+	@Test
+	public void numpadEnterOnGroupADotsTheScore() throws Exception {
+		open("wushu_taolu", open(34), 34);
+		software.setProperties("<properties><property name=\"ajudge_input_score_directly\" value=\"true\"/></properties>");
+		judgeId("1", null);
+		keys(KeyEvent.KEYCODE_NUMPAD_8, KeyEvent.KEYCODE_NUMPAD_5, KeyEvent.KEYCODE_NUMPAD_ENTER);
+		assertEquals("AUpdateScore 34 A1 8.5#", sent());
+	}
+
 	private void keys(int... pKeys) {
 		for (int key : pKeys) {
 			activity.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key));
