@@ -462,6 +462,7 @@ public class WuShuTaoLuGroupBKeyboardPanelView extends ViewGroup {
 
         // Multiplying before dividing keeps neighbouring edges equal, so cells leave no gaps. With
         // W = 800 and H = 500, each digit cell is 200 x 100 px and the text row is 800 x 100 px.
+        mScoreView.layout(W * 0 / 10, H * 0 / 10, W * 10 / 10, H * 1 / 5);
         mTextView.layout(W * 0 / 10, H * 0 / 10, W * 10 / 10, H * 1 / 5);
 
         mButton1.layout(W * 0 / 4, H * 1 / 5, W * 1 / 4, H * 2 / 5);
@@ -491,7 +492,7 @@ public class WuShuTaoLuGroupBKeyboardPanelView extends ViewGroup {
     /**
      * Returns true for every listed key, even when nothing changed, such as Del on empty text or
      * dot in movements mode. Any other key returns false so the caller can handle it. Unlike the
-     * on-screen buttons, this path plays no click sound.
+     * on-screen buttons, only Enter on this path plays a click sound.
      */
     public boolean ProcessPCKeyboardKeyPressed(int pKeyCode, KeyEvent pKeyEvent)
     {
@@ -648,9 +649,8 @@ public class WuShuTaoLuGroupBKeyboardPanelView extends ViewGroup {
             return true;
         } else if (pKeyCode == KeyEvent.KEYCODE_NUMPAD_ENTER)
         {
-            // Enter sends mScore as typed in either mode. It skips the dot insertion done by the
-            // Commit button, so "85" is sent as "85" rather than "8.5".
-            mScoreboardView.UpdateScore(mScore);
+            // Enter behaves exactly like the Commit button in either mode.
+            mButtonCommitClick.onClick(mButtonCommit);
             return true;
         }
 

@@ -151,6 +151,20 @@ public class WuShuTaoLuTest extends JudgeBoardTestBase {
 		assertEquals("AUpdateScore 34 A1 8.5#", sent());
 	}
 
+	/** Numpad Enter on the B keypad works as OK: a dotted score, and a movement code committed. */
+	@Test
+	public void numpadEnterOnGroupBCommitsLikeOk() throws Exception {
+		open("wushu_taolu", open(35), 35);
+		judgeId("7", null);
+		Object b = field(board(), "mGroupBScoreboardView");
+		click(b, "mModeScore");
+		keys(KeyEvent.KEYCODE_NUMPAD_2, KeyEvent.KEYCODE_NUMPAD_7, KeyEvent.KEYCODE_NUMPAD_ENTER);
+		assertEquals("BUpdateScore 35 B2 2.7", sent());
+		click(b, "mModeMovementsPen");
+		keys(KeyEvent.KEYCODE_NUMPAD_6, KeyEvent.KEYCODE_NUMPAD_1, KeyEvent.KEYCODE_NUMPAD_ENTER);
+		assertEquals("BAppendCode 35 B2 61", sent());
+	}
+
 	private void keys(int... pKeys) {
 		for (int key : pKeys) {
 			activity.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key));
