@@ -163,9 +163,9 @@ public class WuShuTaoLuGroupBScoreboardView extends ViewGroup {
 				height * score2_view_bottom_percentage / 100);
 		
 		// The movement grid uses the same 22 to 68 percent width as the MOVEMENTS tab and starts
-		// at 53 percent of the height.
+		// at 54 percent of the height, the bottom of that tab.
 		int movements_list_left_percentage = 22;
-		int movements_list_top_percentage = 53;
+		int movements_list_top_percentage = 54;
 		int movements_list_right_percentage = 68;
 		int movements_list_bottom_percentage = 100;
 		AlignMovementsViewList(width * movements_list_left_percentage / 100, 
