@@ -167,8 +167,8 @@ public class WuShuTaoLuGroupC1ScoreboardView extends ViewGroup {
 	}
 
 	/**
-	 * Tiles are square, one seventh of the area width, and wrap when the next tile would reach r1.
-	 * With a 700 px area, tiles are 100 px and wrap after six per row, because 600 + 100 >= 700.
+	 * Tiles are square, one seventh of the area width, and wrap when the next tile would pass r1.
+	 * With a 700 px area, tiles are 100 px and wrap after seven per row, because 700 + 100 > 700.
 	 */
 	private void AlignDifficultyViewList(int l1, int t1, int r1, int b1) {
 		int width = (r1 - l1) / 7;
@@ -179,7 +179,7 @@ public class WuShuTaoLuGroupC1ScoreboardView extends ViewGroup {
 			circleTextView.layout(xa, ya, xa + width, ya + width);
 			
 			xa += width;
-			if (xa + width >= r1) {
+			if (xa + width > r1) {
 				xa = l1;
 				ya += width;
 			}
