@@ -167,9 +167,10 @@ public class WuShuTaoLuGroupC2KeyboardPanelView extends ViewGroup
       final int width = r - l;
       final int height = b - t;
 
-      // The entry text fills the top fifth. Below it is a 4-column by 4-row grid: digits in
-      // columns 0-2, with '.', 0 and delete in the bottom row. Cancel spans rows 1-2 and OK spans
-      // rows 3-4 of the last column.
+      // The entry text fills the top fifth, drawn over the received score. Below it is a 4-column
+      // by 4-row grid: digits in columns 0-2, with '.', 0 and delete in the bottom row. Cancel
+      // spans rows 1-2 and OK spans rows 3-4 of the last column.
+      mScoreView.layout(0 * width / 10, 0 * height / 5, 10 * width / 10, 1 * height / 5);
       mTextView.layout(0 * width / 10, 0 * height / 5, 10 * width / 10, 1 * height / 5);
 
       mButton1.layout(0 * width / 4, 1 * height / 5, 1 * width / 4, 2 * height / 5);
