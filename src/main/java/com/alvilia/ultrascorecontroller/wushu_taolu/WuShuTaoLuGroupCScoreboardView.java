@@ -143,9 +143,9 @@ public class WuShuTaoLuGroupCScoreboardView extends ViewGroup
 	
 	private void AlignDifficultyViewList(int pLeft, int pTop, int pRight, int pBottom)
 	{
-		// Cells are square, a fifth of the area width. A row wraps when the next cell would reach
-		// the right edge, so width 534 (size 106) fits five per row but width 500 (size 100) fits
-		// only four. Rows are not limited by pBottom.
+		// Cells are square, a fifth of the area width. A row wraps when the next cell would pass
+		// the right edge, so width 534 (size 106) and width 500 (size 100) both fit five per row.
+		// Rows are not limited by pBottom.
 		int size = (pRight - pLeft) / 5;
 		
 		int left = pLeft;
@@ -156,7 +156,7 @@ public class WuShuTaoLuGroupCScoreboardView extends ViewGroup
 			view.layout(left, top, left + size, top + size);
 			
 			left += size;
-			if (left + size >= pRight)
+			if (left + size > pRight)
 			{
 				left = pLeft;
 				top += size;
