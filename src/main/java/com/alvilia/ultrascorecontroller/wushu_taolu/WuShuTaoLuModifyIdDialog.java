@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.InputType;
+import android.util.Log;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -69,14 +70,15 @@ public class WuShuTaoLuModifyIdDialog
 
         			if (pListenerOK != null)
         			{
-						// An exception from the listener is caught and ignored; the value is
+						// An exception from the listener is caught and logged; the value is
 						// already saved.
 						try
 						{
 							pListenerOK.onClickOK();
 						}
 						catch (Exception ex)
-						{							
+						{
+							Log.e("WuShuTaoLuModifyIdDialog", "OK listener failed", ex);
 						}
         			}
         		}
