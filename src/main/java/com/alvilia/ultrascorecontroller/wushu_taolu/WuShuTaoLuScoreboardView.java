@@ -360,6 +360,10 @@ public class WuShuTaoLuScoreboardView extends ScoreboardView {
     public void CloseScoreboard() {
         // Closing the scoreboard also dismisses any open settings dialog.
         WuShuTaoLuSettingsDialog.Close();
+        if(mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
     }
 
     @Override
