@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.InputType;
+import android.util.Log;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -70,11 +71,12 @@ public class WuShuTaoLuSettingsDialog {
 				// keyboard.
 				pWuShuTaoLuScoreboardView.SetDeviceID(judgeid.getText().toString());
 				if (pListenerOK != null) {
-					// Any exception from the OK listener is caught and ignored, so the click
+					// Any exception from the OK listener is caught and logged, so the click
 					// handler still returns normally.
 					try {
 						pListenerOK.onClickOK();
 					} catch (Exception excep) {
+						Log.e("WuShuTaoLuSettingsDialog", "OK listener failed", excep);
 					}
 				}
 			}
