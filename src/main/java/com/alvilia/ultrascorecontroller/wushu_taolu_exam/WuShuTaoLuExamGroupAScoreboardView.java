@@ -289,10 +289,10 @@ public class WuShuTaoLuExamGroupAScoreboardView extends ViewGroup {
 
             // 计算下一个元素的(x, y)
             l += size;
-            // ">=" wraps as soon as the next cell would reach pRight. With a width of 530 the size
-            // is 106, and after the fourth cell l is 424, where 424 + 106 = 530 wraps, so only
-            // four cells fit per row. A width of 534 fits five.
-            if (l + size >= pRight) {
+            // ">" wraps only when the next cell would pass pRight. With a width of 530 the size
+            // is 106, and after the fourth cell l is 424, where 424 + 106 = 530 still fits, so
+            // five cells fit per row. A width of 534 fits five.
+            if (l + size > pRight) {
                 l = pLeft;
                 t += size;
             }
