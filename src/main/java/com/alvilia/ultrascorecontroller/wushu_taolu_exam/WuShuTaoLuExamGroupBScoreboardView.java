@@ -492,6 +492,16 @@ public class WuShuTaoLuExamGroupBScoreboardView extends ViewGroup {
             return true;
         }
         else if(keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER){
+            // Same decimal conversion as the OK button.
+            if(mScore.indexOf(".") < 0){
+                if(mScore.length() == 1 || mScore.equals("10")){
+                    mScore += ".0";
+                }
+                else if(mScore.length() > 1){
+                    mScore = mScore.substring(0, mScore.length() - 1) + "." + mScore.substring(mScore.length()-1, mScore.length());
+                }
+                mTextView.UpdateHintText(mScore);
+            }
 
             CommunicateHelper lCommunicateHelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
             lCommunicateHelper.AppendSoftwareCommand(-1, "BUpdateScore", mScore, null, Integer.toString(mId));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -75,6 +76,18 @@ public class WuShuTaoLuExamTest extends JudgeBoardTestBase {
 		software.close();
 		waitUntil("the board closes", () -> board() == null);
 		assertFalse(settings.isShowing());
+	}
+
+	/** Numpad Enter on the B board sends the score with the OK button's decimal point. */
+	@Test
+	public void numpadEnterOnGroupBDotsTheScore() throws Exception {
+		startMain(false);
+		openMatch(1, "wushu_taolu_exam");
+		mode("B", "mWuShuTaoLuGroupBScoreboardView");
+		for (int key : new int[] { KeyEvent.KEYCODE_NUMPAD_8, KeyEvent.KEYCODE_NUMPAD_5, KeyEvent.KEYCODE_NUMPAD_ENTER }) {
+			activity.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key));
+		}
+		assertEquals("BUpdateScore -1 1 8.5", sent());
 	}
 
 	private static View find(View pView) {
