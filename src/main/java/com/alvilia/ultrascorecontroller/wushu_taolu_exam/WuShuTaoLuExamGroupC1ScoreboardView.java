@@ -153,8 +153,8 @@ public class WuShuTaoLuExamGroupC1ScoreboardView extends ViewGroup
 	
 	/**
 	 * Lays the circles out left to right in squares one fifth of the area's width, starting a new
-	 * row once the next square would reach pRight. Example: width 500 gives size 100, and after
-	 * the fourth circle 400+100 >= 500, so each row holds four circles, not five.
+	 * row once the next square would pass pRight. Example: width 500 gives size 100, and after
+	 * the fifth circle 500+100 > 500, so each row holds five circles.
 	 */
 	private void AlignDifficultyViewList(int pLeft,
 			                             int pTop,
@@ -170,7 +170,7 @@ public class WuShuTaoLuExamGroupC1ScoreboardView extends ViewGroup
 			CircleTextView view = mDifficultyViewList.get(i);
 			view.layout(left,top,left+size,top+size);
 			left += size;
-			if((left+size) >= pRight)
+			if((left+size) > pRight)
 			{
 				left = pLeft;
 				top += size;
