@@ -3,6 +3,7 @@ package com.alvilia.ultrascorecontroller.wushu_taolu_exam;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -69,10 +70,11 @@ public class WuShuTaoLuExamSettingsDialog
 
                 if (pListenerOK != null)
                 {
-                    // Exceptions from the listener are discarded, and the dialog still closes.
+                    // Exceptions from the listener are logged, and the dialog still closes.
                     try{
                         pListenerOK.onClickOK();
                     }catch(Exception e){
+                        Log.e("WuShuTaoLuExamSettingsDialog", "OK listener failed", e);
                     }
                 }
 
