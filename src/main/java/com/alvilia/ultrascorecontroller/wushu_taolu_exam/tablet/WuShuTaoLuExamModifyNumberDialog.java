@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.InputType;
+import android.util.Log;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -71,11 +72,13 @@ public class WuShuTaoLuExamModifyNumberDialog {
                 // the keyboard, so an empty string can still be saved.
                 pWuShuTaoLuExamScoreboardView.SetJudgeNumber(judgenumberid.getText().toString());
                 if (pListenerOK != null) {
-                    // An exception from the OK listener is swallowed here. The Cancel listener
+                    // An exception from the OK listener is logged here. The Cancel listener
                     // below is not wrapped.
                     try {
                         pListenerOK.onClickOK();
-                    } catch (Exception e) { }
+                    } catch (Exception e) {
+                        Log.e("WuShuTaoLuExamModifyNumberDialog", "OK listener failed after the judge number was saved", e);
+                    }
                 }
             }
         });
