@@ -419,15 +419,13 @@ public class ConsoleController {
 					}
 				}
 			}
-			// A detach of the connected device only unregisters the receiver and clears the flag,
-			// so Close will not unregister again and the next Open registers afresh. The reader
-			// thread and driver stay as they are until Close or Open.
+			// A detach of the connected device closes the reader thread and driver and unregisters
+			// the receiver, so the next Open registers afresh.
 			UsbDevice detachedDevice = (UsbDevice) intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
 			if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action) && detachedDevice != null
 					&& mSerialDriver != null && detachedDevice.equals(mSerialDriver.getDevice())) {
 				mConsoleNotifyHandler.OnDeviceDisconnected();
-				mContext.unregisterReceiver(mBroadcastReceiver);
-				mIsRegistered = false;
+				Close();
 			}
 			
 		}

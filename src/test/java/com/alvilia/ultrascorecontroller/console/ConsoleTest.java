@@ -13,6 +13,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -269,5 +274,30 @@ public class ConsoleTest extends AppTestBase {
 		console.pressKey(Key.Numeric1);
 		console.detach();
 		assertEquals(R.drawable.icon_keyboard_disconnected_middle, field(status, "mBaseButtonID"));
+	}
+
+	/** Another USB device's detach leaves the console connected; the console's own detach closes its driver. */
+	@Test
+	public void onlyTheConsolesOwnDetachDisconnects() throws Exception {
+		startMain(true);
+		console = ConsoleTestSupport.connect(activity);
+		View status = (View) field(field(activity, "mTopToolbar"), "mConsoleStatusBtn");
+		UsbDevice other = new UsbDevice.Builder("/dev/bus/usb/001/003", 0x046d, 0xc52b, 0, 0, 0,
+			"Logitech", "USB Receiver", "1.0", new UsbConfiguration[0], "0002",
+			false, false, false, false, false).build(new IUsbSerialReader.Stub() {
+				@Override
+				public String getSerial(String pPackageName) {
+					return "0002";
+				}
+			});
+		Intent intent = new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED);
+		intent.putExtra(UsbManager.EXTRA_DEVICE, other);
+		activity.sendBroadcast(intent);
+		idle();
+		assertEquals(R.drawable.icon_keyboard_connected_middle, field(status, "mBaseButtonID"));
+		assertTrue(SerialDeviceStandIn.isOpen());
+		console.detach();
+		assertEquals(R.drawable.icon_keyboard_disconnected_middle, field(status, "mBaseButtonID"));
+		assertFalse(SerialDeviceStandIn.isOpen());
 	}
 }
