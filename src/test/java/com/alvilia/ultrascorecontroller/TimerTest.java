@@ -141,4 +141,21 @@ public class TimerTest extends AppTestBase {
 			assertEquals(1, p[4]);
 		}
 	}
+
+	/** Begin-with-initial-time: the Began frame carries the initial time, not the full count-down time. */
+	@Test
+	public void activeMatchTimerBeginsAtItsInitialTime() throws Exception {
+		startMain(true);
+		openMatch(1, "basketball");
+		try (DatagramSocket match = new DatagramSocket(2781)) {
+			match.setSoTimeout(50);
+			software.control("<control><matchtimer><command type=\"ResetTimerCountDown\" mode=\"MatchTimer\" countdowninittime=\"10:00\"/>"
+				+ "<command type=\"BeginTimerWithInitTime\" mode=\"MatchTimer\" countinittime=\"5:00\"/></matchtimer></control>");
+			byte[] m;
+			do {
+				m = receive(match, 8, "");
+			} while (m[5] != MatchTimerStatus.Began.ordinal());
+			assertEquals(300000, (m[6] & 0xFF) | (m[7] & 0xFF) << 8 | (m[8] & 0xFF) << 16 | (m[9] & 0xFF) << 24);
+		}
+	}
 }

@@ -355,10 +355,11 @@ public class MatchTimerManager {
 				mstime = 0;
 			}
 
+			int digits = timetext.length() - timetext.indexOf('.') - 1;
 			if (mstime >= 1000)
 				mstime = 999;
-			else if (mstime < 100) {
-				if (mstime >= 10)
+			else if (digits < 3) {
+				if (digits == 2)
 					mstime = mstime * 10;
 				else
 					mstime = mstime * 100;
