@@ -158,4 +158,34 @@ public class TimerTest extends AppTestBase {
 			assertEquals(300000, (m[6] & 0xFF) | (m[7] & 0xFF) << 8 | (m[8] & 0xFF) << 16 | (m[9] & 0xFF) << 24);
 		}
 	}
+
+	/** A shot clock modified while it runs stops at the new time instead of going back to the old count. */
+	@Test
+	public void activeShotClockModifiedWhileRunningKeepsTheNewTime() throws Exception {
+		startMain(true);
+		openMatch(1, "basketball");
+		software.control("<control><subtimer><command type=\"ResetTimerCountDown\" timername=\"Match:ShotClock\" parameter=\"24\"/>"
+			+ "<command type=\"BeginTimer\" timername=\"Match:ShotClock\"/></subtimer></control>");
+		waitUntil("the shot clock counts down", () -> (int)field(board(), "mShotClockTime") < 240);
+		software.control("<control><subtimer><command type=\"ModifyCurrentTime\" timername=\"Match:ShotClock\" newtime=\"10\"/></subtimer></control>");
+		waitUntil("the new time reaches the board", () -> (int)field(board(), "mShotClockTime") == 100);
+		for (int i = 0; i < 30; i++) {
+			idle();
+			Thread.sleep(10);
+		}
+		assertEquals(100, field(board(), "mShotClockTime"));
+	}
+
+	/** A fraction with a leading zero counts by its digits: 5.05 s is 50 tenths. */
+	@Test
+	public void activeTimersReadHundredthsWithALeadingZero() throws Exception {
+		startMain(true);
+		openMatch(1, "basketball");
+		software.control("<control><matchtimer><command type=\"ResetTimerCountDown\" mode=\"MatchTimer\" countdowninittime=\"0:05.05\"/></matchtimer>"
+			+ "<subtimer><command type=\"ResetTimerCountDown\" timername=\"Match:ShotClock\" parameter=\"7.05\"/></subtimer></control>");
+		waitUntil("the match timer time reaches the board", () -> (int)field(board(), "mMatchTimerTime") != 0);
+		waitUntil("the shot clock time reaches the board", () -> (int)field(board(), "mShotClockTime") != 0);
+		assertEquals(50, field(board(), "mMatchTimerTime"));
+		assertEquals(70, field(board(), "mShotClockTime"));
+	}
 }

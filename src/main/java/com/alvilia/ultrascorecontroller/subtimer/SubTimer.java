@@ -101,12 +101,13 @@ public class SubTimer {
 			} catch (Exception e) {
 				mstime = 0;
 			}
-			// The fraction is scaled by its value, not its digit count: "5" gives 500, "25" gives
-			// 250, and anything above 999 becomes 999.
+			// The fraction is scaled by its digit count: "5" gives 500, "25" gives 250, "05" gives
+			// 50, and anything above 999 becomes 999.
+			int digits = timetext.length() - timetext.indexOf('.') - 1;
 			if (mstime >= 1000) {
 				mstime = 999;
-			} else if (mstime < 100) {
-				if (mstime >= 10) {
+			} else if (digits < 3) {
+				if (digits == 2) {
 					mstime = mstime * 10;
 				} else {
 					mstime = mstime * 100;
