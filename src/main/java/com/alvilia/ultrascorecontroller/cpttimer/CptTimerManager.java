@@ -492,9 +492,9 @@ public class CptTimerManager {
 				mNeedResetTimer = false;
 				DoStatusChanged(mTimerMode, CptTimerStatus.Began);
 				if (mCountDirection == CptTimerCountDirection.CountUp) {
-					DoTimeChanged(mTimerMode, CptTimerStatus.Began, 0, CptTimerCountDirection.CountUp);
+					DoTimeChanged(mTimerMode, CptTimerStatus.Began, GetTimeValue(pCountInitTime), CptTimerCountDirection.CountUp);
 				} else {
-					DoTimeChanged(mTimerMode, CptTimerStatus.Began, GetTimeValue(mCountDownInitTime),
+					DoTimeChanged(mTimerMode, CptTimerStatus.Began, GetTimeValue(pCountInitTime),
 							CptTimerCountDirection.CountDown);
 				}
 			}
@@ -747,7 +747,7 @@ public class CptTimerManager {
 						InetAddress.getByName("255.255.255.255"), this.serverport2);
 				mUdpClientSocket.send(datagrampacket2);
 			} catch (Exception e) {
-				Log.e(CptTimerManager.class.getName(), e.getStackTrace().toString());
+				Log.e(CptTimerManager.class.getName(), "UDP send failed", e);
 			}
 		}
 
