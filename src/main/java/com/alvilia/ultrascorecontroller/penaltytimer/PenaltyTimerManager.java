@@ -1193,7 +1193,7 @@ public class PenaltyTimerManager {
             {
                 // A failed send is logged and the frame is dropped. The next change or the
                 // one-second resend carries the state again.
-                Log.e(PenaltyTimerManager.class.getName(),e.getStackTrace().toString());
+                Log.e(PenaltyTimerManager.class.getName(), "UDP send failed", e);
             }
         }
 
