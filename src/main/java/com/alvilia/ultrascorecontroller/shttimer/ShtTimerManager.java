@@ -68,13 +68,16 @@ public class ShtTimerManager {
 	  private int serverport1 = 2785;
 	  private int serverport2 = 2786;
 	  private DatagramSocket mUdpClientSocket;
+	  private boolean mClosed = false;
 
       public UDPClientSendHandler(Looper looper) {
     	    super(looper);
 	    }
 
 	  @Override
-	   public void handleMessage(Message msg) {
+	   public synchronized void handleMessage(Message msg) {
+		  if (mClosed)
+			  return;
 		  byte[] buffer = (byte[])msg.obj;
           try {
         	// The socket is created on first send and reused until Close.
@@ -92,11 +95,12 @@ public class ShtTimerManager {
                                                   );
             mUdpClientSocket.send(datagrampacket2);
           } catch (Exception e) {
-	  	    Log.e(CptTimerManager.class.getName(), e.getStackTrace().toString());
+	  	    Log.e(CptTimerManager.class.getName(), "UDP send failed", e);
           }  
     	}
 	  
-	  public void Close(){
+	  public synchronized void Close(){
+		mClosed = true;
 		if(mUdpClientSocket != null){
 		   mUdpClientSocket.close();
            mUdpClientSocket = null;	
