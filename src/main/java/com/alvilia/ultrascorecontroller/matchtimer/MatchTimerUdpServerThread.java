@@ -133,8 +133,9 @@ public class MatchTimerUdpServerThread extends Thread {
         	Log.e(TAG, "Udp listener stopped.", e);
         }
         finally {
-        	if(mUdpServer != null) {
-        		mUdpServer.close();
+        	DatagramSocket server = mUdpServer;
+        	if(server != null) {
+        		server.close();
         		mUdpServer = null;
     		}
         	if(lock != null)
