@@ -13,7 +13,7 @@ public class CptTimerUdpServerThread extends Thread {
 
     public static final String TAG = "CptTimerUdpServerThread";
 
-    private DatagramSocket mUdpServer;
+    private volatile DatagramSocket mUdpServer;
 
     private List<Byte> mCacheList;
 
