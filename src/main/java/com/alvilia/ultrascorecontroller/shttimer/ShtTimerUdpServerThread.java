@@ -17,7 +17,7 @@ public class ShtTimerUdpServerThread extends Thread {
     public static final String TAG = "ShtTimerUdpServerThread";
 
     private Handler mHandler = null;
-    private DatagramSocket mUdpServer = null;
+    private volatile DatagramSocket mUdpServer = null;
     private List<Byte> mCacheList = new ArrayList<Byte>();
 
     public ShtTimerUdpServerThread(Handler pHandler)
@@ -117,7 +117,7 @@ public class ShtTimerUdpServerThread extends Thread {
                 }
             }
         } catch (Exception e) {
-            Log.e("ShtTimerUdpServerThread", e.getStackTrace().toString());
+            Log.e("ShtTimerUdpServerThread", "UDP server stopped.", e);
         } finally {
             DatagramSocket server = mUdpServer;
             if (server != null) {
