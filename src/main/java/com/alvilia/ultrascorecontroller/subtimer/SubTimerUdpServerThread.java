@@ -19,7 +19,7 @@ public class SubTimerUdpServerThread extends Thread {
     private Handler mHandler;
     private Context mContext;
 
-    private DatagramSocket mUdpServer = null;
+    private volatile DatagramSocket mUdpServer = null;
 
     private List<Byte> mCacheList = new ArrayList<>();
 
