@@ -765,7 +765,7 @@ public class KeyboardController
 			}
 			catch (IOException e)
 			{
-				Log.v(KeyboardController.class.getName(), e.getStackTrace().toString());
+				Log.v(KeyboardController.class.getName(), Log.getStackTraceString(e));
 			}
 			mSerialDriver = null;
 		}
