@@ -442,13 +442,16 @@ public class SubTimerManager {
         private int serverport2 = 2786;
 
         private DatagramSocket mUdpClientSocket;
+        private boolean mClosed = false;
 
         public UDPClientSendHandler(Looper looper) {
             super(looper);
         }
 
-        public void handleMessage(Message message)
+        public synchronized void handleMessage(Message message)
         {
+            if (mClosed)
+                return;
             byte[] buffer = (byte[]) message.obj;
 
             try
@@ -468,7 +471,8 @@ public class SubTimerManager {
             }
         }
 
-        public void Close() {
+        public synchronized void Close() {
+            mClosed = true;
             if (null != mUdpClientSocket) {
                 mUdpClientSocket.close();
                 mUdpClientSocket = null;
