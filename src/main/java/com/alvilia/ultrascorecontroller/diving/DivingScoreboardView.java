@@ -608,11 +608,11 @@ public class DivingScoreboardView extends ScoreboardView
 			lCommand = pScoreboardController.GetCommand(i);
 			if (lCommand.GetName().equals("RemindCommitScore") == true)
 			{
-				// Reminders are addressed by judge code. A mismatch returns from the whole method,
-				// so later commands and the score table in this controller are not processed.
+				// Reminders are addressed by judge code. A mismatch skips only this command, so
+				// later commands and the score table in this controller are still processed.
 				if (mJudgeCode.ReadValue().equals(lCommand.GetValue()) == false)
 				{
-					return;
+					continue;
 				}
 				
 				Vibrator vibrator = (Vibrator)getContext().getSystemService(Context.VIBRATOR_SERVICE);
@@ -630,7 +630,7 @@ public class DivingScoreboardView extends ScoreboardView
 			{
 				if (mJudgeCode.ReadValue().equals(lCommand.GetValue()) == false)
 				{
-					return;
+					continue;
 				}
 				
 				Vibrator vibrator = (Vibrator)getContext().getSystemService(Context.VIBRATOR_SERVICE);
@@ -645,7 +645,7 @@ public class DivingScoreboardView extends ScoreboardView
 			{
 				if (mJudgeCode.ReadValue().equals(lCommand.GetValue()) == false)
 				{
-					return;
+					continue;
 				}
 				
 				Vibrator vibrator = (Vibrator)getContext().getSystemService(Context.VIBRATOR_SERVICE);

@@ -46,4 +46,13 @@ public class DivingTest extends JudgeBoardTestBase {
 		}
 		assertEquals("UpdateJudgeScore 3 J1 7.5, CommitJudgeScore 3 J1 true", sent());
 	}
+
+	/** A reminder to another judge does not stop the rest of the software's message. */
+	@Test
+	public void reminderToAnotherJudgeLeavesTheScoreTableRead() throws Exception {
+		open("diving", OPEN, 3);
+		control("<command type=\"Action\" name=\"RemindCommitScore\" value=\"J2\"/>"
+			+ "<table name=\"RefereeScoreTable\"><line judgecode=\"J1\" score=\"7.5\"/></table>", "score",
+			() -> "7.5".equals(hint(board(), "mScoreView")));
+	}
 }
