@@ -535,8 +535,16 @@ public class AerobicsKeyboardPanelView extends ViewGroup
     	}
     	if (keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER)
     	{
-        	// Unlike the OK button, this sends the entry without normalising it: "85" goes out as
-        	// "85", not "8.5".
+        	// Like the OK button, an entry without a point is normalised first: "85" goes out as
+        	// "8.5".
+        	if(mScore.indexOf(".") < 0)
+        	{
+        		if(mScore.length() == 1 || mScore.equals("10"))
+        			mScore += ".0";
+        		else if(mScore.length() > 1)
+        			mScore = mScore.substring(0, mScore.length()-1) + "." + mScore.substring(mScore.length()-1, mScore.length());
+        		mTextView.UpdateHintText(mScore);
+        	}
         	mScoreboardView.ConfirmScore(mScore);
     		return true;
     	}

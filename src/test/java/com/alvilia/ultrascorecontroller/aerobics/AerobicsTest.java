@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.view.KeyEvent;
+
 import com.alvilia.ultrascorecontroller.artisticgymnastics.JudgeBoardTestBase;
 
 import org.junit.Test;
@@ -59,5 +61,15 @@ public class AerobicsTest extends JudgeBoardTestBase {
 		control("<command type=\"Action\" name=\"RemindCommitScore\" value=\"A2\"/>"
 			+ "<table name=\"RefereeScoreTable\"><line judgecode=\"A1\" score=\"7.8\"/></table>", "score",
 			() -> "7.8".equals(hint(board(), "mScoreView")));
+	}
+
+	/** Enter on a PC keypad confirms the score with the decimal point that OK adds. */
+	@Test
+	public void pcKeypadEnterAddsTheDecimalPoint() throws Exception {
+		open("aerobics", OPEN, 21);
+		for (int key : new int[] { KeyEvent.KEYCODE_NUMPAD_8, KeyEvent.KEYCODE_NUMPAD_5, KeyEvent.KEYCODE_NUMPAD_ENTER }) {
+			activity.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key));
+		}
+		assertEquals("UpdateJudgeScore 21 A1 8.5", sent());
 	}
 }
