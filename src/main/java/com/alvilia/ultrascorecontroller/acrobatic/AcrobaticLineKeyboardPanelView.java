@@ -12,6 +12,7 @@ import com.alvilia.ultrascorecontroller.settings.Settings;
 import com.alvilia.ultrascorecontroller.sound.Sound;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Built only in code with the scoreboard view, as in the main keypad panel.
@@ -109,7 +110,7 @@ public class AcrobaticLineKeyboardPanelView extends ViewGroup
         // tenths is formatted with one decimal, e.g. 3 taps gives "0.3" and 12 taps gives "1.2".
         // The format uses the default locale, so the separator follows the device.
         if(deduction > 0)
-            deductionstr = String.format("%.1f", (float)deduction / 10);
+            deductionstr = String.format(Locale.US, "%.1f", (float)deduction / 10);
 
         mTextView.UpdateHintText(deductionstr);
         mAcrobaticScoreboardView.SendLineDeduction(deductionstr);

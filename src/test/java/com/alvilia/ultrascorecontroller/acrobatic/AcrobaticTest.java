@@ -53,6 +53,9 @@ public class AcrobaticTest extends JudgeBoardTestBase {
 			judgeId("10", null);
 			click(field(board(), "mDifficultyKeyboardPanelView"), "mDeduction05Button");
 			assertEquals("UpdateJudgeScore 17 D_DIFF2 0.5", sent());
+			judgeId("11", null);
+			click(field(board(), "mLineKeyboardPanelView"), "mDeduction01Button");
+			assertEquals("UpdateJudgeScore 17 D_LINE1 0.1", sent());
 		} finally {
 			Locale.setDefault(locale);
 		}
