@@ -11,6 +11,7 @@ import com.alvilia.ultrascorecontroller.settings.Settings;
 import com.alvilia.ultrascorecontroller.sound.Sound;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * This panel collects difficulty deductions for the aerobics scoreboard as a running list, shows
@@ -231,7 +232,7 @@ public class AerobicsDifficultyKeyboardPanelView extends ViewGroup
 		// A zero total, including an empty list after undoing every entry, sends an empty string
 		// instead of "0.0". The same string goes to both the hint text and the scoreboard.
 		if(deduction > 0)
-			 deductionstr = String.format("%.1f", (float)deduction/10.0f);
+			 deductionstr = String.format(Locale.US, "%.1f", (float)deduction/10.0f);
 		mTextView.UpdateHintText(deductionstr);
 		mScoreboardView.SendDifficultyDeduction(deductionstr);
 	}

@@ -8,6 +8,8 @@ import android.view.KeyEvent;
 
 import com.alvilia.ultrascorecontroller.artisticgymnastics.JudgeBoardTestBase;
 
+import java.util.Locale;
+
 import org.junit.Test;
 
 public class AerobicsTest extends JudgeBoardTestBase {
@@ -71,5 +73,20 @@ public class AerobicsTest extends JudgeBoardTestBase {
 			activity.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key));
 		}
 		assertEquals("UpdateJudgeScore 21 A1 8.5", sent());
+	}
+
+	/** Deductions reach the software with a decimal point on a tablet set to German. */
+	@Test
+	public void deductionsKeepTheirPointUnderAGermanLocale() throws Exception {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			open("aerobics", OPEN, 21);
+			judgeId("9", null);
+			click(field(board(), "mDifficultyKeyboardPanelView"), "mDeduction20Button");
+			assertEquals("UpdateJudgeScore 21 D_DIFF1 2.0", sent());
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 }
