@@ -11,6 +11,7 @@ import com.alvilia.ultrascorecontroller.settings.Settings;
 import com.alvilia.ultrascorecontroller.sound.Sound;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Panel for line deductions. Each press of the -0.1 button adds one tenth of a point, and the
@@ -128,7 +129,7 @@ public class AerobicsLineKeyboardPanelView extends ViewGroup
      
     	if(deduction > 0)
     	{
-    		deductionstr = String.format("%.1f", (float)(deduction / 10.0f));
+    		deductionstr = String.format(Locale.US, "%.1f", (float)(deduction / 10.0f));
     	}
     	mTextView.UpdateHintText(deductionstr);
     	

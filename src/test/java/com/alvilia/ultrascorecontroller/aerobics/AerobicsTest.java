@@ -85,6 +85,9 @@ public class AerobicsTest extends JudgeBoardTestBase {
 			judgeId("9", null);
 			click(field(board(), "mDifficultyKeyboardPanelView"), "mDeduction20Button");
 			assertEquals("UpdateJudgeScore 21 D_DIFF1 2.0", sent());
+			judgeId("12", null);
+			click(field(board(), "mLineKeyboardPanelView"), "mDeduction01Button");
+			assertEquals("UpdateJudgeScore 21 D_LINE2 0.1", sent());
 		} finally {
 			Locale.setDefault(locale);
 		}
