@@ -82,8 +82,8 @@ public class ArtisticSwimming_2018_2021StandardScoreboardView extends ArtisticSw
 
     public void ProcessControlScoreboardCommand(final ScoreboardController pScoreboardController)
     {
-        // Only rows whose judgecode equals mJudgeCode update the view. If several rows match, the
-        // last one wins. A missing table leaves the view unchanged.
+        // Only rows whose judgecode equals mJudgeCode update the view and the stored score. If
+        // several rows match, the last one wins. A missing table leaves the view unchanged.
         ScoreboardControllerTable table = pScoreboardController.FindTable("RefereeScoreTable");
         if (table != null)
         {
@@ -95,6 +95,7 @@ public class ArtisticSwimming_2018_2021StandardScoreboardView extends ArtisticSw
                 if (mJudgeCode.equals(judgecode) == true)
                 {
                     mScoreView.UpdateHintText(item.GetValue("score"));
+                    mScore.WriteValue(item.GetValue("score"));
                 }
             }
         }

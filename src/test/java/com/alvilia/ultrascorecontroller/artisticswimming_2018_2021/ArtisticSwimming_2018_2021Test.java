@@ -56,4 +56,15 @@ public class ArtisticSwimming_2018_2021Test extends JudgeBoardTestBase {
 			+ "<table name=\"RefereeScoreTable\"><line judgecode=\"E1\" score=\"9.2\"/></table>", "score",
 			() -> "9.2".equals(hint(field(board(), "mStandardScoreboardView"), "mScoreView")));
 	}
+
+	/** The software's score for this judge is shown again when the view is rebuilt. */
+	@Test
+	public void scoreStaysWhenTheViewIsRebuilt() throws Exception {
+		open("artisticswimming_2018_2021", OPEN, 15);
+		control("<table name=\"RefereeScoreTable\"><line judgecode=\"E1\" score=\"9.2\"/></table>", "score",
+			() -> "9.2".equals(hint(field(board(), "mStandardScoreboardView"), "mScoreView")));
+		// OK in the settings dialog builds the judge's view again, without clearing the match
+		judgeId("1", null);
+		assertEquals("9.2", hint(field(board(), "mStandardScoreboardView"), "mScoreView"));
+	}
 }
