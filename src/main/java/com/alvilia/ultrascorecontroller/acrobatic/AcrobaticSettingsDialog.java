@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.InputType;
+import android.util.Log;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -67,7 +68,7 @@ public class AcrobaticSettingsDialog
 			public void onClick(DialogInterface dialog, int which)
 			{
 				// The device ID is saved before the listener runs, so the listener reads the new
-				// judge code. An exception thrown by the listener is discarded.
+				// judge code. An exception thrown by the listener is logged.
 				pAcrobaticScoreboardView.SetDeviceID(judgeid.getText().toString());
 				if (pListenerOK != null)
 				{
@@ -76,6 +77,7 @@ public class AcrobaticSettingsDialog
 						pListenerOK.onClickOK();
 					} catch (Exception ex)
 					{
+						Log.e("AcrobaticSettingsDialog", "OK listener failed", ex);
 					}
 				}
 			}
