@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.InputType;
+import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -65,12 +66,12 @@ public class AerobicsSettingsDialog
             public void onClick(DialogInterface dialog, int which)
             {
                 // The new device ID is applied before the OK listener runs, so the listener sees
-                // the updated judge code. Exceptions from the listener are swallowed.
+                // the updated judge code. Exceptions from the listener are logged.
                 pAerobicsScoreboardView.SetDeviceID(judgeid.getText().toString());
 
                 if (pListenerOK != null)
                 {
-                    try {pListenerOK.onClickOK();}catch (Exception e){}
+                    try {pListenerOK.onClickOK();}catch (Exception e){Log.e("AerobicsSettingsDialog", "OK listener failed", e);}
                 }
             }
         });
