@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.InputType;
+import android.util.Log;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -74,13 +75,14 @@ public class ArtisticGymnasticsSettingsDialog
 
                 if (pListenerOK != null)
                 {
-                    // Exceptions from the listener do not leave this click handler.
+                    // Exceptions from the listener are logged and do not leave this click handler.
                     try
                     {
                         pListenerOK.onClickOK();
                     }
                     catch (Exception e)
                     {
+                        Log.e("ArtisticGymnasticsSettingsDialog", "OK listener failed", e);
                     }
                 }
             }
