@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.InputType;
+import android.util.Log;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -74,15 +75,16 @@ public class ArtisticSwimmingSettingsDialog
             {
                 pArtisticSwimmingScoreboardView.SetDeviceID(judgeid.getText().toString());
 
-                // Any exception from the OK listener is caught and dropped; the ID is already
+                // Any exception from the OK listener is caught and logged; the ID is already
                 // saved by then.
                 if (pListenerOK != null)
                     try
                     {
                         pListenerOK.onClickOK();
                     }
-                    catch (Exception ignored)
+                    catch (Exception e)
                     {
+                        Log.e("ArtisticSwimmingSettingsDialog", "OK listener failed", e);
                     }
 
 
