@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.InputType;
+import android.util.Log;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -58,7 +59,7 @@ public class CheerleadingModifyIdDialog {
 		builder.setTitle(context.getString(R.string.cheerleading_iddialog_title));
        	// The field text is saved before the callback runs, so the listener sees the new value. An
        	// empty field is saved as an empty string. Exceptions from pListenerOK are caught and
-       	// dropped.
+       	// logged.
        	builder.setPositiveButton(context.getString(R.string.dialog_okbutton), new DialogInterface.OnClickListener() {
        		public void onClick(DialogInterface dialog, int which) {
 				
@@ -66,7 +67,7 @@ public class CheerleadingModifyIdDialog {
        			Settings.Instance.SetData(pCheerleadingScoreboardView, "refereeid", refereeid.getText().toString());
        			
 				// Callback Event
-	    		if (pListenerOK != null) try { pListenerOK.onClickOK(); } catch (Exception e) { }
+	    		if (pListenerOK != null) try { pListenerOK.onClickOK(); } catch (Exception e) { Log.e("CheerleadingModifyIdDialog", "OK listener failed", e); }
 
 			}
        	});
