@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.InputType;
+import android.util.Log;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -58,13 +59,13 @@ public class CheerleadingSettingsDialog {
 				pCheerleadingScoreboardView.SetDeviceID(judgeid.getText().toString());
 				
 				if (pListenerOK != null) {
-					// Exceptions from the OK listener are swallowed, so the device ID is already
+					// Exceptions from the OK listener are logged, and the device ID is already
 					// saved even if the refresh fails.
 					try {
 						pListenerOK.onClickOK();
 					}
 					catch (Exception ex) {
-						
+						Log.e("CheerleadingSettingsDialog", "OK listener failed", ex);
 					}
 				}
 			}
