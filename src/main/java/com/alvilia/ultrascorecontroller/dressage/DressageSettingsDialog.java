@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.InputType;
+import android.util.Log;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -63,7 +64,7 @@ public class DressageSettingsDialog
 				
 				if(pListenerOK != null)
 				{
-					// Any exception from the OK listener is caught and dropped, and the dialog
+					// Any exception from the OK listener is caught and logged, and the dialog
 					// still closes.
 					try
 					{
@@ -71,7 +72,7 @@ public class DressageSettingsDialog
 					}
 					catch (Exception e)
 					{
-						
+						Log.e("DressageSettingsDialog", "OK listener failed", e);
 					}
 				}
 			}
