@@ -94,9 +94,17 @@ public class AcrobaticSettingsDialog
 			}
 		});
 
-		// Dismissing with back or an outside tap does not run the negative button, so
-		// pListenerCancel is not called then.
+		// Back or an outside touch cancels the dialog without saving and calls pListenerCancel,
+		// as the Cancel button does.
 		builder.setCancelable(true);
+		builder.setOnCancelListener(new DialogInterface.OnCancelListener()
+		{
+			public void onCancel(DialogInterface dialog)
+			{
+				if (pListenerCancel != null)
+					pListenerCancel.onClickCancel();
+			}
+		});
 
 		mDialog = builder.show();
 	}
