@@ -75,9 +75,14 @@ public class AerobicsModifyIdDialog {
                                 }
                         }
                 });
-                // Back or an outside tap cancels the dialog without calling either listener and
-                // without saving.
+                // Back or an outside touch cancels the dialog without saving and calls
+                // pListenerCancel, as the Cancel button does.
                 builder.setCancelable(true);
+                builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    public void onCancel(DialogInterface dialog) {
+                        if (pListenerCancel != null) pListenerCancel.onClickCancel();
+                    }
+                });
                 mDialog = builder.show();
         }
 
