@@ -99,9 +99,17 @@ public class ArtisticGymnasticsSettingsDialog
             }
         });
 
-        // Back or an outside touch dismisses the dialog without calling either listener, and the
-        // device ID is left unchanged.
+        // Back or an outside touch cancels the dialog without saving and calls pListenerCancel,
+        // as the Cancel button does.
         builder.setCancelable(true);
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener()
+        {
+            public void onCancel(DialogInterface dialog)
+            {
+                if (pListenerCancel != null)
+                    pListenerCancel.onClickCancel();
+            }
+        });
         // The shown dialog is kept so Close and the next ShowSettingsDialog can dismiss it.
         mDialog = builder.show();
     }
