@@ -99,9 +99,17 @@ public class ArtisticSwimmingSettingsDialog
                     pListenerCancel.onClickCancel();
             }
         });
-        // Back dismisses without saving and without calling pListenerCancel, which only the Cancel
-        // button triggers.
+        // Back or an outside touch cancels the dialog without saving and calls pListenerCancel,
+        // as the Cancel button does.
         builder.setCancelable(true);
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener()
+        {
+            public void onCancel(DialogInterface dialog)
+            {
+                if (pListenerCancel != null)
+                    pListenerCancel.onClickCancel();
+            }
+        });
         mDialog = builder.show();
     }
 
