@@ -94,8 +94,17 @@ public class ArtisticSwimming_2018_2021SettingsDialog
             }
         });
 
-        // Back or an outside tap closes the dialog without calling either listener.
+        // Back or an outside touch cancels the dialog without saving and calls pListenerCancel,
+        // as the Cancel button does.
         builder.setCancelable(true);
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener()
+        {
+            public void onCancel(DialogInterface dialog)
+            {
+                if (pListenerCancel != null)
+                    pListenerCancel.onClickCancel();
+            }
+        });
         // The shown dialog is kept so that Close and the next ShowSettingsDialog call can dismiss
         // it.
         mDialog = builder.show();
