@@ -82,8 +82,14 @@ public class CheerleadingModifyIdDialog {
        		}
        	});
        	
-       	// Back or an outside touch dismisses the dialog without calling either listener.
+       	// Back or an outside touch cancels the dialog without saving and calls pListenerCancel,
+       	// as the Cancel button does.
        	builder.setCancelable(true);
+       	builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+       		public void onCancel(DialogInterface dialog) {
+       			if (pListenerCancel != null) pListenerCancel.onClickCancel();
+       		}
+       	});
 
 		// Show Dialog.
 		mDialog = builder.show();
