@@ -79,6 +79,11 @@ public class CheerleadingSettingsDialog {
 			}
 		});
 		builder.setCancelable(true);
+		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			public void onCancel(DialogInterface dialog) {
+				if (pListenerCancel != null) pListenerCancel.onClickCancel();
+			}
+		});
 		mDialog = builder.show();
 	}
 	
