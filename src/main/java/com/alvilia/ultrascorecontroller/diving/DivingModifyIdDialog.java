@@ -84,8 +84,17 @@ public class DivingModifyIdDialog
 			}
 		});
 		
-		// Back dismisses without saving and without calling either listener.
+		// Back or an outside touch cancels the dialog without saving and calls pListenerCancel,
+		// as the Cancel button does.
 		builder.setCancelable(true);
+		builder.setOnCancelListener(new DialogInterface.OnCancelListener()
+		{
+			public void onCancel(DialogInterface dialog)
+			{
+				if (pListenerCancel != null)
+					pListenerCancel.onClickCancel();
+			}
+		});
 		
 	    mDialog = builder.show();
 	}
