@@ -116,9 +116,17 @@ public class DivingSettingsDialog
 			}
 		});
 
-		// Cancelling with back or an outside touch closes the dialog without calling either button
-		// listener.
+		// Back or an outside touch cancels the dialog without saving and calls pListenerCancel,
+		// as the Cancel button does.
 		lBuilder.setCancelable(true);
+		lBuilder.setOnCancelListener(new DialogInterface.OnCancelListener()
+		{
+			public void onCancel(DialogInterface dialog)
+			{
+				if (pListenerCancel != null)
+					pListenerCancel.onClickCancel();
+			}
+		});
 		mDialog = lBuilder.show();
 	}
 
