@@ -89,8 +89,17 @@ public class DressageSettingsDialog
 			}
 		});
 
-		// The back key closes the dialog without calling either listener.
+		// Back or an outside touch cancels the dialog without saving and calls pListenerCancel,
+		// as the Cancel button does.
 		builder.setCancelable(true);
+		builder.setOnCancelListener(new DialogInterface.OnCancelListener()
+		{
+			public void onCancel(DialogInterface dialog)
+			{
+				if (pListenerCancel != null)
+					pListenerCancel.onClickCancel();
+			}
+		});
 		
 		mDialog = builder.show();
 	}
