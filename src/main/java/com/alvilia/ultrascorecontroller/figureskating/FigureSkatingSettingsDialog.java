@@ -94,6 +94,14 @@ public class FigureSkatingSettingsDialog
 		    }
 		});
 		alertDialogBuilder.setCancelable(true);
+		alertDialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener()
+		{
+			public void onCancel(DialogInterface dialog)
+			{
+				if (pListenerCancel != null)
+					pListenerCancel.onClickCancel();
+			}
+		});
 		mDialog = alertDialogBuilder.show();
 	}
 
