@@ -89,9 +89,14 @@ public class FreestyleSkiingSettingsDialog {
 				return;
 			}  
 		});  
-		// Dismissing with back or outside touch does not call the cancel listener; only the
-		// negative button does.
+		// Back or an outside touch cancels the dialog without saving and calls pListenerCancel,
+		// as the Cancel button does.
 		builder.setCancelable(true); 
+		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			public void onCancel(DialogInterface dialog) {
+				if (pListenerCancel != null) pListenerCancel.onClickCancel();
+			}
+		});
 		mDialog = builder.show();  
 	}
 	
