@@ -85,9 +85,17 @@ public class GymnasticsModifyIdDialog
 					pListenerCancel.onClickCancel();
 			}
 		});
-		// Back or outside touch closes the dialog without calling the cancel listener; only the
-		// button calls it.
+		// Back or an outside touch cancels the dialog without saving and calls pListenerCancel,
+		// as the Cancel button does.
 		builder.setCancelable(true);
+		builder.setOnCancelListener(new DialogInterface.OnCancelListener()
+		{
+			public void onCancel(DialogInterface dialog)
+			{
+				if (pListenerCancel != null)
+					pListenerCancel.onClickCancel();
+			}
+		});
 		
 		mDialog = builder.show();
 		
