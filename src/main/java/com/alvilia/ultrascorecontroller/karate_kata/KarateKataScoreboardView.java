@@ -414,11 +414,11 @@ public class KarateKataScoreboardView extends ScoreboardView {
             ScoreboardControllerCommand cmd = pScoreboardController.GetCommand(i);
 
             // A reminder applies only when its value equals this tablet's judge code, e.g. "J3"
-            // for device ID 3. A non-matching reminder returns from the whole method, so later
-            // commands and the screen values in the same update are not applied.
+            // for device ID 3. A non-matching reminder is skipped; later commands and the screen
+            // values in the same update are still applied.
             if(cmd.GetName().equals("RemindCommitScore")) {
                 if(!mJudgeCode.ReadValue().equals(cmd.GetValue())) {
-                    return;
+                    continue;
                 }
 
                 Vibrator vibrator = (Vibrator)getContext().getSystemService(Context.VIBRATOR_SERVICE);
@@ -436,7 +436,7 @@ public class KarateKataScoreboardView extends ScoreboardView {
             }
             else if(cmd.GetName().equals("RemindModifyScoreHigher")) {
                 if(!mJudgeCode.ReadValue().equals(cmd.GetValue())) {
-                    return;
+                    continue;
                 }
 
                 Vibrator vibrator = (Vibrator)getContext().getSystemService(Context.VIBRATOR_SERVICE);
@@ -449,7 +449,7 @@ public class KarateKataScoreboardView extends ScoreboardView {
             }
             else if(cmd.GetName().equals("RemindModifyScoreLower")) {
                 if(!mJudgeCode.ReadValue().equals(cmd.GetValue())) {
-                    return;
+                    continue;
                 }
 
                 Vibrator vibrator = (Vibrator)getContext().getSystemService(Context.VIBRATOR_SERVICE);

@@ -37,4 +37,13 @@ public class KarateKataTest extends JudgeBoardTestBase {
 		control("<command type=\"Action\" name=\"RemindCommitScore\" value=\"J3\"/>", "reminder",
 			() -> !hint(board(), "mRemindView").isEmpty());
 	}
+
+	/** A reminder to another judge leaves the rest of the batch: the kata is still shown. */
+	@Test
+	public void reminderToAnotherJudgeKeepsTheKata() throws Exception {
+		open("karate_kata_wkf", "<scoreboard><global matchid=\"4\"/><info name=\"Match:Kata\" value=\"Unsu\"/></scoreboard>", 4);
+		control("<command type=\"Action\" name=\"RemindCommitScore\" value=\"J2\"/>"
+			+ "<screen name=\"DispScore\"><command type=\"SetValue\" name=\"Match:Kata\" value=\"Kanku Dai\"/></screen>",
+			"kata", () -> "Kanku Dai".equals(hint(board(), "mKataView")));
+	}
 }
