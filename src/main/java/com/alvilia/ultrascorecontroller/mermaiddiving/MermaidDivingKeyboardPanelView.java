@@ -375,8 +375,16 @@ public class MermaidDivingKeyboardPanelView extends ViewGroup
         }
         else if (keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER)
         {
-            // Numpad Enter confirms the text exactly as typed. Unlike the OK button, it does not
-            // insert a decimal point, so "85" is confirmed as "85" here but as "8.5" through OK.
+            // Numpad Enter adds the decimal point the same way as the OK button, so "85" is
+            // confirmed as "8.5" either way.
+            if (mScore.indexOf(".") < 0)
+            {
+                if (mScore.length() == 1 || mScore.equals("10"))
+                    mScore += ".0";
+                else if (mScore.length() > 1)
+                    mScore = mScore.substring(0, mScore.length() - 1) + "." + mScore.substring(mScore.length() - 1, mScore.length());
+                mTextView.UpdateHintText(mScore);
+            }
             mScoreboardView.ConfirmScore(mScore);
 
             return true;
