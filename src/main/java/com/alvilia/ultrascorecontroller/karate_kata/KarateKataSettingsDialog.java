@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.InputType;
+import android.util.Log;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -60,13 +61,14 @@ public class KarateKataSettingsDialog {
         builder.setPositiveButton(pContext.getString(R.string.ok), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // The ID is saved before the callback runs, and any exception from the callback is
-                // dropped, so a failing refresh leaves the saved ID in place.
+                // logged, so a failing refresh leaves the saved ID in place.
                 pKarateKataScoreboardView.SetDeviceID(judgeid.getText().toString());
 
                 if (pListenerOK != null) {
                     try {
                         pListenerOK.onClickOK();
                     } catch (Exception e) {
+                        Log.e("KarateKataSettingsDialog", "OK listener failed", e);
                     }
                 }
             }
