@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.InputType;
+import android.util.Log;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -67,9 +68,9 @@ public class KarateKataPKSettingsDialog
 				pKarateKataScoreboardView.SetDeviceID(judgeid.getText().toString());
 				if (pListenerOK != null)
 				{
-					// Exceptions from the listener are discarded, so the click handler always
+					// Exceptions from the listener are logged, so the click handler always
 					// returns normally.
-					try { pListenerOK.onClickOK(); } catch (Exception e) { }
+					try { pListenerOK.onClickOK(); } catch (Exception e) { Log.e("KarateKataPKSettingsDialog", "OK listener failed", e); }
 				}
 			}
 		});
