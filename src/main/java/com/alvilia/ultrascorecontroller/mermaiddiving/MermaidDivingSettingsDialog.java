@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.InputType;
+import android.util.Log;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -78,7 +79,7 @@ public class MermaidDivingSettingsDialog {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The ID is stored before the listener runs so the listener reads the new
-                        // values. Listener exceptions are swallowed so the dialog still closes
+                        // values. Listener exceptions are logged so the dialog still closes
                         // normally.
                         pMermaidDivingScoreboardView.SetDeviceID(judgeid.getText().toString());
                         if (pListenerOK != null) {
@@ -86,7 +87,7 @@ public class MermaidDivingSettingsDialog {
                                 pListenerOK.onClickOK();
                             }
                             catch (Exception ex){
-                                // Handle exception quietly
+                                Log.e("MermaidDivingSettingsDialog", "OK listener failed", ex);
                             }
                         }
                     }
