@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.InputType;
+import android.util.Log;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -60,12 +61,13 @@ public class RhythmicGymnasticsSettingsDialog {
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // The device ID is saved before the listener runs. An exception thrown by
-                        // the listener is swallowed and does not undo the save.
+                        // the listener is logged and does not undo the save.
                         pRhythmicGymnasticsScoreboardView.SetDeviceID(judgeid.getText().toString());
                         if (pListenerOK != null) {
                             try {
                                 pListenerOK.onClickOK();
                             } catch (Exception e) {
+                                Log.e("RhythmicGymnasticsSettingsDialog", "OK listener failed", e);
                             }
                         }
                     }
