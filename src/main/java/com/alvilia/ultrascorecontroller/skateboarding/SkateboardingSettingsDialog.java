@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.InputType;
+import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -48,13 +49,13 @@ public class SkateboardingSettingsDialog {
 		builder.setPositiveButton(pContext.getString(R.string.ok), new DialogInterface.OnClickListener() {
 		    public void onClick(DialogInterface dialog, int which) {
 		    	// The device ID is stored before the listener runs. An exception from the listener
-		    	// is caught and dropped, so the new ID stays saved.
+		    	// is caught and logged, so the new ID stays saved.
 		    	pSkateboardingScoreboardView.SetDeviceID(judgeid.getText().toString());
 		    	if (pListenerOK != null) {
 		    		try {
 		    			pListenerOK.onClickOK();
 		    		} catch (Exception e) {
-		    			
+		    			Log.e("SkateboardingSettingsDialog", "OK listener failed", e);
 		    		}
 		    	}
 		    }
