@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.InputType;
+import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -74,14 +75,15 @@ public class SportsDancingSettingsDialog
 
                 if(pListenerOK != null)
                 {
-                    // Exceptions from the listener do not propagate out of the click handler.
+                    // Exceptions from the listener are logged and do not propagate out of the click
+                    // handler.
                     try
                     {
                         pListenerOK.onClickOK();
                     }
                     catch(Exception e)
                     {
-                        //Do nothing.
+                        Log.e("SportsDancingSettingsDialog", "OK listener failed", e);
                     }
                 }
             }
