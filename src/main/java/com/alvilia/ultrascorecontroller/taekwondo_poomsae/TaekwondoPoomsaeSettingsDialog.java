@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.InputType;
+import android.util.Log;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -61,12 +62,13 @@ public class TaekwondoPoomsaeSettingsDialog {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The device ID is saved before the listener runs, so the listener reads the new
-                // value. Any exception the listener throws is discarded, and the save stands.
+                // value. Any exception the listener throws is logged, and the save stands.
                 pTaekwondoPoomsaeScoreboardView.SetDeviceID(judgeid.getText().toString());
                 if (pListenerOK != null) {
                     try {
                         pListenerOK.onClickOK();
                     } catch (Exception e) {
+                        Log.e("TaekwondoPoomsaeSettingsDialog", "OK listener failed", e);
                     }
                 }
             }
