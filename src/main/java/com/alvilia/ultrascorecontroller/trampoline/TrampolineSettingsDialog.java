@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.InputType;
+import android.util.Log;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -60,11 +61,12 @@ public class TrampolineSettingsDialog {
                 // listener reads the new values.
                 pTrampolineScoreboardView.SetDeviceID(judgeid.getText().toString());
                 if (pListenerOK != null) {
-                    // Any exception from the listener is caught and dropped, so the click handler
+                    // Any exception from the listener is caught and logged, so the click handler
                     // always returns normally.
                     try {
                         pListenerOK.onClickOK();
                     } catch (Exception e) {
+                        Log.e("TrampolineSettingsDialog", "OK listener failed", e);
                     }
                 }
             }
