@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.InputType;
+import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -79,7 +80,7 @@ public class BreakingSettingsDialog
 
         if (pListenerOK != null)
         {
-          // Any exception thrown by the OK listener is discarded, so the settings above stay
+          // Any exception thrown by the OK listener is logged, so the settings above stay
           // applied.
           try
           {
@@ -87,6 +88,7 @@ public class BreakingSettingsDialog
           }
           catch (Exception err)
           {
+            Log.e("BreakingSettingsDialog", "OK listener failed", err);
           }
         }
       }
