@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.InputType;
+import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -54,7 +55,7 @@ public class BoxingSettingsDialog
 							
 					if (pListenerOK != null)
 					{
-						// An exception from the OK listener is swallowed so it does not escape the
+						// An exception from the OK listener is logged so it does not escape the
 						// click handler. The device ID has already been saved by then.
 						try
 						{
@@ -62,6 +63,7 @@ public class BoxingSettingsDialog
 						}
 						catch (Exception e)
 						{
+							Log.e("BoxingSettingsDialog", "OK listener failed", e);
 						}
 					}
 				}
