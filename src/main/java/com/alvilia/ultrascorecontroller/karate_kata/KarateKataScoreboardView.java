@@ -27,6 +27,7 @@ import com.alvilia.ultrascorecontroller.softwarecommunicate.SoftwareCommunicateC
 import com.alvilia.ultrascorecontroller.sound.Sound;
 import com.alvilia.ultrascorecontroller.subtimer.SubTimerManager;
 
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -106,7 +107,7 @@ public class KarateKataScoreboardView extends ScoreboardView {
         //Score
         mScoreView = new HintTextView(pContext);
         mScoreView.SetActiveColor("#FFFF00");
-        mScoreView.UpdateHintText(String.format("%.1f", mScore));
+        mScoreView.UpdateHintText(String.format(Locale.US, "%.1f", mScore));
         addView(mScoreView);
 
         //Plus
@@ -500,11 +501,11 @@ public class KarateKataScoreboardView extends ScoreboardView {
                 mScore = 10.0f;
             }
 
-            mScoreView.UpdateHintText(String.format("%.1f", mScore));
+            mScoreView.UpdateHintText(String.format(Locale.US, "%.1f", mScore));
 
             // Each press sends the new score immediately, tagged with the match ID and judge code.
             CommunicateHelper operation = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
-            operation.AppendSoftwareCommand(mMatchID.ReadIntValue(), "UpdateJudgeScore", String.format("%.1f", mScore), null, mJudgeCode.ReadValue());
+            operation.AppendSoftwareCommand(mMatchID.ReadIntValue(), "UpdateJudgeScore", String.format(Locale.US, "%.1f", mScore), null, mJudgeCode.ReadValue());
             operation.SendCommand();
         }
     };
@@ -522,10 +523,10 @@ public class KarateKataScoreboardView extends ScoreboardView {
                 mScore = 0.0f;
             }
 
-            mScoreView.UpdateHintText(String.format("%.1f", mScore));
+            mScoreView.UpdateHintText(String.format(Locale.US, "%.1f", mScore));
 
             CommunicateHelper operation = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
-            operation.AppendSoftwareCommand(mMatchID.ReadIntValue(), "UpdateJudgeScore", String.format("%.1f", mScore), null, mJudgeCode.ReadValue());
+            operation.AppendSoftwareCommand(mMatchID.ReadIntValue(), "UpdateJudgeScore", String.format(Locale.US, "%.1f", mScore), null, mJudgeCode.ReadValue());
             operation.SendCommand();
         }
     };
@@ -557,7 +558,7 @@ public class KarateKataScoreboardView extends ScoreboardView {
             CommunicateHelper operation = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
             // The score is appended before the commit flag in the same send, so the receiver gets
             // the score ahead of the commit.
-            operation.AppendSoftwareCommand(mMatchID.ReadIntValue(), "UpdateJudgeScore", String.format("%.1f", mScore), null, mJudgeCode.ReadValue());
+            operation.AppendSoftwareCommand(mMatchID.ReadIntValue(), "UpdateJudgeScore", String.format(Locale.US, "%.1f", mScore), null, mJudgeCode.ReadValue());
             operation.AppendSoftwareCommand(mMatchID.ReadIntValue(), "CommitJudgeScore", "true", null, mJudgeCode.ReadValue());
             operation.SendCommand();
 

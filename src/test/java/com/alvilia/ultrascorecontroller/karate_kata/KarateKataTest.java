@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import com.alvilia.ultrascorecontroller.artisticgymnastics.JudgeBoardTestBase;
 
+import java.util.Locale;
+
 import org.junit.Test;
 
 public class KarateKataTest extends JudgeBoardTestBase {
@@ -45,5 +47,19 @@ public class KarateKataTest extends JudgeBoardTestBase {
 		control("<command type=\"Action\" name=\"RemindCommitScore\" value=\"J2\"/>"
 			+ "<screen name=\"DispScore\"><command type=\"SetValue\" name=\"Match:Kata\" value=\"Kanku Dai\"/></screen>",
 			"kata", () -> "Kanku Dai".equals(hint(board(), "mKataView")));
+	}
+
+	/** The score reaches the software with a decimal point on a tablet set to German. */
+	@Test
+	public void scoreKeepsItsPointUnderAGermanLocale() throws Exception {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			open("karate_kata_wkf", "<scoreboard><global matchid=\"4\"/></scoreboard>", 4);
+			click(board(), "mMinusButton");
+			assertEquals("UpdateJudgeScore 4 J1 9.9", sent());
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 }
