@@ -25,6 +25,7 @@ import com.alvilia.ultrascorecontroller.subtimer.SubTimerManager;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
+import java.util.Locale;
 
 /**
  * Judge scoreboard for one kata contest between a left (A) and a right (B) side. Each side holds a
@@ -286,12 +287,12 @@ public class KarateKataPKScoreboardView extends ScoreboardView
             // the unchanged value.
             if(mTeamAScore > 10.0f)
                 mTeamAScore = 10.0f;
-            mTeamAScoreView.UpdateHintText(String.format("%.1f", mTeamAScore));
+            mTeamAScoreView.UpdateHintText(String.format(Locale.US, "%.1f", mTeamAScore));
 
             // A new helper is built per press, and the judge code is read at send time. A device
             // ID change therefore applies from the next press on.
             CommunicateHelper CH = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
-            CH.AppendSoftwareCommand(mMatchID.ReadIntValue(), "UpdateLeftScore", String.format("%.1f", mTeamAScore), null, mJudgeCode.ReadValue());
+            CH.AppendSoftwareCommand(mMatchID.ReadIntValue(), "UpdateLeftScore", String.format(Locale.US, "%.1f", mTeamAScore), null, mJudgeCode.ReadValue());
             CH.SendCommand();
         }
     };
@@ -309,10 +310,10 @@ public class KarateKataPKScoreboardView extends ScoreboardView
             mTeamAScore -= 0.1f;
             if(mTeamAScore < 0)
                 mTeamAScore = 0;
-            mTeamAScoreView.UpdateHintText(String.format("%.1f", mTeamAScore));
+            mTeamAScoreView.UpdateHintText(String.format(Locale.US, "%.1f", mTeamAScore));
 
             CommunicateHelper CH = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
-            CH.AppendSoftwareCommand(mMatchID.ReadIntValue(), "UpdateLeftScore", String.format("%.1f", mTeamAScore), null, mJudgeCode.ReadValue());
+            CH.AppendSoftwareCommand(mMatchID.ReadIntValue(), "UpdateLeftScore", String.format(Locale.US, "%.1f", mTeamAScore), null, mJudgeCode.ReadValue());
             CH.SendCommand();
         }
     };
@@ -328,10 +329,10 @@ public class KarateKataPKScoreboardView extends ScoreboardView
             mTeamBScore += 0.1f;
             if(mTeamBScore > 10.0f)
                 mTeamBScore = 10.0f;
-            mTeamBScoreView.UpdateHintText(String.format("%.1f", mTeamBScore));
+            mTeamBScoreView.UpdateHintText(String.format(Locale.US, "%.1f", mTeamBScore));
 
             CommunicateHelper CH = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
-            CH.AppendSoftwareCommand(mMatchID.ReadIntValue(), "UpdateRightScore", String.format("%.1f", mTeamBScore), null, mJudgeCode.ReadValue());
+            CH.AppendSoftwareCommand(mMatchID.ReadIntValue(), "UpdateRightScore", String.format(Locale.US, "%.1f", mTeamBScore), null, mJudgeCode.ReadValue());
             CH.SendCommand();
         }
     };
@@ -347,10 +348,10 @@ public class KarateKataPKScoreboardView extends ScoreboardView
             mTeamBScore -= 0.1f;
             if(mTeamBScore < 0)
                 mTeamBScore = 0;
-            mTeamBScoreView.UpdateHintText(String.format("%.1f", mTeamBScore));
+            mTeamBScoreView.UpdateHintText(String.format(Locale.US, "%.1f", mTeamBScore));
 
             CommunicateHelper CH = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
-            CH.AppendSoftwareCommand(mMatchID.ReadIntValue(), "UpdateRightScore", String.format("%.1f", mTeamBScore), null, mJudgeCode.ReadValue());
+            CH.AppendSoftwareCommand(mMatchID.ReadIntValue(), "UpdateRightScore", String.format(Locale.US, "%.1f", mTeamBScore), null, mJudgeCode.ReadValue());
             CH.SendCommand();
         }
     };
@@ -382,8 +383,8 @@ public class KarateKataPKScoreboardView extends ScoreboardView
             CommunicateHelper CH = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
             // Both current scores are appended before the commit flag, so the batch carries the
             // values ahead of the commit. The left commit also resends the right score.
-            CH.AppendSoftwareCommand(mMatchID.ReadIntValue(), "UpdateLeftScore", String.format("%.1f", mTeamAScore), null, mJudgeCode.ReadValue());
-            CH.AppendSoftwareCommand(mMatchID.ReadIntValue(), "UpdateRightScore",String.format("%.1f", mTeamBScore), null, mJudgeCode.ReadValue());
+            CH.AppendSoftwareCommand(mMatchID.ReadIntValue(), "UpdateLeftScore", String.format(Locale.US, "%.1f", mTeamAScore), null, mJudgeCode.ReadValue());
+            CH.AppendSoftwareCommand(mMatchID.ReadIntValue(), "UpdateRightScore",String.format(Locale.US, "%.1f", mTeamBScore), null, mJudgeCode.ReadValue());
             CH.AppendSoftwareCommand(mMatchID.ReadIntValue(), "CommitLeftScore", Boolean.toString(true), null, mJudgeCode.ReadValue());
             CH.SendCommand();
         }
@@ -414,8 +415,8 @@ public class KarateKataPKScoreboardView extends ScoreboardView
 
             CommunicateHelper CH = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
             // Same as the left commit, except that the right commit flag is set to true.
-            CH.AppendSoftwareCommand(mMatchID.ReadIntValue(), "UpdateLeftScore", String.format("%.1f", mTeamAScore), null, mJudgeCode.ReadValue());
-            CH.AppendSoftwareCommand(mMatchID.ReadIntValue(), "UpdateRightScore", String.format("%.1f", mTeamBScore), null, mJudgeCode.ReadValue());
+            CH.AppendSoftwareCommand(mMatchID.ReadIntValue(), "UpdateLeftScore", String.format(Locale.US, "%.1f", mTeamAScore), null, mJudgeCode.ReadValue());
+            CH.AppendSoftwareCommand(mMatchID.ReadIntValue(), "UpdateRightScore", String.format(Locale.US, "%.1f", mTeamBScore), null, mJudgeCode.ReadValue());
             CH.AppendSoftwareCommand(mMatchID.ReadIntValue(), "CommitRightScore", Boolean.toString(true), null, mJudgeCode.ReadValue());
             CH.SendCommand();
         }
@@ -459,10 +460,10 @@ public class KarateKataPKScoreboardView extends ScoreboardView
         mTeamAPlayerView.UpdateHintText(mTeamAPlayer.ReadValue());
         // The scores come from the fields, not from MatchData, so they are not kept across a new
         // instance of this view.
-        mTeamAScoreView.UpdateHintText(String.format("%.1f", mTeamAScore));
+        mTeamAScoreView.UpdateHintText(String.format(Locale.US, "%.1f", mTeamAScore));
         mTeamBNameView.UpdateHintText(mTeamBName.ReadValue());
         mTeamBPlayerView.UpdateHintText(mTeamBPlayer.ReadValue());
-        mTeamBScoreView.UpdateHintText(String.format("%.1f", mTeamBScore));
+        mTeamBScoreView.UpdateHintText(String.format(Locale.US, "%.1f", mTeamBScore));
     }
 
     @Override
