@@ -16,6 +16,7 @@ import com.alvilia.ultrascorecontroller.monstercommunicate.MonsterCommunicateCon
 import com.alvilia.ultrascorecontroller.scoreboard.HintTextView;
 import com.alvilia.ultrascorecontroller.softwarecommunicate.SoftwareCommunicateController;
 import com.alvilia.ultrascorecontroller.sound.Sound;
+import java.util.Locale;
 
 /**
  * Judge panel for a freestyle poomsae entry: technical skills (0.0-6.0) and presentation
@@ -72,7 +73,7 @@ public class TaekwondoPoomsaeFreeStyleScoreboardView extends ViewGroup
 		
 		mTechnicalSkillsScoreView = new HintTextView(pContext);
 		mTechnicalSkillsScoreView.SetActiveColor("#FFFF00");
-		mTechnicalSkillsScoreView.UpdateHintText(String.format("%.1f", mTechnicalSkillsScore));
+		mTechnicalSkillsScoreView.UpdateHintText(String.format(Locale.US, "%.1f", mTechnicalSkillsScore));
 		this.addView(mTechnicalSkillsScoreView);
 		
 		mTechnicalSkillsPlusButton = new Button(pContext);
@@ -91,7 +92,7 @@ public class TaekwondoPoomsaeFreeStyleScoreboardView extends ViewGroup
 		
 		mPresentationScoreView = new HintTextView(pContext);
 		mPresentationScoreView.SetActiveColor("#FFFF00");
-		mPresentationScoreView.UpdateHintText(String.format("%.1f", mPresentationScore));
+		mPresentationScoreView.UpdateHintText(String.format(Locale.US, "%.1f", mPresentationScore));
 		this.addView(mPresentationScoreView);
 		
 		mPresentationPlusButton = new Button(pContext);
@@ -140,11 +141,11 @@ public class TaekwondoPoomsaeFreeStyleScoreboardView extends ViewGroup
 			if(mTechnicalSkillsScore > 6.0f)
 				mTechnicalSkillsScore = 6.0f;
 			
-			mTechnicalSkillsScoreView.UpdateHintText(String.format("%.1f", mTechnicalSkillsScore));
+			mTechnicalSkillsScoreView.UpdateHintText(String.format(Locale.US, "%.1f", mTechnicalSkillsScore));
 			
 			// Every single adjustment is sent at once as its own command, not held until Commit.
 			CommunicateHelper operator = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
-			operator.AppendSoftwareCommand(mContestID, "UpdateTechnicalSkillsScore", String.format("%.1f", mTechnicalSkillsScore), null, mJudgeCode);
+			operator.AppendSoftwareCommand(mContestID, "UpdateTechnicalSkillsScore", String.format(Locale.US, "%.1f", mTechnicalSkillsScore), null, mJudgeCode);
 			operator.SendCommand();
 		}
     };
@@ -161,10 +162,10 @@ public class TaekwondoPoomsaeFreeStyleScoreboardView extends ViewGroup
 			if(mTechnicalSkillsScore < 0.0f)
 				mTechnicalSkillsScore = 0.0f;
 			
-			mTechnicalSkillsScoreView.UpdateHintText(String.format("%.1f", mTechnicalSkillsScore));
+			mTechnicalSkillsScoreView.UpdateHintText(String.format(Locale.US, "%.1f", mTechnicalSkillsScore));
 			
 			CommunicateHelper operator = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
-			operator.AppendSoftwareCommand(mContestID, "UpdateTechnicalSkillsScore", String.format("%.1f", mTechnicalSkillsScore), null, mJudgeCode);
+			operator.AppendSoftwareCommand(mContestID, "UpdateTechnicalSkillsScore", String.format(Locale.US, "%.1f", mTechnicalSkillsScore), null, mJudgeCode);
 			operator.SendCommand();
 		}
     };
@@ -181,10 +182,10 @@ public class TaekwondoPoomsaeFreeStyleScoreboardView extends ViewGroup
 			if(mPresentationScore >= 4.0f)
 				mPresentationScore = 4.0f;
 			
-			mPresentationScoreView.UpdateHintText(String.format("%.1f", mPresentationScore));
+			mPresentationScoreView.UpdateHintText(String.format(Locale.US, "%.1f", mPresentationScore));
 			
 			CommunicateHelper operator = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
-			operator.AppendSoftwareCommand(mContestID, "UpdatePresentationScore", String.format("%.1f", mPresentationScore), null, mJudgeCode);
+			operator.AppendSoftwareCommand(mContestID, "UpdatePresentationScore", String.format(Locale.US, "%.1f", mPresentationScore), null, mJudgeCode);
 			operator.SendCommand();
 		}
     };
@@ -201,10 +202,10 @@ public class TaekwondoPoomsaeFreeStyleScoreboardView extends ViewGroup
 			if(mPresentationScore < 0.0f)
 				mPresentationScore = 0.0f;
 			
-			mPresentationScoreView.UpdateHintText(String.format("%.1f", mPresentationScore));
+			mPresentationScoreView.UpdateHintText(String.format(Locale.US, "%.1f", mPresentationScore));
 			
 			CommunicateHelper operator = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
-			operator.AppendSoftwareCommand(mContestID, "UpdatePresentationScore", String.format("%.1f", mPresentationScore), null, mJudgeCode);
+			operator.AppendSoftwareCommand(mContestID, "UpdatePresentationScore", String.format(Locale.US, "%.1f", mPresentationScore), null, mJudgeCode);
 			operator.SendCommand();
 		}
     };
@@ -245,8 +246,8 @@ public class TaekwondoPoomsaeFreeStyleScoreboardView extends ViewGroup
 			Sound.Instance.PlayClickSound();
 			
 			CommunicateHelper operator = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
-			operator.AppendSoftwareCommand(mContestID, "UpdateTechnicalSkillsScore", String.format("%.1f", mTechnicalSkillsScore), null, mJudgeCode);
-			operator.AppendSoftwareCommand(mContestID, "UpdatePresentationScore", String.format("%.1f", mPresentationScore), null, mJudgeCode);
+			operator.AppendSoftwareCommand(mContestID, "UpdateTechnicalSkillsScore", String.format(Locale.US, "%.1f", mTechnicalSkillsScore), null, mJudgeCode);
+			operator.AppendSoftwareCommand(mContestID, "UpdatePresentationScore", String.format(Locale.US, "%.1f", mPresentationScore), null, mJudgeCode);
 			operator.AppendSoftwareCommand(mContestID, "CommitJudgeScore", "true", null, mJudgeCode);
 			operator.SendCommand();
 			
