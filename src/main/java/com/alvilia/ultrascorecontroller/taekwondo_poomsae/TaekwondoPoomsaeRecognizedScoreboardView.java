@@ -16,6 +16,7 @@ import com.alvilia.ultrascorecontroller.monstercommunicate.MonsterCommunicateCon
 import com.alvilia.ultrascorecontroller.scoreboard.HintTextView;
 import com.alvilia.ultrascorecontroller.softwarecommunicate.SoftwareCommunicateController;
 import com.alvilia.ultrascorecontroller.sound.Sound;
+import java.util.Locale;
 
 /**
  * Judge panel for recognized poomsae scoring. Accuracy starts at 4.0 and is stepped by ±0.1 or
@@ -111,7 +112,7 @@ public class TaekwondoPoomsaeRecognizedScoreboardView extends ViewGroup {
 		this.mAccuracyScoreView = new HintTextView(pContext);
 		this.mAccuracyScoreView.SetActiveColor("#FFFF00");
 		// Shows the starting accuracy to one decimal, "4.0".
-		this.mAccuracyScoreView.UpdateHintText(String.format("%.1f", this.mAccuracyScore));
+		this.mAccuracyScoreView.UpdateHintText(String.format(Locale.US, "%.1f", this.mAccuracyScore));
 		this.addView(this.mAccuracyScoreView);
 
 		this.mAccuracyPlus1Button = new Button(pContext);
@@ -141,7 +142,7 @@ public class TaekwondoPoomsaeRecognizedScoreboardView extends ViewGroup {
 		this.mPresentationScoreView = new HintTextView(pContext);
 		this.mPresentationScoreView.SetActiveColor("#FFFF00");
 		// Starting presentation sum is 2.0 + 2.0 + 2.0, shown as "6.0".
-		this.mPresentationScoreView.UpdateHintText(String.format("%.1f", this.mPresentationPowerSpeedScore + this.mPresentationRhythmTempoScore + this.mPresentationExpressionScore));
+		this.mPresentationScoreView.UpdateHintText(String.format(Locale.US, "%.1f", this.mPresentationPowerSpeedScore + this.mPresentationRhythmTempoScore + this.mPresentationExpressionScore));
 		this.addView(this.mPresentationScoreView);
 
 		this.mPresentationPowerSpeedView = new HintTextView(pContext);
@@ -157,7 +158,7 @@ public class TaekwondoPoomsaeRecognizedScoreboardView extends ViewGroup {
 			this.mPresentationPowerSpeedButton[i] = new Button(pContext);
 			// Formatting to one decimal hides float error in i * 0.1f, so labels stay clean values
 			// such as "1.3".
-			this.mPresentationPowerSpeedButton[i].setText(String.format("%.1f", 2.0f - (float)i * 0.1f));
+			this.mPresentationPowerSpeedButton[i].setText(String.format(Locale.US, "%.1f", 2.0f - (float)i * 0.1f));
 			this.mPresentationPowerSpeedButton[i].setOnClickListener(this.PresentationPowerSpeedButtonClickListener);
 			this.addView(this.mPresentationPowerSpeedButton[i]);
 		}
@@ -170,7 +171,7 @@ public class TaekwondoPoomsaeRecognizedScoreboardView extends ViewGroup {
 		for (int i = 0; i < 16; i++)
 		{
 			this.mPresentationRhythmTempoButton[i] = new Button(pContext);
-			this.mPresentationRhythmTempoButton[i].setText(String.format("%.1f", 2.0f - (float)i * 0.1f));
+			this.mPresentationRhythmTempoButton[i].setText(String.format(Locale.US, "%.1f", 2.0f - (float)i * 0.1f));
 			this.mPresentationRhythmTempoButton[i].setOnClickListener(this.PresentationRhythmTempoButtonClickListener);
 			this.addView(this.mPresentationRhythmTempoButton[i]);
 		}
@@ -183,7 +184,7 @@ public class TaekwondoPoomsaeRecognizedScoreboardView extends ViewGroup {
 		for (int i = 0; i < 16; i++)
 		{
 			this.mPresentationExpressionButton[i] = new Button(pContext);
-			this.mPresentationExpressionButton[i].setText(String.format("%.1f", 2.0f - (float)i * 0.1f));
+			this.mPresentationExpressionButton[i].setText(String.format(Locale.US, "%.1f", 2.0f - (float)i * 0.1f));
 			this.mPresentationExpressionButton[i].setOnClickListener(this.PresentationExpressionButtonClickListener);
 			this.addView(this.mPresentationExpressionButton[i]);
 		}
@@ -297,14 +298,14 @@ public class TaekwondoPoomsaeRecognizedScoreboardView extends ViewGroup {
 
 			// The stored float can drift slightly after many steps. Every display and command
 			// therefore uses %.1f, so the shown and sent values agree to one decimal.
-			TaekwondoPoomsaeRecognizedScoreboardView.this.mAccuracyScoreView.UpdateHintText(String.format("%.1f", TaekwondoPoomsaeRecognizedScoreboardView.this.mAccuracyScore));
-			TaekwondoPoomsaeRecognizedScoreboardView.this.mTotalScoreView.UpdateHintText(String.format("%.1f", TaekwondoPoomsaeRecognizedScoreboardView.this.mAccuracyScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationPowerSpeedScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationRhythmTempoScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationExpressionScore));
+			TaekwondoPoomsaeRecognizedScoreboardView.this.mAccuracyScoreView.UpdateHintText(String.format(Locale.US, "%.1f", TaekwondoPoomsaeRecognizedScoreboardView.this.mAccuracyScore));
+			TaekwondoPoomsaeRecognizedScoreboardView.this.mTotalScoreView.UpdateHintText(String.format(Locale.US, "%.1f", TaekwondoPoomsaeRecognizedScoreboardView.this.mAccuracyScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationPowerSpeedScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationRhythmTempoScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationExpressionScore));
 
 			CommunicateHelper cCommandBuilder = new CommunicateHelper(TaekwondoPoomsaeRecognizedScoreboardView.this.mSoftwareCommunicateController, 
 					TaekwondoPoomsaeRecognizedScoreboardView.this.mMonsterCommunicateController);
 			// Only accuracy is sent here. The presentation score held by the receiver is left as
 			// last sent.
-			cCommandBuilder.AppendSoftwareCommand(TaekwondoPoomsaeRecognizedScoreboardView.this.mContestID, "UpdateAccuracyScore", String.format("%.1f", TaekwondoPoomsaeRecognizedScoreboardView.this.mAccuracyScore), null, TaekwondoPoomsaeRecognizedScoreboardView.this.mJudgeCode);
+			cCommandBuilder.AppendSoftwareCommand(TaekwondoPoomsaeRecognizedScoreboardView.this.mContestID, "UpdateAccuracyScore", String.format(Locale.US, "%.1f", TaekwondoPoomsaeRecognizedScoreboardView.this.mAccuracyScore), null, TaekwondoPoomsaeRecognizedScoreboardView.this.mJudgeCode);
 			cCommandBuilder.SendCommand();
 		}
 
@@ -325,12 +326,12 @@ public class TaekwondoPoomsaeRecognizedScoreboardView extends ViewGroup {
 			if (TaekwondoPoomsaeRecognizedScoreboardView.this.mAccuracyScore < 0.0f)
 				TaekwondoPoomsaeRecognizedScoreboardView.this.mAccuracyScore = 0.0f;
 
-			TaekwondoPoomsaeRecognizedScoreboardView.this.mAccuracyScoreView.UpdateHintText(String.format("%.1f", TaekwondoPoomsaeRecognizedScoreboardView.this.mAccuracyScore));
-			TaekwondoPoomsaeRecognizedScoreboardView.this.mTotalScoreView.UpdateHintText(String.format("%.1f", TaekwondoPoomsaeRecognizedScoreboardView.this.mAccuracyScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationPowerSpeedScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationRhythmTempoScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationExpressionScore));
+			TaekwondoPoomsaeRecognizedScoreboardView.this.mAccuracyScoreView.UpdateHintText(String.format(Locale.US, "%.1f", TaekwondoPoomsaeRecognizedScoreboardView.this.mAccuracyScore));
+			TaekwondoPoomsaeRecognizedScoreboardView.this.mTotalScoreView.UpdateHintText(String.format(Locale.US, "%.1f", TaekwondoPoomsaeRecognizedScoreboardView.this.mAccuracyScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationPowerSpeedScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationRhythmTempoScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationExpressionScore));
 
 			CommunicateHelper cCommandBuilder = new CommunicateHelper(TaekwondoPoomsaeRecognizedScoreboardView.this.mSoftwareCommunicateController, 
 					TaekwondoPoomsaeRecognizedScoreboardView.this.mMonsterCommunicateController);
-			cCommandBuilder.AppendSoftwareCommand(TaekwondoPoomsaeRecognizedScoreboardView.this.mContestID, "UpdateAccuracyScore", String.format("%.1f", TaekwondoPoomsaeRecognizedScoreboardView.this.mAccuracyScore), null, TaekwondoPoomsaeRecognizedScoreboardView.this.mJudgeCode);
+			cCommandBuilder.AppendSoftwareCommand(TaekwondoPoomsaeRecognizedScoreboardView.this.mContestID, "UpdateAccuracyScore", String.format(Locale.US, "%.1f", TaekwondoPoomsaeRecognizedScoreboardView.this.mAccuracyScore), null, TaekwondoPoomsaeRecognizedScoreboardView.this.mJudgeCode);
 			cCommandBuilder.SendCommand();
 		}
 
@@ -351,12 +352,12 @@ public class TaekwondoPoomsaeRecognizedScoreboardView extends ViewGroup {
 			if (TaekwondoPoomsaeRecognizedScoreboardView.this.mAccuracyScore > 4.0f)
 				TaekwondoPoomsaeRecognizedScoreboardView.this.mAccuracyScore = 4.0f;
 
-			TaekwondoPoomsaeRecognizedScoreboardView.this.mAccuracyScoreView.UpdateHintText(String.format("%.1f", TaekwondoPoomsaeRecognizedScoreboardView.this.mAccuracyScore));
-			TaekwondoPoomsaeRecognizedScoreboardView.this.mTotalScoreView.UpdateHintText(String.format("%.1f", TaekwondoPoomsaeRecognizedScoreboardView.this.mAccuracyScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationPowerSpeedScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationRhythmTempoScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationExpressionScore));
+			TaekwondoPoomsaeRecognizedScoreboardView.this.mAccuracyScoreView.UpdateHintText(String.format(Locale.US, "%.1f", TaekwondoPoomsaeRecognizedScoreboardView.this.mAccuracyScore));
+			TaekwondoPoomsaeRecognizedScoreboardView.this.mTotalScoreView.UpdateHintText(String.format(Locale.US, "%.1f", TaekwondoPoomsaeRecognizedScoreboardView.this.mAccuracyScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationPowerSpeedScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationRhythmTempoScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationExpressionScore));
 
 			CommunicateHelper cCommandBuilder = new CommunicateHelper(TaekwondoPoomsaeRecognizedScoreboardView.this.mSoftwareCommunicateController, 
 					TaekwondoPoomsaeRecognizedScoreboardView.this.mMonsterCommunicateController);
-			cCommandBuilder.AppendSoftwareCommand(TaekwondoPoomsaeRecognizedScoreboardView.this.mContestID, "UpdateAccuracyScore", String.format("%.1f", TaekwondoPoomsaeRecognizedScoreboardView.this.mAccuracyScore), null, TaekwondoPoomsaeRecognizedScoreboardView.this.mJudgeCode);
+			cCommandBuilder.AppendSoftwareCommand(TaekwondoPoomsaeRecognizedScoreboardView.this.mContestID, "UpdateAccuracyScore", String.format(Locale.US, "%.1f", TaekwondoPoomsaeRecognizedScoreboardView.this.mAccuracyScore), null, TaekwondoPoomsaeRecognizedScoreboardView.this.mJudgeCode);
 			cCommandBuilder.SendCommand();
 		}
 
@@ -377,12 +378,12 @@ public class TaekwondoPoomsaeRecognizedScoreboardView extends ViewGroup {
 			if (TaekwondoPoomsaeRecognizedScoreboardView.this.mAccuracyScore < 0.0f)
 				TaekwondoPoomsaeRecognizedScoreboardView.this.mAccuracyScore = 0.0f;
 
-			TaekwondoPoomsaeRecognizedScoreboardView.this.mAccuracyScoreView.UpdateHintText(String.format("%.1f", TaekwondoPoomsaeRecognizedScoreboardView.this.mAccuracyScore));
-			TaekwondoPoomsaeRecognizedScoreboardView.this.mTotalScoreView.UpdateHintText(String.format("%.1f", TaekwondoPoomsaeRecognizedScoreboardView.this.mAccuracyScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationPowerSpeedScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationRhythmTempoScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationExpressionScore));
+			TaekwondoPoomsaeRecognizedScoreboardView.this.mAccuracyScoreView.UpdateHintText(String.format(Locale.US, "%.1f", TaekwondoPoomsaeRecognizedScoreboardView.this.mAccuracyScore));
+			TaekwondoPoomsaeRecognizedScoreboardView.this.mTotalScoreView.UpdateHintText(String.format(Locale.US, "%.1f", TaekwondoPoomsaeRecognizedScoreboardView.this.mAccuracyScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationPowerSpeedScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationRhythmTempoScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationExpressionScore));
 
 			CommunicateHelper cCommandBuilder = new CommunicateHelper(TaekwondoPoomsaeRecognizedScoreboardView.this.mSoftwareCommunicateController, 
 					TaekwondoPoomsaeRecognizedScoreboardView.this.mMonsterCommunicateController);
-			cCommandBuilder.AppendSoftwareCommand(TaekwondoPoomsaeRecognizedScoreboardView.this.mContestID, "UpdateAccuracyScore", String.format("%.1f", TaekwondoPoomsaeRecognizedScoreboardView.this.mAccuracyScore), null, TaekwondoPoomsaeRecognizedScoreboardView.this.mJudgeCode);
+			cCommandBuilder.AppendSoftwareCommand(TaekwondoPoomsaeRecognizedScoreboardView.this.mContestID, "UpdateAccuracyScore", String.format(Locale.US, "%.1f", TaekwondoPoomsaeRecognizedScoreboardView.this.mAccuracyScore), null, TaekwondoPoomsaeRecognizedScoreboardView.this.mJudgeCode);
 			cCommandBuilder.SendCommand();
 		}
 
@@ -414,12 +415,12 @@ public class TaekwondoPoomsaeRecognizedScoreboardView extends ViewGroup {
 
 			// Presentation shows the sum of the three rows. For example, 1.8 + 2.0 + 1.5 gives
 			// "5.3". The total adds accuracy, so its maximum is 4.0 + 6.0 = 10.0.
-			TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationScoreView.UpdateHintText(String.format("%.1f", TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationPowerSpeedScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationRhythmTempoScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationExpressionScore));
-			TaekwondoPoomsaeRecognizedScoreboardView.this.mTotalScoreView.UpdateHintText(String.format("%.1f", TaekwondoPoomsaeRecognizedScoreboardView.this.mAccuracyScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationPowerSpeedScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationRhythmTempoScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationExpressionScore));
+			TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationScoreView.UpdateHintText(String.format(Locale.US, "%.1f", TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationPowerSpeedScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationRhythmTempoScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationExpressionScore));
+			TaekwondoPoomsaeRecognizedScoreboardView.this.mTotalScoreView.UpdateHintText(String.format(Locale.US, "%.1f", TaekwondoPoomsaeRecognizedScoreboardView.this.mAccuracyScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationPowerSpeedScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationRhythmTempoScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationExpressionScore));
 
 			CommunicateHelper cCommandBuilder = new CommunicateHelper(TaekwondoPoomsaeRecognizedScoreboardView.this.mSoftwareCommunicateController, TaekwondoPoomsaeRecognizedScoreboardView.this.mMonsterCommunicateController);
 			// The receiver gets only the summed presentation score, not the three sub-scores.
-			cCommandBuilder.AppendSoftwareCommand(TaekwondoPoomsaeRecognizedScoreboardView.this.mContestID, "UpdatePresentationScore", String.format("%.1f", TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationPowerSpeedScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationRhythmTempoScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationExpressionScore), null, TaekwondoPoomsaeRecognizedScoreboardView.this.mJudgeCode);
+			cCommandBuilder.AppendSoftwareCommand(TaekwondoPoomsaeRecognizedScoreboardView.this.mContestID, "UpdatePresentationScore", String.format(Locale.US, "%.1f", TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationPowerSpeedScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationRhythmTempoScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationExpressionScore), null, TaekwondoPoomsaeRecognizedScoreboardView.this.mJudgeCode);
 			cCommandBuilder.SendCommand();
 		}
 
@@ -445,11 +446,11 @@ public class TaekwondoPoomsaeRecognizedScoreboardView extends ViewGroup {
 				}
 			}
 
-			TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationScoreView.UpdateHintText(String.format("%.1f", TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationPowerSpeedScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationRhythmTempoScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationExpressionScore));
-			TaekwondoPoomsaeRecognizedScoreboardView.this.mTotalScoreView.UpdateHintText(String.format("%.1f", TaekwondoPoomsaeRecognizedScoreboardView.this.mAccuracyScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationPowerSpeedScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationRhythmTempoScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationExpressionScore));
+			TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationScoreView.UpdateHintText(String.format(Locale.US, "%.1f", TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationPowerSpeedScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationRhythmTempoScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationExpressionScore));
+			TaekwondoPoomsaeRecognizedScoreboardView.this.mTotalScoreView.UpdateHintText(String.format(Locale.US, "%.1f", TaekwondoPoomsaeRecognizedScoreboardView.this.mAccuracyScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationPowerSpeedScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationRhythmTempoScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationExpressionScore));
 
 			CommunicateHelper cCommandBuilder = new CommunicateHelper(TaekwondoPoomsaeRecognizedScoreboardView.this.mSoftwareCommunicateController, TaekwondoPoomsaeRecognizedScoreboardView.this.mMonsterCommunicateController);
-			cCommandBuilder.AppendSoftwareCommand(TaekwondoPoomsaeRecognizedScoreboardView.this.mContestID, "UpdatePresentationScore", String.format("%.1f", TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationPowerSpeedScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationRhythmTempoScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationExpressionScore), null, TaekwondoPoomsaeRecognizedScoreboardView.this.mJudgeCode);
+			cCommandBuilder.AppendSoftwareCommand(TaekwondoPoomsaeRecognizedScoreboardView.this.mContestID, "UpdatePresentationScore", String.format(Locale.US, "%.1f", TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationPowerSpeedScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationRhythmTempoScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationExpressionScore), null, TaekwondoPoomsaeRecognizedScoreboardView.this.mJudgeCode);
 			cCommandBuilder.SendCommand();
 		}
 
@@ -475,11 +476,11 @@ public class TaekwondoPoomsaeRecognizedScoreboardView extends ViewGroup {
 				}
 			}
 
-			TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationScoreView.UpdateHintText(String.format("%.1f", TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationPowerSpeedScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationRhythmTempoScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationExpressionScore));
-			TaekwondoPoomsaeRecognizedScoreboardView.this.mTotalScoreView.UpdateHintText(String.format("%.1f", TaekwondoPoomsaeRecognizedScoreboardView.this.mAccuracyScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationPowerSpeedScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationRhythmTempoScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationExpressionScore));
+			TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationScoreView.UpdateHintText(String.format(Locale.US, "%.1f", TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationPowerSpeedScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationRhythmTempoScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationExpressionScore));
+			TaekwondoPoomsaeRecognizedScoreboardView.this.mTotalScoreView.UpdateHintText(String.format(Locale.US, "%.1f", TaekwondoPoomsaeRecognizedScoreboardView.this.mAccuracyScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationPowerSpeedScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationRhythmTempoScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationExpressionScore));
 
 			CommunicateHelper cCommandBuilder = new CommunicateHelper(TaekwondoPoomsaeRecognizedScoreboardView.this.mSoftwareCommunicateController, TaekwondoPoomsaeRecognizedScoreboardView.this.mMonsterCommunicateController);
-			cCommandBuilder.AppendSoftwareCommand(TaekwondoPoomsaeRecognizedScoreboardView.this.mContestID, "UpdatePresentationScore", String.format("%.1f", TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationPowerSpeedScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationRhythmTempoScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationExpressionScore), null, TaekwondoPoomsaeRecognizedScoreboardView.this.mJudgeCode);
+			cCommandBuilder.AppendSoftwareCommand(TaekwondoPoomsaeRecognizedScoreboardView.this.mContestID, "UpdatePresentationScore", String.format(Locale.US, "%.1f", TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationPowerSpeedScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationRhythmTempoScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationExpressionScore), null, TaekwondoPoomsaeRecognizedScoreboardView.this.mJudgeCode);
 			cCommandBuilder.SendCommand();
 
 		}
@@ -520,8 +521,8 @@ public class TaekwondoPoomsaeRecognizedScoreboardView extends ViewGroup {
 			Sound.Instance.PlayClickSound();
 
 			CommunicateHelper cCommandBuilder = new CommunicateHelper(TaekwondoPoomsaeRecognizedScoreboardView.this.mSoftwareCommunicateController, TaekwondoPoomsaeRecognizedScoreboardView.this.mMonsterCommunicateController);
-			cCommandBuilder.AppendSoftwareCommand(TaekwondoPoomsaeRecognizedScoreboardView.this.mContestID, "UpdateAccuracyScore", String.format("%.1f", TaekwondoPoomsaeRecognizedScoreboardView.this.mAccuracyScore), null, TaekwondoPoomsaeRecognizedScoreboardView.this.mJudgeCode);
-			cCommandBuilder.AppendSoftwareCommand(TaekwondoPoomsaeRecognizedScoreboardView.this.mContestID, "UpdatePresentationScore", String.format("%.1f", TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationPowerSpeedScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationRhythmTempoScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationExpressionScore), null, TaekwondoPoomsaeRecognizedScoreboardView.this.mJudgeCode);
+			cCommandBuilder.AppendSoftwareCommand(TaekwondoPoomsaeRecognizedScoreboardView.this.mContestID, "UpdateAccuracyScore", String.format(Locale.US, "%.1f", TaekwondoPoomsaeRecognizedScoreboardView.this.mAccuracyScore), null, TaekwondoPoomsaeRecognizedScoreboardView.this.mJudgeCode);
+			cCommandBuilder.AppendSoftwareCommand(TaekwondoPoomsaeRecognizedScoreboardView.this.mContestID, "UpdatePresentationScore", String.format(Locale.US, "%.1f", TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationPowerSpeedScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationRhythmTempoScore + TaekwondoPoomsaeRecognizedScoreboardView.this.mPresentationExpressionScore), null, TaekwondoPoomsaeRecognizedScoreboardView.this.mJudgeCode);
 			cCommandBuilder.AppendSoftwareCommand(TaekwondoPoomsaeRecognizedScoreboardView.this.mContestID, "CommitJudgeScore", "true", null, TaekwondoPoomsaeRecognizedScoreboardView.this.mJudgeCode);
 			cCommandBuilder.SendCommand();
 

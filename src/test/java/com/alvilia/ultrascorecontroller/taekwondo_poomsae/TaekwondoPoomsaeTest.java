@@ -7,6 +7,8 @@ import android.widget.Button;
 
 import com.alvilia.ultrascorecontroller.artisticgymnastics.JudgeBoardTestBase;
 
+import java.util.Locale;
+
 import org.junit.Test;
 
 public class TaekwondoPoomsaeTest extends JudgeBoardTestBase {
@@ -61,5 +63,19 @@ public class TaekwondoPoomsaeTest extends JudgeBoardTestBase {
 		control("<command type=\"Action\" name=\"RemindCommitScore\" value=\"J2\"/>"
 			+ "<command type=\"Action\" name=\"RemindModifyScoreHigher\" value=\"J1\"/>", "J1's reminder",
 			() -> !hint(board(), "mRemindView").isEmpty());
+	}
+
+	/** The accuracy score reaches the software with a decimal point on a tablet set to German. */
+	@Test
+	public void scoreKeepsItsPointUnderAGermanLocale() throws Exception {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			open("taekwondo_poomsae", open("recognized", 15, 1), 15);
+			click(field(board(), "mTaekwondoPoomsaeRecognizedScoreboardView"), "mAccuracyMinus3Button");
+			assertEquals("UpdateAccuracyScore 15 J1 3.7", sent());
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 }
