@@ -24,6 +24,7 @@ import com.alvilia.ultrascorecontroller.subtimer.SubTimerManager;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
+import java.util.Locale;
 
 /**
  * Judge console for one poomsae contest: each judge sets a left (A) and right (B) score and sends
@@ -265,10 +266,10 @@ public class TaekwondoPoomsaePKScoreboardView extends ScoreboardView
         mContestView.UpdateHintText(mContest.ReadValue());
         mTeamANameView.UpdateHintText(mTeamAName.ReadValue());
         mTeamAPlayerView.UpdateHintText(mTeamAPlayer.ReadValue());
-        mTeamAScoreView.UpdateHintText(String.format("%.1f", mTeamAScore));
+        mTeamAScoreView.UpdateHintText(String.format(Locale.US, "%.1f", mTeamAScore));
         mTeamBNameView.UpdateHintText(mTeamBName.ReadValue());
         mTeamBPlayerView.UpdateHintText(mTeamBPlayer.ReadValue());
-        mTeamBScoreView.UpdateHintText(String.format("%.1f", mTeamBScore));
+        mTeamBScoreView.UpdateHintText(String.format(Locale.US, "%.1f", mTeamBScore));
     }
 
     @Override
@@ -471,11 +472,11 @@ public class TaekwondoPoomsaePKScoreboardView extends ScoreboardView
                 mTeamAScore = 10.f;
             // %.1f uses the default locale, so the decimal separator in both the view and the
             // command follows the device locale.
-            mTeamAScoreView.UpdateHintText(String.format("%.1f", mTeamAScore));
+            mTeamAScoreView.UpdateHintText(String.format(Locale.US, "%.1f", mTeamAScore));
 
             CommunicateHelper lHelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
             // Every single press sends the new score right away, not only on commit.
-            lHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "UpdateLeftScore", String.format("%.1f", mTeamAScore), null, mJudgeCode.ReadValue());
+            lHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "UpdateLeftScore", String.format(Locale.US, "%.1f", mTeamAScore), null, mJudgeCode.ReadValue());
             lHelper.SendCommand();
         }
     };
@@ -490,10 +491,10 @@ public class TaekwondoPoomsaePKScoreboardView extends ScoreboardView
             mTeamAScore -= 0.1f;
             if (mTeamAScore < 0.f)
                 mTeamAScore = 0.f;
-            mTeamAScoreView.UpdateHintText(String.format("%.1f", mTeamAScore));
+            mTeamAScoreView.UpdateHintText(String.format(Locale.US, "%.1f", mTeamAScore));
 
             CommunicateHelper lHelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
-            lHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "UpdateLeftScore", String.format("%.1f", mTeamAScore), null, mJudgeCode.ReadValue());
+            lHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "UpdateLeftScore", String.format(Locale.US, "%.1f", mTeamAScore), null, mJudgeCode.ReadValue());
             lHelper.SendCommand();
         }
     };
@@ -509,10 +510,10 @@ public class TaekwondoPoomsaePKScoreboardView extends ScoreboardView
             mTeamBScore += 0.1f;
             if (mTeamBScore > 10.f)
                 mTeamBScore = 10.f;
-            mTeamBScoreView.UpdateHintText(String.format("%.1f", mTeamBScore));
+            mTeamBScoreView.UpdateHintText(String.format(Locale.US, "%.1f", mTeamBScore));
 
             CommunicateHelper lHelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
-            lHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "UpdateRightScore", String.format("%.1f", mTeamBScore), null, mJudgeCode.ReadValue());
+            lHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "UpdateRightScore", String.format(Locale.US, "%.1f", mTeamBScore), null, mJudgeCode.ReadValue());
             lHelper.SendCommand();
         }
     };
@@ -527,10 +528,10 @@ public class TaekwondoPoomsaePKScoreboardView extends ScoreboardView
             mTeamBScore -= 0.1f;
             if (mTeamBScore < 0.f)
                 mTeamBScore = 0.f;
-            mTeamBScoreView.UpdateHintText(String.format("%.1f", mTeamBScore));
+            mTeamBScoreView.UpdateHintText(String.format(Locale.US, "%.1f", mTeamBScore));
 
             CommunicateHelper lHelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
-            lHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "UpdateRightScore", String.format("%.1f", mTeamBScore), null, mJudgeCode.ReadValue());
+            lHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "UpdateRightScore", String.format(Locale.US, "%.1f", mTeamBScore), null, mJudgeCode.ReadValue());
             lHelper.SendCommand();
         }
     };
@@ -563,8 +564,8 @@ public class TaekwondoPoomsaePKScoreboardView extends ScoreboardView
             Sound.Instance.PlayClickSound();
 
             CommunicateHelper lHelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
-            lHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "UpdateLeftScore", String.format("%.1f", mTeamAScore), null, mJudgeCode.ReadValue());
-            lHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "UpdateRightScore", String.format("%.1f", mTeamBScore), null, mJudgeCode.ReadValue());
+            lHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "UpdateLeftScore", String.format(Locale.US, "%.1f", mTeamAScore), null, mJudgeCode.ReadValue());
+            lHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "UpdateRightScore", String.format(Locale.US, "%.1f", mTeamBScore), null, mJudgeCode.ReadValue());
             lHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "CommitJudgeScore", "true", null, mJudgeCode.ReadValue());
             lHelper.SendCommand();
         }
