@@ -366,7 +366,7 @@ public class WuShuTaoLuGroupC2KeyboardPanelView extends ViewGroup
 
    /**
     * Handles numpad digits, '.', delete and numpad enter. It returns true for these keys and false
-    * for any other key, so the caller can handle those. These keys play no click sound.
+    * for any other key, so the caller can handle those. Only numpad enter plays a click sound.
     */
    public boolean ProcessPCKeyboardKeyPressed(int pKeyCode, KeyEvent pKeyEvent)
    {
@@ -452,9 +452,8 @@ public class WuShuTaoLuGroupC2KeyboardPanelView extends ViewGroup
       }
       else if (pKeyCode == KeyEvent.KEYCODE_NUMPAD_ENTER)
       {
-         // Sends the entry exactly as typed. The decimal point conversion done by the OK button is
-         // not applied here.
-         mScoreboardView.UpdateScore(mScore);
+         // Behaves exactly like the OK button, decimal point conversion included.
+         mButtonCommitClick.onClick(mButtonCommit);
          return true;
       }
       return false;

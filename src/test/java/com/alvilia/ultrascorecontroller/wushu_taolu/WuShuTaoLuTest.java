@@ -165,6 +165,16 @@ public class WuShuTaoLuTest extends JudgeBoardTestBase {
 		assertEquals("BAppendCode 35 B2 61", sent());
 	}
 
+	/** Numpad Enter on the C score keypad sends the score with the OK button's decimal point. */
+	@Test
+	public void numpadEnterOnGroupCDotsTheScore() throws Exception {
+		open("wushu_taolu", open(36), 36);
+		software.setProperties("<properties><property name=\"cjudge_input_score_directly\" value=\"true\"/></properties>");
+		judgeId("11", null);
+		keys(KeyEvent.KEYCODE_NUMPAD_9, KeyEvent.KEYCODE_NUMPAD_5, KeyEvent.KEYCODE_NUMPAD_ENTER);
+		assertEquals("CUpdateScore 36 C1 9.5#", sent());
+	}
+
 	private void keys(int... pKeys) {
 		for (int key : pKeys) {
 			activity.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key));
