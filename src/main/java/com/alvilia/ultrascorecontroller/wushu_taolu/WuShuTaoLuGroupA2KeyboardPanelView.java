@@ -458,7 +458,8 @@ public class WuShuTaoLuGroupA2KeyboardPanelView extends ViewGroup
         int h = b - t;
 
         // Width is split into quarters and height into fifths. The input display fills the top
-        // fifth. For w=400 and h=500 each digit cell is 100 by 100 pixels.
+        // fifth, over the final score display. For w=400 and h=500 each digit cell is 100 by 100 pixels.
+        mScoreView.layout(w*0/10, h*0/5, w*10/10, h*1/5);
         mTextView.layout(w*0/10, h*0/5, w*10/10, h*1/5);
 
         // Multiplying before dividing keeps every edge on the same rounded value, so neighbouring
