@@ -33,7 +33,7 @@ public class WuShuTaoLuGroupBKeyboardPanelView extends ViewGroup {
     private String mMovementsCode = "";
     /**
      * False right after a mode reset. It becomes true on the first on-screen digit, which clears
-     * the preloaded code.
+     * the preloaded code, or on the first numpad digit, which extends it.
      */
     private boolean mMovementsCodeModified = false;
 
@@ -496,6 +496,11 @@ public class WuShuTaoLuGroupBKeyboardPanelView extends ViewGroup {
      */
     public boolean ProcessPCKeyboardKeyPressed(int pKeyCode, KeyEvent pKeyEvent)
     {
+        if (pKeyCode >= KeyEvent.KEYCODE_NUMPAD_0 && pKeyCode <= KeyEvent.KEYCODE_NUMPAD_9)
+        {
+            mMovementsCodeModified = true;
+        }
+
         if (pKeyCode == KeyEvent.KEYCODE_NUMPAD_0)
         {
             if (mScoreMode)
@@ -504,8 +509,9 @@ public class WuShuTaoLuGroupBKeyboardPanelView extends ViewGroup {
                 mTextView.UpdateHintText(mScore);
             } else if (mMovementsCodeMode)
             {
-                // Keyboard digits do not check or set mMovementsCodeModified, so they extend a
-                // preloaded code where an on-screen digit would replace it.
+                // Keyboard digits do not check mMovementsCodeModified, so they extend a preloaded
+                // code where an on-screen digit would replace it. They do set it, so a later
+                // on-screen digit appends too.
                 mMovementsCode += "0";
                 mTextView.UpdateHintText(mMovementsCode);
             }
