@@ -475,14 +475,18 @@ public class WuShuTaoLuTraditionalKeyboardPanelView extends ViewGroup
      * handles and false otherwise, so other keys reach the caller's handling.
      */
     public boolean ProcessPCKeyboardKeyPressed(int keyCode, KeyEvent event) {
+        if(keyCode >= KeyEvent.KEYCODE_NUMPAD_0 && keyCode <= KeyEvent.KEYCODE_NUMPAD_9){
+            mMovementsCodeModified = true;
+        }
+
         if(keyCode == KeyEvent.KEYCODE_NUMPAD_0){
             if(mScoreMode) {
                 mScore += "0";
                 mTextView.UpdateHintText(mScore);
             } else if(mMovementsCodeMode){
                 // Numpad digits append to the loaded code without the first-edit clear that the
-                // on-screen digits do, and they leave mMovementsCodeModified unchanged. An
-                // on-screen digit pressed afterwards still wipes the whole code.
+                // on-screen digits do, and they set mMovementsCodeModified, so an on-screen digit
+                // pressed afterwards appends too.
                 mMovementsCode += "0";
                 mTextView.UpdateHintText(mMovementsCode);
             }
@@ -596,9 +600,8 @@ public class WuShuTaoLuTraditionalKeyboardPanelView extends ViewGroup
             }
             return true;
         } else if(keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER){
-            // Enter sends mScore exactly as typed, without the dot insertion the OK button does,
-            // so "95" goes through as "95". It also does this whatever mode the panel is in.
-            mScoreboardView.ConfirmScore(mScore);
+            // Enter behaves exactly like the OK button in either mode.
+            mButtonCommitClick.onClick(mButtonCommit);
             return true;
         }
 

@@ -2,6 +2,7 @@ package com.alvilia.ultrascorecontroller.wushu_taolu_traditional;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.alvilia.ultrascorecontroller.artisticgymnastics.JudgeBoardTestBase;
@@ -61,6 +62,30 @@ public class WuShuTaoLuTraditionalTest extends JudgeBoardTestBase {
 		assertEquals("J7", hint(board(), "mJudgeCodeView"));
 		type(keypad, "x");
 		assertEquals("UpdateJudgeScore 90 J7 , CommitJudgeScore 90 J7 false", sent());
+	}
+
+	/** The numpad works as the keypad: Enter commits like OK, and typed digits extend a loaded code. */
+	@Test
+	public void numpadEnterAndDigits() throws Exception {
+		open("wushu_taolu_traditional", "<scoreboard><global matchtype=\"wushu_taolu_traditional\" version=\"1\"/><currentcontests>"
+			+ athlete(83, "103", "Ho") + "</currentcontests></scoreboard>", 83);
+		keys(KeyEvent.KEYCODE_NUMPAD_9, KeyEvent.KEYCODE_NUMPAD_5, KeyEvent.KEYCODE_NUMPAD_ENTER);
+		assertEquals("UpdateJudgeScore 83 J1 9.5, CommitJudgeScore 83 J1 true", sent());
+		click(board(), "mModeMovementsPen");
+		keys(KeyEvent.KEYCODE_NUMPAD_1, KeyEvent.KEYCODE_NUMPAD_2, KeyEvent.KEYCODE_NUMPAD_ENTER);
+		assertEquals("MovementsAppendCode 83 J1 12", sent());
+		control("<table name=\"RefereeMovementsTable\"><line judgecode=\"J1\" contestid=\"83\" id=\"35\" code=\"12\"/></table>",
+			"movements", () -> movements().size() == 1);
+		movements().get(0).performClick();
+		keys(KeyEvent.KEYCODE_NUMPAD_3);
+		type(field(board(), "mKeyboardPanelView"), "4=");
+		assertEquals("MovementsUpdateCode 83 J1 1234#35", sent());
+	}
+
+	private void keys(int... pKeys) {
+		for (int key : pKeys) {
+			activity.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key));
+		}
 	}
 
 	private Object player(int pIndex) {
