@@ -59,7 +59,7 @@ public class WuShuTaoLuTraditionalPlayerInfoView extends LinearLayout {
         mRemindView.SetActiveColor("#DDFF00");
         addView(mRemindView);
 
-        // Ticks every 100 ms for the life of the view. The tick posts to a Handler so the views
+        // Ticks every 100 ms until Close. The tick posts to a Handler so the views
         // are only touched on the thread that created it.
         mTimer = new Timer();
         mTimer.schedule(new RemindTask(), 0, 100);
@@ -127,6 +127,13 @@ public class WuShuTaoLuTraditionalPlayerInfoView extends LinearLayout {
         mRemindProgress = 0;
         mRemindView.UpdateHintText(getContext().getString(R.string.remind_modify_score_lower));
         mRemindView.SetVisible(true);
+    }
+
+    /**
+     * Stops the reminder tick for good; the scoreboard calls it when it closes.
+     */
+    public void Close() {
+        mTimer.cancel();
     }
 
     /**
