@@ -262,8 +262,8 @@ public class WuShuTaoLuTraditionalScoreboardView extends ScoreboardView {
         mScoreView.layout(w * 2 / 100, h * 77 / 100, w * 20 / 100, h * 93 / 100);
 
         // The movement circles fill the band under the mode row, from 22% to 68% of the width and
-        // down to the bottom edge.
-        AlignMovementsViewList(w * 22 / 100, h * 53 / 100, w * 68 / 100, h);
+        // from the bottom of the MOVEMENTS tab (54%) down to the bottom edge.
+        AlignMovementsViewList(w * 22 / 100, h * 54 / 100, w * 68 / 100, h);
 
         mKeyboardPanelView.layout(w * 70 / 100, 0, w, h);
     }
@@ -391,6 +391,9 @@ public class WuShuTaoLuTraditionalScoreboardView extends ScoreboardView {
     @Override
     public void CloseScoreboard() {
         WuShuTaoLuTraditionalSettingsDialog.Close();
+        for (int i = 0; i < mPlayerInfoView.length; i++) {
+            mPlayerInfoView[i].Close();
+        }
     }
 
     @Override
