@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.InputType;
+import android.util.Log;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -64,14 +65,14 @@ public class WuShuSandaModifyIdDialog
             	Settings.Instance.SetData(pWuShuSandaScoreboardView, "refereeid", editText.getText().toString());
         		
         		// The new ID is already saved when the listener runs. Exceptions from it are
-        		// swallowed so the dialog closes normally.
+        		// logged so the dialog closes normally.
         		if (pListenerOK != null)
         		{
         			try
         			{
         				pListenerOK.onClickOK();
         			}
-        			catch(Exception e){}
+        			catch(Exception e){ Log.e("WuShuSandaModifyIdDialog", "OK listener failed", e); }
         		}	
             }
         });
