@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.InputType;
+import android.util.Log;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -67,7 +68,7 @@ public class WuShuSandaSettingsDialog
 
 					if( pListenerOK != null )
 					{
-						// Exceptions from the OK listener are swallowed, so the dialog still
+						// Exceptions from the OK listener are logged, so the dialog still
 						// closes after the ID is saved.
 						try
 						{
@@ -75,7 +76,7 @@ public class WuShuSandaSettingsDialog
 						}
 						catch( Exception e )
 						{
-							// ignore exceptions thrown by the listener
+							Log.e( "WuShuSandaSettingsDialog", "OK listener failed", e ) ;
 						}
 					}
 				}
