@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.InputType;
+import android.util.Log;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -66,7 +67,7 @@ public class WuShuTaoLuTraditionalModifyIdDialog
     				}
     				catch(Exception e)
     				{
-    					
+    					Log.e("WuShuTaoLuTraditionalModifyIdDialog", "OK listener failed", e);
     				}
     			}
     		} 
