@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.InputType;
+import android.util.Log;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -67,11 +68,13 @@ public class WuShuTaoLuTraditionalSettingsDialog {
                 // The text is stored as typed, even if empty, before the listener is notified.
                 pWuShuTaoLuTraditionalScoreboardView.SetDeviceID(judgeid.getText().toString());
                 if (pListenerOK != null) {
-                    // A failure in the OK listener is ignored so the click handler does not throw.
+                    // A failure in the OK listener is logged so the click handler does not throw.
                     // The Cancel listener has no such guard.
                     try {
                         pListenerOK.onClickOK();
-                    } catch (Exception e) { }
+                    } catch (Exception e) {
+                        Log.e("WuShuTaoLuTraditionalSettingsDialog", "OK listener failed", e);
+                    }
                 }
             }
         });
