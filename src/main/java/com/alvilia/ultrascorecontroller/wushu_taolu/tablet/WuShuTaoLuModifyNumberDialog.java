@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.InputType;
+import android.util.Log;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -77,13 +78,14 @@ public class WuShuTaoLuModifyNumberDialog
 				pWuShuTaoLuScoreboardView.SetJudgeNumber(judgenumberid.getText().toString());
 				if (pListenerOK != null)
 				{
-					// Any exception from the OK listener is caught and ignored.
+					// Any exception from the OK listener is caught and logged.
 					try
 					{
 						pListenerOK.onClickOK();
 					}
 					catch (Exception excep)
 					{
+						Log.e("WuShuTaoLuModifyNumberDialog", "OK listener failed", excep);
 					}
 				}
 			}
