@@ -485,11 +485,11 @@ public class WuShuTaoLuScoreboardView extends ScoreboardView {
         for(int i = 0; i < pScoreboardController.GetCommandCount(); i ++) {
             ScoreboardControllerCommand command = pScoreboardController.GetCommand(i);
             if(command.GetName().equals("RemindCommitScore")) {
-                // A reminder for another judge code returns from the whole method, not just this
-                // iteration, so any later commands in the same batch and the forwarding to the
-                // group views below are skipped. The same holds for every reminder branch.
+                // A reminder for another judge code is skipped; later commands in the same batch
+                // and the forwarding to the group views below still run. The same holds for
+                // every reminder branch.
                 if(!mJudgeCode.ReadValue().equals(command.GetValue())) {
-                    return;
+                    continue;
                 }
                 Vibrator vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
                 // Vibrates for 5000 ms, matching the 5000 ms window after which RemindTask hides
@@ -503,7 +503,7 @@ public class WuShuTaoLuScoreboardView extends ScoreboardView {
                 mRemindView.SetVisible(true);
             } else if(command.GetName().equals("RemindModifyScoreHigher")) {
                 if(!mJudgeCode.ReadValue().equals(command.GetValue())) {
-                    return;
+                    continue;
                 }
                 Vibrator vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
                 vibrator.vibrate(5000);
@@ -513,7 +513,7 @@ public class WuShuTaoLuScoreboardView extends ScoreboardView {
                 mRemindView.SetVisible(true);
             } else if(command.GetName().equals("RemindModifyScoreLower")) {
                 if(!mJudgeCode.ReadValue().equals(command.GetValue())) {
-                    return;
+                    continue;
                 }
                 Vibrator vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
                 vibrator.vibrate(5000);
@@ -523,7 +523,7 @@ public class WuShuTaoLuScoreboardView extends ScoreboardView {
                 mRemindView.SetVisible(true);
             } else if(command.GetName().equals("RemindAppendCode")) {
                 if(!mJudgeCode.ReadValue().equals(command.GetValue())) {
-                    return;
+                    continue;
                 }
                 Vibrator vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
                 vibrator.vibrate(5000);
@@ -535,7 +535,7 @@ public class WuShuTaoLuScoreboardView extends ScoreboardView {
                 mRemindView.SetVisible(true);
             } else if(command.GetName().equals("RemindRemoveCode")) {
                 if(!mJudgeCode.ReadValue().equals(command.GetValue())) {
-                    return;
+                    continue;
                 }
                 Vibrator vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
                 vibrator.vibrate(5000);
@@ -545,7 +545,7 @@ public class WuShuTaoLuScoreboardView extends ScoreboardView {
                 mRemindView.SetVisible(true);
             } else if(command.GetName().equals("RemindPassCode")) {
                 if(!mJudgeCode.ReadValue().equals(command.GetValue())) {
-                    return;
+                    continue;
                 }
                 Vibrator vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
                 vibrator.vibrate(5000);
@@ -555,7 +555,7 @@ public class WuShuTaoLuScoreboardView extends ScoreboardView {
                 mRemindView.SetVisible(true);
             } else if(command.GetName().equals("RemindRejectCode")) {
                 if(!mJudgeCode.ReadValue().equals(command.GetValue())) {
-                    return;
+                    continue;
                 }
                 Vibrator vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
                 vibrator.vibrate(5000);

@@ -128,6 +128,17 @@ public class WuShuTaoLuTest extends JudgeBoardTestBase {
 		assertEquals("BUpdateScore 32 B6 2.7", sent());
 	}
 
+	/** A reminder to another judge leaves the rest of the batch to the group board. */
+	@Test
+	public void reminderToAnotherJudgeKeepsTheBatch() throws Exception {
+		open("wushu_taolu", open(33), 33);
+		judgeId("7", null);
+		Object b = field(board(), "mGroupBScoreboardView");
+		control("<command type=\"Action\" name=\"RemindCommitScore\" value=\"B3\"/>"
+			+ "<table name=\"BRefereePerformanceTable\"><line judgecode=\"B2\" score1=\"2.7\" movementspen=\"-0.1\" score=\"2.6\"/></table>",
+			"B2's score", () -> "2.6".equals(hint(b, "mScoreView")));
+	}
+
 	/** A numpad digit typed into a loaded code is kept when an on-screen digit follows. */
 	@Test
 	public void numpadDigitsExtendALoadedCode() throws Exception {
