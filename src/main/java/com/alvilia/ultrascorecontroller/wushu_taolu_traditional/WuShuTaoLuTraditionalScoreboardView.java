@@ -585,10 +585,10 @@ public class WuShuTaoLuTraditionalScoreboardView extends ScoreboardView {
         for (int i = 0; i < pScoreboardController.GetCommandCount(); i++) {
             ScoreboardControllerCommand command = pScoreboardController.GetCommand(i);
             if (command.GetName().equals("RemindCommitScore")) {
-                // A reminder for another judge code returns from the whole method, so the commands
-                // after it and both tables in this controller are not processed.
+                // A reminder for another judge code is skipped; the commands after it and both
+                // tables in this controller are still processed.
                 if (!mJudgeCode.ReadValue().equals(command.GetValue()))
-                    return;
+                    continue;
 
                 int contestID = Integer.valueOf(command.GetValue2());
                 WuShuTaoLuTraditionalPlayerInfo playerInfo = FindPlayerInfoByContestID(contestID);
@@ -601,7 +601,7 @@ public class WuShuTaoLuTraditionalScoreboardView extends ScoreboardView {
                 }
             } else if (command.GetName().equals("RemindModifyScoreHigher")) {
                 if (!mJudgeCode.ReadValue().equals(command.GetValue()))
-                    return;
+                    continue;
 
                 int contestID = Integer.valueOf(command.GetValue2());
                 WuShuTaoLuTraditionalPlayerInfo playerInfo = FindPlayerInfoByContestID(contestID);
@@ -613,7 +613,7 @@ public class WuShuTaoLuTraditionalScoreboardView extends ScoreboardView {
                 }
             } else if (command.GetName().equals("RemindModifyScoreLower")) {
                 if (!mJudgeCode.ReadValue().equals(command.GetValue()))
-                    return;
+                    continue;
 
                 int contestID = Integer.valueOf(command.GetValue2());
                 WuShuTaoLuTraditionalPlayerInfo playerInfo = FindPlayerInfoByContestID(contestID);

@@ -64,6 +64,16 @@ public class WuShuTaoLuTraditionalTest extends JudgeBoardTestBase {
 		assertEquals("UpdateJudgeScore 90 J7 , CommitJudgeScore 90 J7 false", sent());
 	}
 
+	/** A reminder to another judge leaves the rest of the batch to be read. */
+	@Test
+	public void reminderToAnotherJudgeKeepsTheScores() throws Exception {
+		open("wushu_taolu_traditional", "<scoreboard><global matchtype=\"wushu_taolu_traditional\" version=\"1\"/><currentcontests>"
+			+ athlete(81, "101", "Chan") + "</currentcontests></scoreboard>", 81);
+		control("<command type=\"Action\" name=\"RemindCommitScore\" value=\"J2\" value2=\"81\"/>"
+			+ "<table name=\"RefereeScoreTable\"><line judgecode=\"J1\" contestid=\"81\" score1=\"9.0\" movementspen=\"0\" score=\"9.0\"/></table>",
+			"J1's score", () -> "9.0".equals(hint(player(0), "mScore")));
+	}
+
 	/** The numpad works as the keypad: Enter commits like OK, and typed digits extend a loaded code. */
 	@Test
 	public void numpadEnterAndDigits() throws Exception {
