@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.InputType;
+import android.util.Log;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
@@ -61,6 +62,7 @@ public class WuShuTaoLuStandardModifyIdDialog {
 					try {
 						pListenerOK.onClickOK();
 					} catch (Exception e) {
+						Log.e("WuShuTaoLuStandardModifyIdDialog", "OK listener failed", e);
 					}
 				}
 			}
