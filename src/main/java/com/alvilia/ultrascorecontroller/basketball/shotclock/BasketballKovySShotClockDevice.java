@@ -69,6 +69,7 @@ public class BasketballKovySShotClockDevice extends BasketballBaseShotClockDevic
         byte[] shotclockcommandbuffer = new byte[3];
         @Override
         public void handleMessage(Message msg) {
+            if (mTimer == null) return;
             shotclockcommandbuffer[0] = (byte)0xFA;
             if (mWorkingMode == WorkingMode.Normal) {
                 if (mShotClockDisplayMode == ShotClockDisplayMode.kscdmShotClock) {
