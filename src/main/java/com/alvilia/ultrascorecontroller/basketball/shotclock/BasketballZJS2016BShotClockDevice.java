@@ -61,6 +61,7 @@ public class BasketballZJS2016BShotClockDevice extends BasketballBaseShotClockDe
         @Override
         public void handleMessage(Message msg)
         {
+            if (mTimer == null) return;
             // Byte 0 flags: 0x01 match timer running, 0x02 buzzer,
             // 0x10 hide shot clock, 0x20 show shot clock
             shotclockcommandbuffer[0] = 0;
