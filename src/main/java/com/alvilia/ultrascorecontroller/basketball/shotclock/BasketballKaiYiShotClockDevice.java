@@ -79,6 +79,7 @@ public class BasketballKaiYiShotClockDevice extends BasketballBaseShotClockDevic
         private byte[] lightframecommandbuffer = new byte[3];
 
         public void handleMessage(Message msg) {
+            if (mTimer == null) return;
             // Every frame is 8 bytes: header 77, 8, 16, then bytes 3 to 6, then trailer 89 in byte
             // 7.
             shotclockcommandbuffer[0] = 77;
