@@ -312,6 +312,7 @@ public class WaterpoloKSBASHC2ShotClockDevice extends WaterpoloBaseShotClockDevi
         // Reused every tick; this is safe because SendShotClockCommand copies its contents.
         private byte[] shotclockcommandbuffer = new byte[9];
         public void handleMessage(Message msg) {
+            if (mTimer == null) return;
             long timersecs;
 
             // Cleared every tick so the buzzer stops as soon as no flag remains set.
