@@ -60,6 +60,7 @@ public class WaterpoloKaiYiShotClockDevice extends WaterpoloBaseShotClockDevice 
 
         @Override
         public void handleMessage(Message msg) {
+            if (mTimer == null) return;
             this.shotclockcommandbuffer[0] = (byte)0x4D;
             this.shotclockcommandbuffer[1] = (byte)0x08;
             this.shotclockcommandbuffer[2] = (byte)0x10;
