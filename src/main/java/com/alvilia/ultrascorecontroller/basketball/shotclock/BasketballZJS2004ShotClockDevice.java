@@ -122,6 +122,11 @@ public class BasketballZJS2004ShotClockDevice extends BasketballBaseShotClockDev
 		// Only one timer is started; Close sets it back to null so Open can create another.
 		if (mTimer == null) {
 		    mTimer = new Timer();
+		    Task = new TimerTask() {
+		        public void run() {
+		            handler.sendMessage(handler.obtainMessage());
+		        }
+		    };
 	    	mTimer.schedule(Task, 10, 10);
 		}
 	}
