@@ -164,6 +164,24 @@ public class KorfballTest extends AppTestBase {
 		assertTrue(((View)field(board(), "mTeamAScoreView")).getLeft() > ((View)field(board(), "mTeamBScoreView")).getLeft());
 	}
 
+	/** A team without players: the player popup's score and foul buttons record nothing and do not crash. */
+	@Test
+	public void playerPopupOfATeamWithoutPlayers() throws Exception {
+		startMain(false);
+		openMatch(1, "korfball");
+		software.openScoreboard(OPEN.replaceAll("<teamb name=\"Red\">.*</teamb>", "<teamb name=\"Red\"></teamb>"));
+		waitUntil("contest id", () -> board().GetMatchID() == 21);
+		Object right = field(board(), "mRightToolbar");
+		click(right, "mTeamBPlayerInfoBtn");
+		Object info = field(right, "mKorfballPlayerInfoPopupView");
+		click(info, "mGotScore1Btn");
+		click(info, "mPlayerFoulBtn");
+		click(info, "mFoulBtn");
+		// the next command is the bottom toolbar's, nothing came from the popup
+		click(field(board(), "mBottomToolbar"), "mTeamBGotScoreBtn");
+		command("TeamBGotScore", "value=\"1\"");
+	}
+
 	// ----- helpers
 
 	private static void click(Object pOwner, String pButton) {

@@ -233,6 +233,8 @@ public class KorfballPlayerInfoPopupView extends PlayerInfoPopupView
 			// the center column. The adapter then highlights the score column.
 			mScoreBottomToolbar.removeAllViews();
 			mFoulBottomToolbar.removeAllViews();
+			mCenterView.removeView(mScoreBottomToolbar);
+			mCenterView.removeView(mFoulBottomToolbar);
 			CreateScoreBottomToolbar();
 			mCenterView.addView(mScoreBottomToolbar);
 			mAdapter.SetModel(true);
@@ -246,6 +248,8 @@ public class KorfballPlayerInfoPopupView extends PlayerInfoPopupView
 			// Same switch as above, but for foul mode and the foul column.
 			mScoreBottomToolbar.removeAllViews();
 			mFoulBottomToolbar.removeAllViews();
+			mCenterView.removeView(mScoreBottomToolbar);
+			mCenterView.removeView(mFoulBottomToolbar);
 			CreateFoulBottomToolbar();
 			mCenterView.addView(mFoulBottomToolbar);
 			mAdapter.SetModel(false);
