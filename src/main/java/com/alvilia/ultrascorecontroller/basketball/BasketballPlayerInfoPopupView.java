@@ -232,6 +232,8 @@ public class BasketballPlayerInfoPopupView extends PlayerInfoPopupView
 	    	// switches the highlight to the score column.
 	    	mScoreBottomToolbar.removeAllViews();
 	    	mFoulBottomToolbar.removeAllViews();
+	    	mCenterView.removeView( mScoreBottomToolbar );
+	    	mCenterView.removeView( mFoulBottomToolbar );
 	    	CreateScoreBottomToolbar();
 	    	mCenterView.addView( mScoreBottomToolbar );
 	    	mAdapter.SetModel( true );
@@ -246,6 +248,8 @@ public class BasketballPlayerInfoPopupView extends PlayerInfoPopupView
 	    	// column.
 	    	mScoreBottomToolbar.removeAllViews();
 	    	mFoulBottomToolbar.removeAllViews();
+	    	mCenterView.removeView( mScoreBottomToolbar );
+	    	mCenterView.removeView( mFoulBottomToolbar );
 	    	CreateFoulBottomToolbar();
 	    	mCenterView.addView( mFoulBottomToolbar );
 	    	mAdapter.SetModel( false );
