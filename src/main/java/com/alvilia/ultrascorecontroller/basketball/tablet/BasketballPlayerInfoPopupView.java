@@ -325,6 +325,7 @@ public class BasketballPlayerInfoPopupView extends PlayerInfoPopupView
             // A fresh row view is built only to read its player number. The selected index starts
             // at 0, so without a tap the first player is used.
             BasketballPlayerInfoView view = (BasketballPlayerInfoView) mAdapter.getView(mAdapter.GetSelectedItem(), null, null);
+            if(view == null) return;
 
             mPlayerNumber = view.GetPlayerNumber();
 
@@ -351,6 +352,7 @@ public class BasketballPlayerInfoPopupView extends PlayerInfoPopupView
         public void onClick(View v)
         {
             BasketballPlayerInfoView view = (BasketballPlayerInfoView) mAdapter.getView(mAdapter.GetSelectedItem(), null, null);
+            if(view == null) return;
 
             mPlayerNumber = view.GetPlayerNumber();
 
@@ -374,6 +376,7 @@ public class BasketballPlayerInfoPopupView extends PlayerInfoPopupView
         public void onClick(View v)
         {
             BasketballPlayerInfoView view = (BasketballPlayerInfoView) mAdapter.getView(mAdapter.GetSelectedItem(), null, null);
+            if(view == null) return;
 
             mPlayerNumber = view.GetPlayerNumber();
 
@@ -399,6 +402,7 @@ public class BasketballPlayerInfoPopupView extends PlayerInfoPopupView
         {
             // Fouls change only the player's record through the scoreboard, never a team score.
             BasketballPlayerInfoView view = (BasketballPlayerInfoView) mAdapter.getView(mAdapter.GetSelectedItem(), null, null);
+            if(view == null) return;
 
             mPlayerNumber = view.GetPlayerNumber();
 
