@@ -62,7 +62,7 @@ public class WaterpoloKeyboardPlayerFoulInfoView extends LinearLayout {
 	}
 	
 	/**
-	 * The adapter calls this for every list row, so only the header's index stays grey.
+	 * The adapter calls this for the selected row only, so the other rows and the header stay grey.
 	 */
 	public void HighlightIndexNumber() {
 		mIndexNumber.setTextColor(Color.parseColor("#8B4513"));
