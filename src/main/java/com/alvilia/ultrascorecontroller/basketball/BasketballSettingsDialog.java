@@ -3,6 +3,7 @@ package com.alvilia.ultrascorecontroller.basketball;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.util.Log;
 import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -101,12 +102,13 @@ public class BasketballSettingsDialog
 
 						final OnClickOKListener listener = pListenerOK;
 						if (listener != null) {
-							// Exceptions from the OK listener are caught and dropped. The settings
+							// Exceptions from the OK listener are caught and logged. The settings
 							// written above stay saved either way.
 							try {
 								listener.onClickOK();
 							}
 							catch (Exception ex) {
+								Log.e("BasketballSettingsDialog", "Applying the new settings failed", ex);
 							}
 						}
 					}
