@@ -3,6 +3,7 @@ package com.alvilia.ultrascorecontroller.korfball;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.util.Log;
 import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -80,8 +81,8 @@ public class KorfballSettingsDialog
 				if (pListenerOK != null)
 				{
 					// Both settings are saved before the listener runs, and exceptions from the
-					// listener are discarded.
-					try { pListenerOK.onClickOK(); } catch (Exception e) { }
+					// listener are logged.
+					try { pListenerOK.onClickOK(); } catch (Exception e) { Log.e("KorfballSettingsDialog", "Applying the new settings failed", e); }
 				}
 			}
 		});
