@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.InputType;
+import android.util.Log;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -35,6 +36,7 @@ public class BasketballModifyScoreDialog {
             			int score = Integer.valueOf(editText_points.getText().toString());
             			pListenerOK.onClickOK(score);
             		} catch (Exception e) {
+            			Log.e("BasketballModifyScoreDialog", "OK failed", e);
             		}
             	}
             }
