@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.InputType;
+import android.util.Log;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -59,6 +60,7 @@ public class KorfballModifyScoreDialog
 					}
 					catch (Exception e)
 					{
+						Log.e("KorfballModifyScoreDialog", "OK failed", e);
 					}
 				}
 			}
