@@ -68,8 +68,10 @@ public class WaterpoloKeyboardPlayerPenaltyInfoViewAdapter extends ArrayAdapter<
         // WaterpoloPlayerCancelPenaltyStateHelper.GetHintText reads.
         mWaterpoloPlayerPenaltyInfoView.SetIndexNumber(Integer.toString(position));
         mWaterpoloPlayerPenaltyInfoView.SetPlayer(playerinfo.GetNumber(),playerinfo.GetName());
-        // Applied to every row, whatever mItemIndex holds.
-        mWaterpoloPlayerPenaltyInfoView.HighlightIndexNumber();
+        // Only the selected row is highlighted.
+        if (position == mItemIndex) {
+            mWaterpoloPlayerPenaltyInfoView.HighlightIndexNumber();
+        }
 
         return mWaterpoloPlayerPenaltyInfoView;
     }
