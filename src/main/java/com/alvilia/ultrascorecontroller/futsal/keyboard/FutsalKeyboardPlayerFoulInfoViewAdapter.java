@@ -46,8 +46,7 @@ public class FutsalKeyboardPlayerFoulInfoViewAdapter extends ArrayAdapter<Futsal
      * @param pItemIndex        リストアイテムインデックス
      */
     public void SetSelectItem(int pItemIndex){
-        // getView does not read this index. The redraw only refreshes rows, and the index matters
-        // only to GetSelectItem callers.
+        // The redraw highlights the row at this index.
         mItemIndex = pItemIndex;
         notifyDataSetChanged();
     }
@@ -71,7 +70,9 @@ public class FutsalKeyboardPlayerFoulInfoViewAdapter extends ArrayAdapter<Futsal
 
         view.SetIndexNumber(playerinfo.GetIndexNumber());
         view.SetPlayer(playerinfo.GetNumber(), playerinfo.GetName());
-        view.HighlightIndexNumber();
+        if (position == mItemIndex) {
+            view.HighlightIndexNumber();
+        }
 
         return view;
     }
