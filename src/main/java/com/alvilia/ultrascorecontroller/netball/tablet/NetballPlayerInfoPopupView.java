@@ -110,7 +110,7 @@ public class NetballPlayerInfoPopupView extends PlayerInfoPopupView {
 
         //Bottom toolbar
         CreateScoreBottomToolbar();
-        // Built here so mFoulBottomToolbar is non-null when mPlayerGotScoreBtnClick clears it.
+        // Built here so mFoulBottomToolbar is non-null when mPlayerGotScoreBtnClick removes it.
         // Only the score toolbar is attached.
         CreateFoulBottomToolbar();
         mCenterView.addView(mScoreBottomToolbar);
@@ -241,9 +241,9 @@ public class NetballPlayerInfoPopupView extends PlayerInfoPopupView {
     private View.OnClickListener mPlayerGotScoreBtnClick = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            //Remove all bottom toolbar buttons
-            mScoreBottomToolbar.removeAllViews();
-            mFoulBottomToolbar.removeAllViews();
+            //Remove both bottom toolbars from the column
+            mCenterView.removeView(mScoreBottomToolbar);
+            mCenterView.removeView(mFoulBottomToolbar);
 
             //Score buttons
             CreateScoreBottomToolbar();
