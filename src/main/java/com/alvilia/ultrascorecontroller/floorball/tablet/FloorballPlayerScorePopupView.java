@@ -235,6 +235,11 @@ public class FloorballPlayerScorePopupView extends PlayerInfoPopupView
             // Builds a fresh row view for the stored index just to read its player number back.
             // With no tap the index stays 0, so the first player is credited.
             FloorballPlayerInfoView selectedview = (FloorballPlayerInfoView)mAdapter.getView(mAdapter.GetSelectedItem(), null, null);
+            // No player at the selected position, e.g. on an empty list
+            if (selectedview == null)
+            {
+                return;
+            }
             String playernumber = selectedview.GetPlayerNumber();
             
             // Adds one goal to the team total, then records the scorer's number for that same
