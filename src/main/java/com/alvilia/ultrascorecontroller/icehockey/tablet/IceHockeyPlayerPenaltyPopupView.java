@@ -62,6 +62,7 @@ public class IceHockeyPlayerPenaltyPopupView extends PlayerInfoPopupView
 		{
 			// Get selected item text
 	    	IceHockeyPlayerInfoView playerinfoview = (IceHockeyPlayerInfoView)mAdapter.getView(mAdapter.GetSelectedItem(), null, null);
+	    	if (playerinfoview == null) return;
 	    	String playernumber = playerinfoview.GetPlayerNumber();
 	    	
 	        if (mLeftOrRight)
@@ -84,6 +85,7 @@ public class IceHockeyPlayerPenaltyPopupView extends PlayerInfoPopupView
 		{
 			// Get selected item text
 	    	IceHockeyPlayerInfoView playerinfoview = (IceHockeyPlayerInfoView)mAdapter.getView(mAdapter.GetSelectedItem(), null, null);
+	    	if (playerinfoview == null) return;
 	    	String playernumber = playerinfoview.GetPlayerNumber();
 	    	
 	        if (mLeftOrRight)
