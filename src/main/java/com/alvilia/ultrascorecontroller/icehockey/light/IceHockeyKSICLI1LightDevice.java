@@ -34,6 +34,13 @@ public class IceHockeyKSICLI1LightDevice extends IceHockeyBaseLightDevice {
         // A repeated Open does not start a second timer.
         if(mTimer == null) {
             mTimer = new Timer();
+            // A TimerTask can be scheduled only once, so each Open uses a new one.
+            Task = new TimerTask() {
+                public void run() {
+                    Message message = handler.obtainMessage();
+                    handler.sendMessage(message);
+                }
+            };
             // Ticks every 10 ms after a 10 ms delay.
             mTimer.schedule(Task, 10, 10);//延时10ms后执行，10ms执行一次
         }
