@@ -63,7 +63,9 @@ public class FieldHockeyKeyboardPlayerFoulInfoViewAdapter extends ArrayAdapter<F
         mFieldHockeyPlayerFoulInfoView.SetIndexNumber(playerinfo.GetIndexNumber());
         mFieldHockeyPlayerFoulInfoView.SetPlayer(playerinfo.GetNumber(), playerinfo.GetName());
         mFieldHockeyPlayerFoulInfoView.SetPlayerFoulType(playerinfo.GetFoulType());
-        mFieldHockeyPlayerFoulInfoView.HighlightIndexNumber();
+        if (position == mItemIndex) {
+        	mFieldHockeyPlayerFoulInfoView.HighlightIndexNumber();
+        }
 
         return mFieldHockeyPlayerFoulInfoView;
     }
