@@ -34,8 +34,8 @@ public class IceHockeyKeyboardPlayerFoulInfoViewAdapter extends ArrayAdapter<Ice
 	}
 	
 	/**
-	 * Stores the position and asks the list to redraw. Rows do not read this value when they are
-	 * drawn.
+	 * Stores the position and asks the list to redraw. Only the row at this position is
+	 * highlighted.
 	 */
 	public void SetSelectItem(int pItemIndex) {
 		mItemIndex = pItemIndex;
@@ -55,7 +55,9 @@ public class IceHockeyKeyboardPlayerFoulInfoViewAdapter extends ArrayAdapter<Ice
     	mIceHockeyPlayerFoulInfoView.SetIndexNumber(playerinfo.GetIndexNumber());
     	mIceHockeyPlayerFoulInfoView.SetPlayer(playerinfo.GetNumber(), playerinfo.GetName());
     	mIceHockeyPlayerFoulInfoView.SetPlayerPenaltyTime(playerinfo.GetPenaltyTime());
-    	mIceHockeyPlayerFoulInfoView.HighlightIndexNumber();
+    	if (position == mItemIndex) {
+    		mIceHockeyPlayerFoulInfoView.HighlightIndexNumber();
+    	}
     	
         return mIceHockeyPlayerFoulInfoView;
     }
