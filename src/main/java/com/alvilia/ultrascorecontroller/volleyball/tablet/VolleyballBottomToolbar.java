@@ -315,8 +315,8 @@ public class VolleyballBottomToolbar extends LinearLayout
         ToolbarButton.DrawBottomToolbarHintText(canvas, mPaint, mExchangeBtn, mExchangeBtn, mCenterToolbar.getLeft(), this.getContext().getString(R.string.volleyball_toolbar_exchange));
         ToolbarButton.DrawBottomToolbarHintText(canvas, mPaint, mNextPeriodBtn, mNextPeriodBtn, mCenterToolbar.getLeft(), this.getContext().getString(R.string.volleyball_toolbar_period));
         ToolbarButton.DrawBottomToolbarHintText(canvas, mPaint, mPeriodScoreBtn, mPeriodScoreBtn, mCenterToolbar.getLeft(), this.getContext().getString(R.string.volleyball_toolbar_periodscore));
-        // The rest label is drawn under the start button only. The stop button gets no label.
-        ToolbarButton.DrawBottomToolbarHintText(canvas, mPaint, mRestStartBtn, mRestStartBtn, mCenterToolbar.getLeft(), this.getContext().getString(R.string.volleyball_toolbar_rest));
+        // The rest label spans the start and stop buttons.
+        ToolbarButton.DrawBottomToolbarHintText(canvas, mPaint, mRestStartBtn, mRestStopBtn, mCenterToolbar.getLeft(), this.getContext().getString(R.string.volleyball_toolbar_rest));
 
         // Labels on the right side run in the mirrored order of the buttons there.
         ToolbarButton.DrawBottomToolbarHintText(canvas, mPaint, mTeamBRightToServeBtn, mTeamBRightToServeBtn, mRightToolbar.getLeft(), this.getContext().getString(R.string.volleyball_toolbar_righttoserve))  ;
