@@ -75,9 +75,9 @@ public class CricketModifyWicketsView extends LinearLayout
 		
 		Paint paint = new Paint( Paint.ANTI_ALIAS_FLAG );
 		
-	    // Integer division: a close button ending at x=200 gives 12. The fill then reaches 12 px
+	    // Integer division: a close button 200 px wide gives 12. The fill then reaches 12 px
 	    // past the close button's left edge.
-	    int corner_size = 1 * (mCloseBtn.getRight()) / 16;
+	    int corner_size = 1 * (mCloseBtn.getWidth()) / 16;
 	    
 	    //Rectangle background
 	    paint.setColor( Settings.Instance.GetToolbarBackgroundColor() );
