@@ -75,9 +75,9 @@ public class CricketModifyTotalRunsView extends LinearLayout
 		
 		Paint paint = new Paint( Paint.ANTI_ALIAS_FLAG );
 		
-	    // Integer division: a close button ending at x=120 gives 7. The fill then reaches 7 px
+	    // Integer division: a close button 120 px wide gives 7. The fill then reaches 7 px
 	    // past the close button's left edge.
-	    int corner_size = 1 * (mCloseBtn.getRight()) / 16;
+	    int corner_size = 1 * (mCloseBtn.getWidth()) / 16;
 	    
 	    //Rectangle background
 	    paint.setColor( Settings.Instance.GetToolbarBackgroundColor() );
