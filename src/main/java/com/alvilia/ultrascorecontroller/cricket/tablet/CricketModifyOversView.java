@@ -55,9 +55,9 @@ public class CricketModifyOversView extends LinearLayout {
         super.onDraw(canvas);
 
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        // This uses integer math. A close button ending at x=320 gives 20, and anything under 16
+        // This uses integer math. A close button 320 px wide gives 20, and anything under 16
         // gives 0.
-        int indicator_width = mCloseBtn.getRight() * 1 / 16;
+        int indicator_width = mCloseBtn.getWidth() * 1 / 16;
 
         paint.setColor(Settings.Instance.GetToolbarBackgroundColor());
         // The fill runs indicator_width past the close button's left edge, so the toolbar colour
