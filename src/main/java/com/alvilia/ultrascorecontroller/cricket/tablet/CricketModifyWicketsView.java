@@ -30,9 +30,9 @@ public class CricketModifyWicketsView extends LinearLayout
 	    	
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     		
-		// Background overhang past the close button's left edge, 1/16 of its right edge: a right
-		// edge of 160 px gives 10 px. This needs the children to be laid out first.
-		int insert = (mCloseBtn.getRight() * 1) / 16;
+		// Background overhang past the close button's left edge, 1/16 of its width: a width of
+		// 160 px gives 10 px. This needs the children to be laid out first.
+		int insert = (mCloseBtn.getWidth() * 1) / 16;
 	    
 		// Draw background
 		paint.setColor(Settings.Instance.GetToolbarBackgroundColor());
