@@ -46,8 +46,8 @@ public class BadmintonModifySetView extends LinearLayout
   public void ShowPopupWindow(View pView)
   {
     mPopupWindow = new ToolbarPopupWindow(this);
-    // Opens downward, whereas the score popup opens upward.
-    mPopupWindow.Popup(pView, ToolbarPopupWindow.PopupDirection.Down);
+    // Opens upward, above the set button, like the score popup.
+    mPopupWindow.Popup(pView, ToolbarPopupWindow.PopupDirection.Up);
   }
 
   @Override
