@@ -39,10 +39,10 @@ public class BocceModifySetView extends LinearLayout {
 	}
 
 	public void ShowPopupWindow(View pView) {
-		// A new popup window is made on each call, and it opens downward. The close handler uses
+		// A new popup window is made on each call, and it opens upward. The close handler uses
 		// mPopupWindow, so it needs this to have run first.
 		mPopupWindow = new ToolbarPopupWindow(this);
-		mPopupWindow.Popup(pView, ToolbarPopupWindow.PopupDirection.Down);
+		mPopupWindow.Popup(pView, ToolbarPopupWindow.PopupDirection.Up);
 	}
 
 	private OnClickListener mCloseBtnClick = new View.OnClickListener() {
