@@ -61,8 +61,8 @@ public class SepakTakrawMultiCourtModifySetView extends LinearLayout
 	public void ShowPopupWindow(View pView)
 	{
 		mPopupWindow = new ToolbarPopupWindow(this);
-		// Opens downward from the anchor view, unlike the score popup, which opens upward.
-		mPopupWindow.Popup(pView, ToolbarPopupWindow.PopupDirection.Down);
+		// Opens upward from the anchor view, like the score popup.
+		mPopupWindow.Popup(pView, ToolbarPopupWindow.PopupDirection.Up);
 	}
 	
 	@Override 
