@@ -92,10 +92,10 @@ public class TabletennisModifySetView extends LinearLayout
     //----------------------------------------------------------------------------------------------------------------
     public void ShowPopupWindow( View pView )
     {
-        // Every call creates a new window that opens downward and replaces the reference, so the
+        // Every call creates a new window that opens upward and replaces the reference, so the
         // close button dismisses only the latest one.
         mPopupWindow = new ToolbarPopupWindow( this );
-        mPopupWindow.Popup( pView, ToolbarPopupWindow.PopupDirection.Down );
+        mPopupWindow.Popup( pView, ToolbarPopupWindow.PopupDirection.Up );
     }
 
 
