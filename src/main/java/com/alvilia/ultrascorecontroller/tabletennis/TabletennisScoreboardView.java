@@ -1947,6 +1947,8 @@ public class TabletennisScoreboardView extends ScoreboardView {
 		CommunicateHelper operator = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
 		operator.AppendSoftwareCommand(mMatchID.ReadIntValue(), "TeamAWhiteCard");
 		operator.SendCommand();
+		// A popup still open (or dismissed by a touch outside) is closed first, so its timer stops.
+		if(mTimeoutPopupView != null) mTimeoutPopupView.ClosePopupWindow();
 		mTimeoutPopupView = new TabletennisTimeoutPopupView(getContext());
 		mTimeoutPopupView.ShowPopupWindow(this);
 	}
@@ -2019,6 +2021,8 @@ public class TabletennisScoreboardView extends ScoreboardView {
 		CommunicateHelper operator = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
         operator.AppendSoftwareCommand(mMatchID.ReadIntValue(), "TeamBWhiteCard");
         operator.SendCommand();
+		// A popup still open (or dismissed by a touch outside) is closed first, so its timer stops.
+		if(mTimeoutPopupView != null) mTimeoutPopupView.ClosePopupWindow();
 		mTimeoutPopupView = new TabletennisTimeoutPopupView(getContext());
 		mTimeoutPopupView.ShowPopupWindow(this);
 	}
