@@ -44,8 +44,8 @@ public class TabletennisMultiCourtModifySetView extends LinearLayout {
 
 	public void ShowPopupWindow(View pView) {
 		mPopupWindow = new ToolbarPopupWindow(this);
-		// This popup opens downward, unlike the score popup, which opens upward.
-		mPopupWindow.Popup(pView, ToolbarPopupWindow.PopupDirection.Down);
+		// This popup opens upward, as the score popup does.
+		mPopupWindow.Popup(pView, ToolbarPopupWindow.PopupDirection.Up);
 	}
 
 	@Override
