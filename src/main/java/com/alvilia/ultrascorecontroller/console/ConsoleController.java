@@ -118,18 +118,7 @@ public class ConsoleController {
 		
 		// Any running reader is stopped before a new device is searched for. The new connection is
 		// made later, in the receiver, once permission is granted.
-		if (mConsoleIOThread != null) {
-			mConsoleIOThread.cancel();
-			mConsoleIOThread = null;
-		}
-		if (mSerialDriver != null) {
-			try {
-				mSerialDriver.close();
-			} catch (IOException e) {
-				Log.v(ConsoleController.class.getName(), Log.getStackTraceString(e));
-			}
-			mSerialDriver = null;
-		}
+		CloseDevice();
 		
 		Log.i(ConsoleController.class.getName(), "Opening device...");
 		
@@ -169,7 +158,17 @@ public class ConsoleController {
 			mAdvertisingStatusView = null;
 		}
 		
-		// The reader thread is stopped before the driver it reads from is closed.
+		CloseDevice();
+		// unregisterReceiver throws if the receiver is not registered; the flag covers the case
+		// where a detach already unregistered it.
+		if (mIsRegistered) {
+			mContext.unregisterReceiver(mBroadcastReceiver);
+			mIsRegistered = false;
+		}
+	}
+	
+	/** The reader thread is stopped before the driver it reads from is closed. */
+	private void CloseDevice() {
 		if (mConsoleIOThread != null) {
 			mConsoleIOThread.cancel();
 			mConsoleIOThread = null;
@@ -181,12 +180,6 @@ public class ConsoleController {
 				Log.v(ConsoleController.class.getName(), Log.getStackTraceString(e));
 			}
 			mSerialDriver = null;
-		}
-		// unregisterReceiver throws if the receiver is not registered; the flag covers the case
-		// where a detach already unregistered it.
-		if (mIsRegistered) {
-			mContext.unregisterReceiver(mBroadcastReceiver);
-			mIsRegistered = false;
 		}
 	}
 	
