@@ -225,30 +225,35 @@ public class AcrobaticKeyboardPanelView extends ViewGroup
             public void onClick(View v)
             {
                 Sound.Instance.PlayClickSound();
-                // Typed text without a point gets one decimal place added before it is sent. Text
-                // that already holds a point is sent exactly as typed, e.g. "8." stays "8.".
-                if( (mScore.indexOf(".")) < 0 )		// not have Dot in the score.
-                {
-                    // This "10" test must come before the length > 1 branch. Otherwise "10" would
-                    // become "1.0" instead of "10.0". Any single digit also gets ".0", e.g. "7"
-                    // becomes "7.0".
-                    if( (mScore.length() == 1) || (mScore.equals("10")) )
-                    {
-                        mScore = mScore + ".0";
-                    }
-                    else if(mScore.length() > 1)
-                    {
-                        // The last digit becomes the tenths digit, e.g. "85" becomes "8.5" and
-                        // "105" becomes "10.5".
-                        mScore = mScore.substring(0, mScore.length()-1) + "." + mScore.substring(mScore.length()-1, mScore.length());
-                    }
-                    mTextView.UpdateHintText(mScore);
-                }
+                AddDecimalPoint();
                 // Empty text skips both branches and is still confirmed, as "". Since mScore is
                 // not cleared, a second OK sends the same value again unchanged.
                 mScoreboardView.ConfirmScore(mScore);
             }
             };
+
+    private void AddDecimalPoint()
+    {
+        // Typed text without a point gets one decimal place added before it is sent. Text
+        // that already holds a point is sent exactly as typed, e.g. "8." stays "8.".
+        if( (mScore.indexOf(".")) < 0 )		// not have Dot in the score.
+        {
+            // This "10" test must come before the length > 1 branch. Otherwise "10" would
+            // become "1.0" instead of "10.0". Any single digit also gets ".0", e.g. "7"
+            // becomes "7.0".
+            if( (mScore.length() == 1) || (mScore.equals("10")) )
+            {
+                mScore = mScore + ".0";
+            }
+            else if(mScore.length() > 1)
+            {
+                // The last digit becomes the tenths digit, e.g. "85" becomes "8.5" and
+                // "105" becomes "10.5".
+                mScore = mScore.substring(0, mScore.length()-1) + "." + mScore.substring(mScore.length()-1, mScore.length());
+            }
+            mTextView.UpdateHintText(mScore);
+        }
+    }
 
     public AcrobaticKeyboardPanelView(Context pContext, AcrobaticScoreboardView pAcrobaticScoreboardView)
     {
@@ -509,20 +514,8 @@ public class AcrobaticKeyboardPanelView extends ViewGroup
 
         if(keycode == KeyEvent.KEYCODE_NUMPAD_ENTER)
         {
-            // Adds the decimal point the same way the OK button does. For example, "85" is
-            // confirmed here as "8.5".
-            if( (mScore.indexOf(".")) < 0 )		// not have Dot in the score.
-            {
-                if( (mScore.length() == 1) || (mScore.equals("10")) )
-                {
-                    mScore = mScore + ".0";
-                }
-                else if(mScore.length() > 1)
-                {
-                    mScore = mScore.substring(0, mScore.length()-1) + "." + mScore.substring(mScore.length()-1, mScore.length());
-                }
-                mTextView.UpdateHintText(mScore);
-            }
+            // Adds the decimal point as the OK button does.
+            AddDecimalPoint();
             mScoreboardView.ConfirmScore(mScore);
             return true;
         }

@@ -196,33 +196,38 @@ public class AerobicsKeyboardPanelView extends ViewGroup
 		{
         	Sound.Instance.PlayClickSound();
         	
-        	// An entry typed without a point is normalised before it is sent. An entry that has a
-        	// point is sent exactly as typed.
-        	if(mScore.indexOf(".") < 0)
-        	{
-        		// A single digit or "10" is read as a whole score: "7" becomes "7.0" and "10"
-        		// becomes "10.0".
-        		if(mScore.length() == 1 || mScore.equals("10"))
-        		{
-        			mScore += ".0";
-        		}
-        		else
-        		{
-        			// Treat the last digit as the decimal place
-        			if(mScore.length() > 1)
-        			{
-        				// For example, "85" becomes "8.5" and "123" becomes "12.3".
-        				mScore = mScore.substring(0, mScore.length()-1) + "." + mScore.substring(mScore.length()-1, mScore.length());
-        			}
-        		}
-        		
-        		mTextView.UpdateHintText(mScore);
-        	}
+        	AddDecimalPoint();
         	
         	// An empty entry matches neither branch above, so it is sent as "".
         	mScoreboardView.ConfirmScore(mScore);
 		}
 	};
+
+	private void AddDecimalPoint()
+	{
+		// An entry typed without a point is normalised before it is sent. An entry that has a
+		// point is sent exactly as typed.
+		if(mScore.indexOf(".") < 0)
+		{
+			// A single digit or "10" is read as a whole score: "7" becomes "7.0" and "10"
+			// becomes "10.0".
+			if(mScore.length() == 1 || mScore.equals("10"))
+			{
+				mScore += ".0";
+			}
+			else
+			{
+				// Treat the last digit as the decimal place
+				if(mScore.length() > 1)
+				{
+					// For example, "85" becomes "8.5" and "123" becomes "12.3".
+					mScore = mScore.substring(0, mScore.length()-1) + "." + mScore.substring(mScore.length()-1, mScore.length());
+				}
+			}
+			
+			mTextView.UpdateHintText(mScore);
+		}
+	}
 	
 	public AerobicsKeyboardPanelView(Context pContext, AerobicsScoreboardView pScoreboardView)
 	{
@@ -535,16 +540,8 @@ public class AerobicsKeyboardPanelView extends ViewGroup
     	}
     	if (keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER)
     	{
-        	// Like the OK button, an entry without a point is normalised first: "85" goes out as
-        	// "8.5".
-        	if(mScore.indexOf(".") < 0)
-        	{
-        		if(mScore.length() == 1 || mScore.equals("10"))
-        			mScore += ".0";
-        		else if(mScore.length() > 1)
-        			mScore = mScore.substring(0, mScore.length()-1) + "." + mScore.substring(mScore.length()-1, mScore.length());
-        		mTextView.UpdateHintText(mScore);
-        	}
+        	// Adds the decimal point as the OK button does.
+        	AddDecimalPoint();
         	mScoreboardView.ConfirmScore(mScore);
     		return true;
     	}

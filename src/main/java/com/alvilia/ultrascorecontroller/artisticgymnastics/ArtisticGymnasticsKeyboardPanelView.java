@@ -146,23 +146,27 @@ public class ArtisticGymnasticsKeyboardPanelView extends ViewGroup {
 	private final OnClickListener mButtonCommitClick = new OnClickListener() {
 		public void onClick(View v) {
 			Sound.Instance.PlayClickSound();
-			// Without a decimal point, a single digit or "10" gets ".0", otherwise the last digit becomes the decimal
-			if (mScore.indexOf(".") < 0) {
-				// A bare digit or "10" counts as whole points, so "7" becomes "7.0" and "10"
-				// becomes "10.0".
-				if (mScore.length() == 1 || mScore.equals("10")) {
-					mScore = mScore + ".0";
-				} else if (mScore.length() > 1) {
-					mScore = mScore.substring(0, mScore.length() - 1) + "."
-							+ mScore.substring(mScore.length() - 1, mScore.length());
-				}
-				mTextView.UpdateHintText(mScore);
-			}
+			AddDecimalPoint();
 			// A score that already holds a point is passed on exactly as typed, such as "9." or
 			// ".5", and the hint text is left as it was.
 			mScoreboardView.ConfirmScore(mScore);
 		}
 	};
+
+	private void AddDecimalPoint() {
+		// Without a decimal point, a single digit or "10" gets ".0", otherwise the last digit becomes the decimal
+		if (mScore.indexOf(".") < 0) {
+			// A bare digit or "10" counts as whole points, so "7" becomes "7.0" and "10"
+			// becomes "10.0".
+			if (mScore.length() == 1 || mScore.equals("10")) {
+				mScore = mScore + ".0";
+			} else if (mScore.length() > 1) {
+				mScore = mScore.substring(0, mScore.length() - 1) + "."
+						+ mScore.substring(mScore.length() - 1, mScore.length());
+			}
+			mTextView.UpdateHintText(mScore);
+		}
+	}
 
 	public ArtisticGymnasticsKeyboardPanelView(Context context,
 			ArtisticGymnasticsScoreboardView sv) {
@@ -447,17 +451,8 @@ public class ArtisticGymnasticsKeyboardPanelView extends ViewGroup {
 			return true;
 			
 		case KeyEvent.KEYCODE_NUMPAD_ENTER:
-			// Enter applies the same decimal-point insertion as the on-screen OK, so "95" arrives
-			// as "9.5".
-			if (mScore.indexOf(".") < 0) {
-				if (mScore.length() == 1 || mScore.equals("10")) {
-					mScore = mScore + ".0";
-				} else if (mScore.length() > 1) {
-					mScore = mScore.substring(0, mScore.length() - 1) + "."
-							+ mScore.substring(mScore.length() - 1, mScore.length());
-				}
-				mTextView.UpdateHintText(mScore);
-			}
+			// Adds the decimal point as the on-screen OK does.
+			AddDecimalPoint();
 			mScoreboardView.ConfirmScore(mScore);
 			return true;
 		}

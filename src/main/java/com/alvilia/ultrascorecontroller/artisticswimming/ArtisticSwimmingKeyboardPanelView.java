@@ -335,25 +335,29 @@ public class ArtisticSwimmingKeyboardPanelView extends ViewGroup {
         public void onClick(View v) {
             Sound.Instance.PlayClickSound();
 
-            // Without a decimal point, a single digit or "10" becomes whole, otherwise the last digit is the tenths
-            if (mScore.indexOf(".") < 0) {
-                // Worked examples: "7" becomes "7.0", "10" becomes "10.0", "95" becomes "9.5" and
-                // "105" becomes "10.5". An empty score fits neither branch, so "" is confirmed
-                // unchanged.
-                if (mScore.length() == 1 || mScore.equals("10")) {
-                    mScore = mScore + ".0";
-                } else if (mScore.length() > 1) {
-                    // Everything but the last digit is the whole part, so "123" becomes "12.3".
-                    // Leading zeros stay, so "05" becomes "0.5".
-                    mScore = mScore.substring(0, mScore.length() - 1) + "." + mScore.substring(mScore.length() - 1, mScore.length());
-                }
-
-                mTextView.UpdateHintText(mScore);
-            }
+            AddDecimalPoint();
 
             mScoreboardView.ConfirmScore(mScoreIndex, mScore);
         }
     };
+
+    private void AddDecimalPoint() {
+        // Without a decimal point, a single digit or "10" becomes whole, otherwise the last digit is the tenths
+        if (mScore.indexOf(".") < 0) {
+            // Worked examples: "7" becomes "7.0", "10" becomes "10.0", "95" becomes "9.5" and
+            // "105" becomes "10.5". An empty score fits neither branch, so "" is confirmed
+            // unchanged.
+            if (mScore.length() == 1 || mScore.equals("10")) {
+                mScore = mScore + ".0";
+            } else if (mScore.length() > 1) {
+                // Everything but the last digit is the whole part, so "123" becomes "12.3".
+                // Leading zeros stay, so "05" becomes "0.5".
+                mScore = mScore.substring(0, mScore.length() - 1) + "." + mScore.substring(mScore.length() - 1, mScore.length());
+            }
+
+            mTextView.UpdateHintText(mScore);
+        }
+    }
 
     /**
      * Applies numpad keys to the same score text as the on-screen buttons, without the click
@@ -417,16 +421,8 @@ public class ArtisticSwimmingKeyboardPanelView extends ViewGroup {
             }
             return true;
         } else if (pKeyCode == KeyEvent.KEYCODE_NUMPAD_ENTER) {
-            // Same decimal conversion as the OK button, but no click sound is played.
-            if (mScore.indexOf(".") < 0) {
-                if (mScore.length() == 1 || mScore.equals("10")) {
-                    mScore = mScore + ".0";
-                } else if (mScore.length() > 1) {
-                    mScore = mScore.substring(0, mScore.length() - 1) + "." + mScore.substring(mScore.length() - 1, mScore.length());
-                }
-
-                mTextView.UpdateHintText(mScore);
-            }
+            // Adds the decimal point as the OK button does, but no click sound is played.
+            AddDecimalPoint();
             mScoreboardView.ConfirmScore(mScoreIndex, mScore);
             return true;
         }

@@ -188,38 +188,43 @@ public class ArtisticSwimming_2018_2021KeyboardPanelView extends ViewGroup
 		{
 			Sound.Instance.PlayClickSound();
 			
-			// Text without a point is turned into a decimal before it is sent. Text that already
-			// has a point is sent as typed.
-			if(mScore.indexOf(".") < 0)
-			{				
-				// add .0 directly if length = 1 or 10 automaticaly
-				if(mScore.length() == 1 || mScore.equals("10"))
-				{					
-					// A single digit or "10" gets ".0" appended: "7" becomes "7.0" and "10"
-					// becomes "10.0".
-					mScore = mScore + ".0";
-				}
-				else
-				{
-					// Any other text of two or more digits gets a point before its last digit:
-					// "85" becomes "8.5" and "955" becomes "95.5". Empty text stays empty and is
-					// still sent.
-					if(mScore.length() > 1)
-					{
-						String nIntPart = mScore.substring(0, mScore.length() - 1);
-						String nFloatPart = mScore.substring(mScore.length() - 1, mScore.length());
-						
-						mScore = nIntPart + "." + nFloatPart;			
-					}
-				}
-				
-				mTextView.UpdateHintText(mScore);
-			}
+			AddDecimalPoint();
 			
 			// This sends to the index from the last Reset, or -1 if Reset was never called.
 			mScoreboardView.ConfirmScore(mScoreIndex, mScore);			
 	    }
 	};
+	
+	private void AddDecimalPoint()
+	{
+		// Text without a point is turned into a decimal before it is sent. Text that already
+		// has a point is sent as typed.
+		if(mScore.indexOf(".") < 0)
+		{				
+			// add .0 directly if length = 1 or 10 automaticaly
+			if(mScore.length() == 1 || mScore.equals("10"))
+			{					
+				// A single digit or "10" gets ".0" appended: "7" becomes "7.0" and "10"
+				// becomes "10.0".
+				mScore = mScore + ".0";
+			}
+			else
+			{
+				// Any other text of two or more digits gets a point before its last digit:
+				// "85" becomes "8.5" and "955" becomes "95.5". Empty text stays empty and is
+				// still sent.
+				if(mScore.length() > 1)
+				{
+					String nIntPart = mScore.substring(0, mScore.length() - 1);
+					String nFloatPart = mScore.substring(mScore.length() - 1, mScore.length());
+					
+					mScore = nIntPart + "." + nFloatPart;			
+				}
+			}
+			
+			mTextView.UpdateHintText(mScore);
+		}
+	}
 	
 	
 	/*************************************************************************/
@@ -503,17 +508,8 @@ public class ArtisticSwimming_2018_2021KeyboardPanelView extends ViewGroup
 	   }	   
 	   else if(pKeyCode == KeyEvent.KEYCODE_NUMPAD_ENTER)
 	   {
-		   // Like the OK button, text without a point is turned into a decimal before it is
-		   // sent: "85" is sent as "8.5".
-		   if(mScore.indexOf(".") < 0)
-		   {
-			   if(mScore.length() == 1 || mScore.equals("10"))
-				   mScore = mScore + ".0";
-			   else if(mScore.length() > 1)
-				   mScore = mScore.substring(0, mScore.length() - 1) + "." + mScore.substring(mScore.length() - 1);
-			   
-			   mTextView.UpdateHintText(mScore);
-		   }
+		   // Adds the decimal point as the OK button does.
+		   AddDecimalPoint();
 		   
 		   mScoreboardView.ConfirmScore(mScoreIndex, mScore);
 		   

@@ -182,18 +182,23 @@ public class CheerleadingKeyboardPanelView extends ViewGroup
 		public void onClick(View v)
 		{
 			Sound.Instance.PlayClickSound();
-			if(mScore.indexOf(".")<0)
-			{
-				// Without a decimal point: a single digit or "10" gets ".0", otherwise the point goes before the last digit
-				if(mScore.length()==1 || mScore.equals("10"))mScore= mScore +".0";
-				else if(mScore.length()>1) mScore = mScore.substring(0, mScore.length()-1)+"."+mScore.substring(mScore.length()-1, mScore.length());
-				mTextView.UpdateHintText(mScore);
-			}
+			AddDecimalPoint();
 			// The scoreboard always receives the text after the point is added, so the text view
 			// and the confirmed score match.
 			mScoreboardView.ConfirmScore(mScore);
 		}
 	};
+
+	private void AddDecimalPoint()
+	{
+		if(mScore.indexOf(".")<0)
+		{
+			// Without a decimal point: a single digit or "10" gets ".0", otherwise the point goes before the last digit
+			if(mScore.length()==1 || mScore.equals("10"))mScore= mScore +".0";
+			else if(mScore.length()>1) mScore = mScore.substring(0, mScore.length()-1)+"."+mScore.substring(mScore.length()-1, mScore.length());
+			mTextView.UpdateHintText(mScore);
+		}
+	}
 
 	public CheerleadingKeyboardPanelView(Context pContext, CheerleadingScoreboardView pCheerleadingScoreboardView)
 	{
@@ -407,14 +412,8 @@ public class CheerleadingKeyboardPanelView extends ViewGroup
 			}
 			else if (keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER)
 			{
-				// Adds the point the same way as the OK button, so "85" arrives as "8.5", and no
-				// click sound plays.
-				if(mScore.indexOf(".")<0)
-				{
-					if(mScore.length()==1 || mScore.equals("10"))mScore= mScore +".0";
-					else if(mScore.length()>1) mScore = mScore.substring(0, mScore.length()-1)+"."+mScore.substring(mScore.length()-1, mScore.length());
-					mTextView.UpdateHintText(mScore);
-				}
+				// Adds the point as the OK button does, without the click sound.
+				AddDecimalPoint();
 				mScoreboardView.ConfirmScore(mScore);
 				return true;
 			}

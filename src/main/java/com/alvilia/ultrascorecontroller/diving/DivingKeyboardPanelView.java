@@ -221,29 +221,34 @@ public class DivingKeyboardPanelView extends ViewGroup
 		{
 			Sound.Instance.PlayClickSound();
 			
-			// Without a dot, single digits and "10" get ".0"; longer input gets a dot before its last digit
-			if (mScore.indexOf(".") < 0)
-			{
-				if (mScore.length() == 1 || mScore.equals("10"))
-				{
-					mScore = mScore + ".0";
-				}
-				else if (mScore.length() > 1)
-				{
-					// Splits off the last character as the fractional digit, so "95" becomes
-					// "9.5". Any input of three or more digits other than a leading "10" still
-					// gets only one digit after the dot.
-					mScore = mScore.substring(0, mScore.length() - 1) + "." + mScore.substring(mScore.length() - 1, mScore.length());
-				}
-				
-				mTextView.UpdateHintText(mScore);			
-			}
+			AddDecimalPoint();
 			
 			// mScore is not cleared after confirming, so later keys append to the committed text
 			// unless Cancel or DEL is used first.
 			mScoreboardView.ConfirmScore(mScore);
 		}
 	};
+	
+	private void AddDecimalPoint()
+	{
+		// Without a dot, single digits and "10" get ".0"; longer input gets a dot before its last digit
+		if (mScore.indexOf(".") < 0)
+		{
+			if (mScore.length() == 1 || mScore.equals("10"))
+			{
+				mScore = mScore + ".0";
+			}
+			else if (mScore.length() > 1)
+			{
+				// Splits off the last character as the fractional digit, so "95" becomes
+				// "9.5". Any input of three or more digits other than a leading "10" still
+				// gets only one digit after the dot.
+				mScore = mScore.substring(0, mScore.length() - 1) + "." + mScore.substring(mScore.length() - 1, mScore.length());
+			}
+			
+			mTextView.UpdateHintText(mScore);			
+		}
+	}
 	
 	// Constructor
 	public DivingKeyboardPanelView(Context pContext, DivingScoreboardView pDivingScoreboardView)
@@ -491,20 +496,8 @@ public class DivingKeyboardPanelView extends ViewGroup
 		}
 		else if (pKeyCode == KeyEvent.KEYCODE_NUMPAD_ENTER)
 		{
-			// Without a dot, the text gets the same dot insertion and ".0" padding as the OK button.
-			if (mScore.indexOf(".") < 0)
-			{
-				if (mScore.length() == 1 || mScore.equals("10"))
-				{
-					mScore = mScore + ".0";
-				}
-				else if (mScore.length() > 1)
-				{
-					mScore = mScore.substring(0, mScore.length() - 1) + "." + mScore.substring(mScore.length() - 1, mScore.length());
-				}
-				
-				mTextView.UpdateHintText(mScore);
-			}
+			// Adds the point as the OK button does.
+			AddDecimalPoint();
 			
 			mScoreboardView.ConfirmScore(mScore);
 			return true;

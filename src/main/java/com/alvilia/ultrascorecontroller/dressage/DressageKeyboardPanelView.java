@@ -421,24 +421,28 @@ public class DressageKeyboardPanelView extends ViewGroup {
 		public void onClick(View pV) {
 			Sound.Instance.PlayClickSound();
 			
-			// Typed text without a dot is normalized before it is passed on. A single digit or
-			// "10" gets ".0", so "7" becomes "7.0" and "10" becomes "10.0". Longer text gets a dot
-			// before its last digit, so "75" becomes "7.5" and "105" becomes "10.5". Empty text
-			// stays empty and is passed on as "". Text that already has a dot, such as "7.", goes
-			// on as typed.
-			if (mScore.indexOf(".") < 0) {
-				if (mScore.length() == 1 || mScore.equals("10")) {
-					mScore = mScore + ".0";
-				} else if (mScore.length() > 1){
-					mScore = mScore.substring(0, mScore.length() - 1) + "."
-							+ mScore.substring(mScore.length() - 1, mScore.length());
-				}
-				mTextView.UpdateHintText(mScore);
-			}
+			AddDecimalPoint();
 			
 			mScoreboardView.ConfirmScore(mScoreIndex, mScore);
 		}
 	};
+	
+	private void AddDecimalPoint() {
+		// Typed text without a dot is normalized before it is passed on. A single digit or
+		// "10" gets ".0", so "7" becomes "7.0" and "10" becomes "10.0". Longer text gets a dot
+		// before its last digit, so "75" becomes "7.5" and "105" becomes "10.5". Empty text
+		// stays empty and is passed on as "". Text that already has a dot, such as "7.", goes
+		// on as typed.
+		if (mScore.indexOf(".") < 0) {
+			if (mScore.length() == 1 || mScore.equals("10")) {
+				mScore = mScore + ".0";
+			} else if (mScore.length() > 1){
+				mScore = mScore.substring(0, mScore.length() - 1) + "."
+						+ mScore.substring(mScore.length() - 1, mScore.length());
+			}
+			mTextView.UpdateHintText(mScore);
+		}
+	}
 	
 	/**
 	 * Handles numpad keys with the same append, single-dot and delete rules as the buttons, but
@@ -503,17 +507,8 @@ public class DressageKeyboardPanelView extends ViewGroup {
 			return true;
 		}
 		if (pKeyCode == KeyEvent.KEYCODE_NUMPAD_ENTER) {
-			// Like the OK button, typed text without a dot is normalized before it is passed on,
-			// so "75" goes on as "7.5".
-			if (mScore.indexOf(".") < 0) {
-				if (mScore.length() == 1 || mScore.equals("10")) {
-					mScore = mScore + ".0";
-				} else if (mScore.length() > 1){
-					mScore = mScore.substring(0, mScore.length() - 1) + "."
-							+ mScore.substring(mScore.length() - 1, mScore.length());
-				}
-				mTextView.UpdateHintText(mScore);
-			}
+			// Adds the point as the OK button does.
+			AddDecimalPoint();
 			mScoreboardView.ConfirmScore(mScoreIndex, mScore);
 			return true;
 		}

@@ -323,22 +323,27 @@ public class FigureSkatingKeyboardPanelView extends ViewGroup
 		public void onClick(View pSender)
 		{
 			Sound.Instance.PlayClickSound();
-			// Without a dot, the last digit becomes the decimal place. For example "85" becomes
-			// "8.5" and "123" becomes "12.3". A single digit or "10" gets ".0" appended, so "7"
-			// becomes "7.0" and "10" becomes "10.0". Empty input matches neither branch and is
-			// confirmed as "". Input that already has a dot is sent exactly as typed, so "7."
-			// stays "7.".
-			if(mScore.indexOf(".") < 0)
-			{
-				if((mScore.length() == 1) || mScore.equals("10"))				
-					mScore += ".0";				
-				else if(mScore.length() > 1)				
-					mScore = mScore.substring(0, mScore.length()-1)+"."+mScore.substring(mScore.length()-1, mScore.length());				
-				mTextView.UpdateHintText(mScore);
-			}	
+			AddDecimalPoint();
 			mScoreboardView.ConfirmScore(mScoreIndex, mScore);
 		}
 	};
+	
+	private void AddDecimalPoint()
+	{
+		// Without a dot, the last digit becomes the decimal place. For example "85" becomes
+		// "8.5" and "123" becomes "12.3". A single digit or "10" gets ".0" appended, so "7"
+		// becomes "7.0" and "10" becomes "10.0". Empty input matches neither branch and is
+		// confirmed as "". Input that already has a dot is sent exactly as typed, so "7."
+		// stays "7.".
+		if(mScore.indexOf(".") < 0)
+		{
+			if((mScore.length() == 1) || mScore.equals("10"))				
+				mScore += ".0";				
+			else if(mScore.length() > 1)				
+				mScore = mScore.substring(0, mScore.length()-1)+"."+mScore.substring(mScore.length()-1, mScore.length());				
+			mTextView.UpdateHintText(mScore);
+		}	
+	}
 	
 	/**
 	 * Returns true when the key was consumed and false for any other key, so the caller can handle
@@ -374,16 +379,8 @@ public class FigureSkatingKeyboardPanelView extends ViewGroup
 		}
 		if(pKeyCode == KeyEvent.KEYCODE_NUMPAD_ENTER)
 		{
-			// Numpad Enter applies the same decimal insertion as the OK button, so "85" arrives
-			// here as "8.5". No click sound is played for keyboard input.
-			if(mScore.indexOf(".") < 0)
-			{
-				if((mScore.length() == 1) || mScore.equals("10"))
-					mScore += ".0";
-				else if(mScore.length() > 1)
-					mScore = mScore.substring(0, mScore.length()-1)+"."+mScore.substring(mScore.length()-1, mScore.length());
-				mTextView.UpdateHintText(mScore);
-			}
+			// Adds the point as the OK button does, without the click sound.
+			AddDecimalPoint();
 			mScoreboardView.ConfirmScore(mScoreIndex, mScore);
 			return true;
 		}

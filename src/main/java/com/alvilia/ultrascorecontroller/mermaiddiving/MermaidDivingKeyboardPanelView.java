@@ -375,16 +375,8 @@ public class MermaidDivingKeyboardPanelView extends ViewGroup
         }
         else if (keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER)
         {
-            // Numpad Enter adds the decimal point the same way as the OK button, so "85" is
-            // confirmed as "8.5" either way.
-            if (mScore.indexOf(".") < 0)
-            {
-                if (mScore.length() == 1 || mScore.equals("10"))
-                    mScore += ".0";
-                else if (mScore.length() > 1)
-                    mScore = mScore.substring(0, mScore.length() - 1) + "." + mScore.substring(mScore.length() - 1, mScore.length());
-                mTextView.UpdateHintText(mScore);
-            }
+            // Numpad Enter adds the decimal point as the OK button does.
+            AddDecimalPoint();
             mScoreboardView.ConfirmScore(mScore);
 
             return true;
@@ -568,24 +560,29 @@ public class MermaidDivingKeyboardPanelView extends ViewGroup
         {
             Sound.Instance.PlayClickSound();
 
-            // Without a dot, the last digit becomes the decimal place
-            if (mScore.indexOf(".") < 0)
-            {
-                // A single digit or "10" gets ".0" appended: "7" becomes "7.0" and "10" becomes
-                // "10.0", where splitting would turn "10" into "1.0". Any other multi-digit text
-                // is split before its last digit: "85" becomes "8.5" and "123" becomes "12.3". An
-                // empty score matches neither branch and is confirmed as "".
-                if (mScore.length() == 1 || mScore.equals("10"))
-                    mScore += ".0";
-                else if (mScore.length() > 1)
-                    mScore = mScore.substring(0, mScore.length() - 1) + "." + mScore.substring(mScore.length() - 1, mScore.length());
-
-                // The hint is refreshed so the display matches the text actually confirmed. Text
-                // that already contains a dot is passed on unchanged, e.g. "8." stays "8.".
-                mTextView.UpdateHintText(mScore);
-            }
+            AddDecimalPoint();
 
             mScoreboardView.ConfirmScore(mScore);
         }
     };
+
+    private void AddDecimalPoint()
+    {
+        // Without a dot, the last digit becomes the decimal place
+        if (mScore.indexOf(".") < 0)
+        {
+            // A single digit or "10" gets ".0" appended: "7" becomes "7.0" and "10" becomes
+            // "10.0", where splitting would turn "10" into "1.0". Any other multi-digit text
+            // is split before its last digit: "85" becomes "8.5" and "123" becomes "12.3". An
+            // empty score matches neither branch and is confirmed as "".
+            if (mScore.length() == 1 || mScore.equals("10"))
+                mScore += ".0";
+            else if (mScore.length() > 1)
+                mScore = mScore.substring(0, mScore.length() - 1) + "." + mScore.substring(mScore.length() - 1, mScore.length());
+
+            // The hint is refreshed so the display matches the text actually confirmed. Text
+            // that already contains a dot is passed on unchanged, e.g. "8." stays "8.".
+            mTextView.UpdateHintText(mScore);
+        }
+    }
 }

@@ -172,23 +172,28 @@ public class RhythmicGymnasticsKeyboardPanelView extends ViewGroup
         public void onClick(View v)
         {
             Sound.Instance.PlayClickSound();
-            // An entry that already holds a dot is sent exactly as typed.
-            if (mScore.indexOf(".") < 0)
-            {
-                // With no dot typed, a single digit or exactly "10" gets ".0" appended ("7" ->
-                // "7.0", "10" -> "10.0"). Any other longer entry gets a dot before its last digit
-                // ("85" -> "8.5", "125" -> "12.5"). An empty entry matches neither branch and
-                // stays "".
-                if (mScore.length() == 1 || mScore.equals("10"))
-                    mScore += ".0";
-                else if (mScore.length() > 1)
-                    mScore = mScore.substring(0, mScore.length() - 1) + "." + mScore.substring(mScore.length() - 1, mScore.length());
-                mTextView.UpdateHintText(mScore);
-            }
+            AddDecimalPoint();
             // Runs even when mScore is empty, so the scoreboard can receive "".
             mScoreboardView.ConfirmScore(mScore);
         }
     };
+
+    private void AddDecimalPoint()
+    {
+        // An entry that already holds a dot is sent exactly as typed.
+        if (mScore.indexOf(".") < 0)
+        {
+            // With no dot typed, a single digit or exactly "10" gets ".0" appended ("7" ->
+            // "7.0", "10" -> "10.0"). Any other longer entry gets a dot before its last digit
+            // ("85" -> "8.5", "125" -> "12.5"). An empty entry matches neither branch and
+            // stays "".
+            if (mScore.length() == 1 || mScore.equals("10"))
+                mScore += ".0";
+            else if (mScore.length() > 1)
+                mScore = mScore.substring(0, mScore.length() - 1) + "." + mScore.substring(mScore.length() - 1, mScore.length());
+            mTextView.UpdateHintText(mScore);
+        }
+    }
 
     public RhythmicGymnasticsKeyboardPanelView(Context pContext, RhythmicGymnasticsScoreboardView pRhythmicGymnasticsScoreboardView)
     {
@@ -413,16 +418,8 @@ public class RhythmicGymnasticsKeyboardPanelView extends ViewGroup
         }
         else if (keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER)
         {
-            // Adds a dot the same way as the OK button, then sends mScore. No click sound is
-            // played on any key path.
-            if (mScore.indexOf(".") < 0)
-            {
-                if (mScore.length() == 1 || mScore.equals("10"))
-                    mScore += ".0";
-                else if (mScore.length() > 1)
-                    mScore = mScore.substring(0, mScore.length() - 1) + "." + mScore.substring(mScore.length() - 1, mScore.length());
-                mTextView.UpdateHintText(mScore);
-            }
+            // Adds the point as OK does, then sends mScore. No click sound on any key path.
+            AddDecimalPoint();
             mScoreboardView.ConfirmScore(mScore);
             return true;
         }

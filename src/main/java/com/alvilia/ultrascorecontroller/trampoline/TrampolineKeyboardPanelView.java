@@ -291,32 +291,36 @@ public class TrampolineKeyboardPanelView extends ViewGroup {
         public void onClick(View v) {
         	Sound.Instance.PlayClickSound();
         	
-        	// check score format
-        	if (mScore.indexOf(".") < 0)
-        	{
-        		// A single digit or exactly "10" is a whole score: "7" becomes "7.0" and "10"
-        		// becomes "10.0".
-        		if (mScore.length() == 1 || mScore.equals("10"))
-        		{
-        			mScore = mScore + ".0";
-        		}
-        		else 
-        		if (mScore.length() > 1)
-        		{
-        			// For other multi-digit entries the last digit becomes the tenths: "85"
-        			// becomes "8.5" and "123" becomes "12.3". An empty entry matches neither
-        			// branch and is confirmed as "".
-        			mScore = mScore.substring(0, mScore.length() - 1) + "." + mScore.substring(mScore.length() - 1, mScore.length());
-        		}
-        		
-        		// update text view with new formatted score
-        		mTextView.UpdateHintText(mScore);
-        	}
+        	AddDecimalPoint();
         	
     		// confirm score
 			mScoreboardView.ConfirmScore(mScoreIndex, mScore);
         }        
     };
+
+	private void AddDecimalPoint() {
+		// check score format
+		if (mScore.indexOf(".") < 0)
+		{
+			// A single digit or exactly "10" is a whole score: "7" becomes "7.0" and "10"
+			// becomes "10.0".
+			if (mScore.length() == 1 || mScore.equals("10"))
+			{
+				mScore = mScore + ".0";
+			}
+			else
+			if (mScore.length() > 1)
+			{
+				// For other multi-digit entries the last digit becomes the tenths: "85"
+				// becomes "8.5" and "123" becomes "12.3". An empty entry matches neither
+				// branch and is confirmed as "".
+				mScore = mScore.substring(0, mScore.length() - 1) + "." + mScore.substring(mScore.length() - 1, mScore.length());
+			}
+
+			// update text view with new formatted score
+			mTextView.UpdateHintText(mScore);
+		}
+	}
     
 	/**
 	 * Physical-keyboard path. It mirrors the on-screen digit, dot and DEL buttons but plays no
@@ -441,16 +445,8 @@ public class TrampolineKeyboardPanelView extends ViewGroup {
 		else
         if (pKeyCode == KeyEvent.KEYCODE_NUMPAD_ENTER)
         {
-            // The text gets the same formatting as the OK button before it is passed on.
-            if (mScore.indexOf(".") < 0)
-            {
-                if (mScore.length() == 1 || mScore.equals("10"))
-                    mScore = mScore + ".0";
-                else if (mScore.length() > 1)
-                    mScore = mScore.substring(0, mScore.length() - 1) + "." + mScore.substring(mScore.length() - 1);
-                // update text view with new formatted score
-                mTextView.UpdateHintText(mScore);
-            }
+            // Adds the point as OK does before the text is passed on.
+            AddDecimalPoint();
             mScoreboardView.ConfirmScore(mScoreIndex, mScore);
             return true;
         }

@@ -302,32 +302,37 @@ public class WuShuTaoLuGroupA2KeyboardPanelView extends ViewGroup
 
             Sound.Instance.PlayClickSound();
 
-            // Without a decimal point, the last digit typed becomes the tenths digit, so entries
-            // are keyed without the dot. An empty entry skips every branch and is passed on as an
-            // empty string.
-            if (mScore.indexOf(".") < 0)
-            {
-                // "10" is checked by value so it becomes "10.0" rather than "1.0"; any single
-                // digit such as "8" becomes "8.0".
-                if (mScore.length() == 1 || mScore.equals("10"))
-                    mScore += ".0";
-                else if (mScore.length() > 1)
-                {
-                    // This inserts the dot before the last digit: "95" becomes "9.5" and "925"
-                    // becomes "92.5".
-                    mScore = mScore.substring(0, mScore.length() - 1) +
-                            "." +
-                            mScore.substring(mScore.length() - 1, mScore.length());
-                }
-
-                mTextView.UpdateHintText(mScore);
-            }
+            AddDecimalPoint();
 
             // The scoreboard always gets the entry after this step, so an entry that already holds
             // a dot, such as "9." or ".", is passed on unchanged.
             mScoreboardView.UpdateScore(mScore);
         }
     };
+
+    private void AddDecimalPoint()
+    {
+        // Without a decimal point, the last digit typed becomes the tenths digit, so entries
+        // are keyed without the dot. An empty entry skips every branch and is passed on as an
+        // empty string.
+        if (mScore.indexOf(".") < 0)
+        {
+            // "10" is checked by value so it becomes "10.0" rather than "1.0"; any single
+            // digit such as "8" becomes "8.0".
+            if (mScore.length() == 1 || mScore.equals("10"))
+                mScore += ".0";
+            else if (mScore.length() > 1)
+            {
+                // This inserts the dot before the last digit: "95" becomes "9.5" and "925"
+                // becomes "92.5".
+                mScore = mScore.substring(0, mScore.length() - 1) +
+                        "." +
+                        mScore.substring(mScore.length() - 1, mScore.length());
+            }
+
+            mTextView.UpdateHintText(mScore);
+        }
+    }
 
 
     /**
@@ -550,18 +555,8 @@ public class WuShuTaoLuGroupA2KeyboardPanelView extends ViewGroup
             }
             return true;
         } else if(keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER) {
-            // The ENTER key applies the same decimal point step as the commit button, so "95"
-            // arrives as "9.5".
-            if (mScore.indexOf(".") < 0)
-            {
-                if (mScore.length() == 1 || mScore.equals("10"))
-                    mScore += ".0";
-                else if (mScore.length() > 1)
-                    mScore = mScore.substring(0, mScore.length() - 1) + "." +
-                            mScore.substring(mScore.length() - 1, mScore.length());
-
-                mTextView.UpdateHintText(mScore);
-            }
+            // The ENTER key adds the point as OK does, so "95" arrives as "9.5".
+            AddDecimalPoint();
             mScoreboardView.UpdateScore(mScore);
             return true;
         }

@@ -396,27 +396,31 @@ public class WuShuTaoLuExamGroupBScoreboardView extends ViewGroup {
 
             Sound.Instance.PlayClickSound();
 
-            // Without a dot, treat the last digit as the decimal place
-            if(mScore.indexOf(".") < 0){
-                // A single digit gets ".0" appended, so "8" becomes "8.0". "10" is checked first
-                // so that it becomes "10.0" instead of being split into "1.0". An empty score
-                // matches neither branch and is sent as an empty string.
-                if(mScore.length() == 1 || mScore.equals("10")){
-                    mScore += ".0";
-                }
-                else if(mScore.length() > 1){
-                    // Inserts the dot before the last digit, so "85" becomes "8.5" and "975"
-                    // becomes "97.5".
-                    mScore = mScore.substring(0, mScore.length() - 1) + "." + mScore.substring(mScore.length()-1, mScore.length());
-                }
-                mTextView.UpdateHintText(mScore);
-            }
+            AddDecimalPoint();
 
             CommunicateHelper lCommunicateHelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
             lCommunicateHelper.AppendSoftwareCommand(-1, "BUpdateScore", mScore, null, Integer.toString(mId));
             lCommunicateHelper.SendCommand();
         }
     };
+
+    private void AddDecimalPoint() {
+        // Without a dot, treat the last digit as the decimal place
+        if(mScore.indexOf(".") < 0){
+            // A single digit gets ".0" appended, so "8" becomes "8.0". "10" is checked first
+            // so that it becomes "10.0" instead of being split into "1.0". An empty score
+            // matches neither branch and is sent as an empty string.
+            if(mScore.length() == 1 || mScore.equals("10")){
+                mScore += ".0";
+            }
+            else if(mScore.length() > 1){
+                // Inserts the dot before the last digit, so "85" becomes "8.5" and "975"
+                // becomes "97.5".
+                mScore = mScore.substring(0, mScore.length() - 1) + "." + mScore.substring(mScore.length()-1, mScore.length());
+            }
+            mTextView.UpdateHintText(mScore);
+        }
+    }
 
     /**
      * Returns true for every key it handles, including ignored dots and DEL on an empty score. It
@@ -492,16 +496,8 @@ public class WuShuTaoLuExamGroupBScoreboardView extends ViewGroup {
             return true;
         }
         else if(keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER){
-            // Same decimal conversion as the OK button.
-            if(mScore.indexOf(".") < 0){
-                if(mScore.length() == 1 || mScore.equals("10")){
-                    mScore += ".0";
-                }
-                else if(mScore.length() > 1){
-                    mScore = mScore.substring(0, mScore.length() - 1) + "." + mScore.substring(mScore.length()-1, mScore.length());
-                }
-                mTextView.UpdateHintText(mScore);
-            }
+            // Adds the point as OK does.
+            AddDecimalPoint();
 
             CommunicateHelper lCommunicateHelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
             lCommunicateHelper.AppendSoftwareCommand(-1, "BUpdateScore", mScore, null, Integer.toString(mId));
