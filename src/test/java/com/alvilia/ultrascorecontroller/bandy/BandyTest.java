@@ -119,7 +119,9 @@ public class BandyTest extends BoardTestBase {
 	@Test
 	public void finishedPeriodSkipsABreakOfNoLength() throws Exception {
 		startConsole("bandy", PROPERTIES.replace("\"45:00\"", "\"00:01\"").replace("\"15:00\"", "\"00:00\"").replace("</properties>", "<property name=\"auto_locate_next_period\" value=\"true\"/></properties>"), OPEN);
-		waitUntil("Period 1", () -> "Period 1".equals(text(board(), "mPeriodView")));
+		// the open-scoreboard command resets the clock, so the start waits for it
+		waitUntil("match id", () -> board().GetMatchID() == 55);
+		assertEquals("Period 1", text(board(), "mPeriodView"));
 		keys(Key.MatchTimerStart);
 		waitUntil("Period 2 follows Period 1", 20000, () -> "Period 2".equals(text(board(), "mPeriodView")));
 		assertTrue(sent().contains(cmd("SetPeriod", "3")));

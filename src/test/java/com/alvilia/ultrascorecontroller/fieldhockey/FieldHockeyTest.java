@@ -147,7 +147,9 @@ public class FieldHockeyTest extends BoardTestBase {
 	@Test
 	public void finishedQuarterSkipsABreakOfNoLength() throws Exception {
 		startConsole("fieldhockey", PROPERTIES.replace("\"15:00\"", "\"00:01\"").replace("\"02:00\"", "\"00:00\"").replace("</properties>", "<property name=\"auto_locate_next_period\" value=\"true\"/></properties>"), OPEN);
-		waitUntil("Quarter 1", () -> "Quarter 1".equals(text(board(), "mPeriodView")));
+		// the open-scoreboard command resets the clock, so the start waits for it
+		waitUntil("match id", () -> board().GetMatchID() == 33);
+		assertEquals("Quarter 1", text(board(), "mPeriodView"));
 		keys(Key.MatchTimerStart);
 		waitUntil("Quarter 2 follows Quarter 1", 20000, () -> "Quarter 2".equals(text(board(), "mPeriodView")));
 		assertTrue(sent().contains(cmd("SetPeriod", "3")));
