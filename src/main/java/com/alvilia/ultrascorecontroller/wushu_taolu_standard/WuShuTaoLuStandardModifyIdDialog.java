@@ -35,7 +35,7 @@ public class WuShuTaoLuStandardModifyIdDialog {
 		final EditText refereeid = new EditText(context);
 		refereeid.setInputType(InputType.TYPE_CLASS_NUMBER);	
 		// Falls back to "1" when no id has been stored. The digit keyboard still allows an empty
-		// entry, which is saved as "".
+		// entry, which OK ignores so the previous id is kept.
 		refereeid.setText(Settings.Instance.GetData(pWuShuTaoLuStandardScoreboardView, "refereeid", "1"));
 		LinearLayout layoutid = new LinearLayout(context);
 	    layoutid.setOrientation(LinearLayout.HORIZONTAL);
@@ -55,8 +55,11 @@ public class WuShuTaoLuStandardModifyIdDialog {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				String id = refereeid.getText().toString();
+				if (id.length() == 0) {
+					return;
+				}
 				// The id is saved before the listener runs. Any exception from the listener is
-				// caught and dropped.
+				// caught and logged.
 				Settings.Instance.SetData(pWuShuTaoLuStandardScoreboardView, "refereeid", id);
 				if (pListenerOK != null) {
 					try {
