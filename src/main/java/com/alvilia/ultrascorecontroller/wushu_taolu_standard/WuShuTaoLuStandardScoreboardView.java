@@ -90,9 +90,13 @@ public class WuShuTaoLuStandardScoreboardView extends ScoreboardView {
 	}
 	
 	private void LoadSettings() {
-		// Throws NumberFormatException if the stored id is not an integer; "1" is used only when
+		// Keeps the current id if the stored id is not an integer; "1" is used only when
 		// no value is stored.
-		mId = Integer.parseInt(Settings.Instance.GetData(this, "refereeid", "1"));
+		try {
+			mId = Integer.parseInt(Settings.Instance.GetData(this, "refereeid", "1"));
+		} catch (NumberFormatException e) {
+			// Keep the current id.
+		}
 	}
 
 	@Override
