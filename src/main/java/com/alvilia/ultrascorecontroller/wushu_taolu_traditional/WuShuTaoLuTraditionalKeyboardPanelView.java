@@ -391,9 +391,10 @@ public class WuShuTaoLuTraditionalKeyboardPanelView extends ViewGroup
                     mTextView.UpdateHintText(mScore);
                 }
             } else if(mMovementsCodeMode){
-                // Deleting leaves mMovementsCodeModified false, so a digit pressed after deletions
-                // still clears what remains before appending.
+                // Deleting sets mMovementsCodeModified, so a digit pressed after deletions
+                // appends to what remains.
                 if(mMovementsCode.length() > 0) {
+                    mMovementsCodeModified = true;
                     mMovementsCode = mMovementsCode.substring(0, mMovementsCode.length() - 1);
                     mTextView.UpdateHintText(mMovementsCode);
                 }
@@ -594,6 +595,7 @@ public class WuShuTaoLuTraditionalKeyboardPanelView extends ViewGroup
                 }
             } else if(mMovementsCodeMode){
                 if(mMovementsCode.length() > 0) {
+                    mMovementsCodeModified = true;
                     mMovementsCode = mMovementsCode.substring(0, mMovementsCode.length() - 1);
                     mTextView.UpdateHintText(mMovementsCode);
                 }
