@@ -70,8 +70,8 @@ public class WuShuTaoLuTraditionalScoreboardView extends ScoreboardView {
 
     private List<WuShuTaoLuTraditionalPlayerInfo> mPlayerInfoList = new ArrayList<>();
     /**
-     * Stays -1 until SelectPlayer accepts an index, and is only ever set to an index within
-     * mPlayerInfoList.
+     * Is -1 until SelectPlayer accepts an index and again whenever the player list is reloaded,
+     * and is otherwise only ever set to an index within mPlayerInfoList.
      */
     private int mSelectedPlayerIndex = -1;
 
@@ -530,6 +530,7 @@ public class WuShuTaoLuTraditionalScoreboardView extends ScoreboardView {
                 }
 
                 NodeList contestList = currentcontest.getElementsByTagName("contest");
+                singleContest:
                 if (contestList.getLength() > 0) {
                     Element contest = (Element) contestList.item(0);
 
@@ -537,9 +538,9 @@ public class WuShuTaoLuTraditionalScoreboardView extends ScoreboardView {
                     mMatchID.WriteIntValue(matchID);
 
                     NodeList teamList = contest.getElementsByTagName("team");
-                    // Returning here also skips the slot refresh and SelectPlayer below.
+                    // Leaving here adds no player but still runs the slot refresh and SelectPlayer below.
                     if (teamList.getLength() == 0)
-                        return;
+                        break singleContest;
                     Element team = (Element) teamList.item(0);
 
                     String teamName = team.getAttribute("name");
@@ -575,7 +576,8 @@ public class WuShuTaoLuTraditionalScoreboardView extends ScoreboardView {
             }
         }
 
-        // Ignored when the list is empty, leaving the previous selection index.
+        // Ignored when the list is empty, leaving no player selected.
+        mSelectedPlayerIndex = -1;
         SelectPlayer(0);
     }
 
@@ -696,7 +698,7 @@ public class WuShuTaoLuTraditionalScoreboardView extends ScoreboardView {
 
             // Only the selected player's circles are rebuilt; other lists are shown when that
             // player is selected.
-            if (mSelectedPlayerIndex >= 0 && mSelectedPlayerIndex < mPlayerInfoView.length) {
+            if (mSelectedPlayerIndex >= 0 && mSelectedPlayerIndex < mPlayerInfoList.size()) {
                 WuShuTaoLuTraditionalPlayerInfo playerInfo = mPlayerInfoList.get(mSelectedPlayerIndex);
                 UpdateMovementsViewList(playerInfo.GetMovementsCodeList());
             }

@@ -92,6 +92,51 @@ public class WuShuTaoLuTraditionalTest extends JudgeBoardTestBase {
 		assertEquals("MovementsUpdateCode 83 J1 1234#35", sent());
 	}
 
+	/** Del trims a loaded code, and the digits after it extend what remains, on screen and on the keyboard. */
+	@Test
+	public void delThenDigitsExtendALoadedCode() throws Exception {
+		open("wushu_taolu_traditional", "<scoreboard><global matchtype=\"wushu_taolu_traditional\" version=\"1\"/><currentcontests>"
+			+ athlete(84, "104", "Lee") + "</currentcontests></scoreboard>", 84);
+		click(board(), "mModeMovementsPen");
+		control("<table name=\"RefereeMovementsTable\"><line judgecode=\"J1\" contestid=\"84\" id=\"36\" code=\"12\"/></table>",
+			"movements", () -> movements().size() == 1);
+		Object keypad = field(board(), "mKeyboardPanelView");
+		movements().get(0).performClick();
+		type(keypad, "<3=");
+		assertEquals("MovementsUpdateCode 84 J1 13#36", sent());
+		movements().get(0).performClick();
+		keys(KeyEvent.KEYCODE_DEL);
+		type(keypad, "4=");
+		assertEquals("MovementsUpdateCode 84 J1 14#36", sent());
+	}
+
+	/** A contest without a team empties the slots of the group before it. */
+	@Test
+	public void contestWithoutTeamClearsTheAthletes() throws Exception {
+		open("wushu_taolu_traditional", "<scoreboard><global matchtype=\"wushu_taolu_traditional\" version=\"1\"/><currentcontests>"
+			+ athlete(85, "105", "Yip") + "</currentcontests></scoreboard>", 85);
+		software.openScoreboard("<scoreboard><global matchtype=\"wushu_taolu_traditional\" version=\"1\"/><currentcontest>"
+			+ "<contest contestid=\"86\" name=\"106\"/></currentcontest></scoreboard>");
+		waitUntil("contest 86", () -> board().GetMatchID() == 86);
+		assertEquals("", hint(player(0), "mName"));
+	}
+
+	/** The ninth athlete has no slot, but once chosen its movement codes are shown. */
+	@Test
+	public void ninthAthletesMovementsAreShown() throws Exception {
+		String group = "";
+		for (int i = 0; i < 9; i++) {
+			group += athlete(60 + i, "" + (160 + i), "A" + i);
+		}
+		open("wushu_taolu_traditional", "<scoreboard><global matchtype=\"wushu_taolu_traditional\" version=\"1\"/><currentcontests>"
+			+ group + "</currentcontests></scoreboard>", 60);
+		for (int i = 0; i < 8; i++) {
+			click(board(), "mButtonNextPlayer");
+		}
+		control("<table name=\"RefereeMovementsTable\"><line judgecode=\"J1\" contestid=\"68\" id=\"38\" code=\"21\"/></table>",
+			"the ninth athlete's movements", () -> movements().size() == 1);
+	}
+
 	private void keys(int... pKeys) {
 		for (int key : pKeys) {
 			activity.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key));
