@@ -368,6 +368,7 @@ public class WuShuTaoLuGroupA1KeyboardPanelView extends ViewGroup
 			Sound.Instance.PlayClickSound();
 			if (mCode.length() > 0)
 			{
+				mCodeModified = true;
 				mCode = mCode.substring(0, mCode.length() - 1);
 				mTextView.UpdateHintText(mCode);
 			}
@@ -517,6 +518,7 @@ public class WuShuTaoLuGroupA1KeyboardPanelView extends ViewGroup
 		{
 			if (mCode.length() > 0)
 			{
+				mCodeModified = true;
 				mCode = mCode.substring(0, mCode.length() - 1);
 				mTextView.UpdateHintText(mCode);
 			}
