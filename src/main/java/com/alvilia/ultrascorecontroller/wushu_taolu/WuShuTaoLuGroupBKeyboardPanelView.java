@@ -66,8 +66,8 @@ public class WuShuTaoLuGroupBKeyboardPanelView extends ViewGroup {
             }
             else if (mMovementsCodeMode) {
                 // The code loaded by ResetToMovementsCodeMode stays on screen, but the first digit
-                // replaces it instead of extending it. Del does not set this flag, so a digit
-                // typed after Del still wipes the whole code first.
+                // replaces it instead of extending it. Del sets this flag, so a digit typed after
+                // Del extends what remains.
                 if (!mMovementsCodeModified) {
                     mMovementsCodeModified = true;
                     mMovementsCode = "";
@@ -267,6 +267,7 @@ public class WuShuTaoLuGroupBKeyboardPanelView extends ViewGroup {
             }
             else if (mMovementsCodeMode) {
                 if (mMovementsCode.length() > 0) {
+                    mMovementsCodeModified = true;
                     mMovementsCode = mMovementsCode.substring(0, mMovementsCode.length() - 1);
                     mTextView.UpdateHintText(mMovementsCode);
                 }
@@ -648,6 +649,7 @@ public class WuShuTaoLuGroupBKeyboardPanelView extends ViewGroup {
             {
                 if (mMovementsCode.length() > 0)
                 {
+                    mMovementsCodeModified = true;
                     mMovementsCode = mMovementsCode.substring(0, mMovementsCode.length() - 1);
                     mTextView.UpdateHintText(mMovementsCode);
                 }

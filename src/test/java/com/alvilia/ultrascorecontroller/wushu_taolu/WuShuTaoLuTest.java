@@ -152,6 +152,35 @@ public class WuShuTaoLuTest extends JudgeBoardTestBase {
 		assertEquals("AUpdateCode 33 A1 1234#7", sent());
 	}
 
+	/** Del trims a loaded code and the digits after it extend what remains, on the A and B keypads and the keyboard. */
+	@Test
+	public void delThenDigitsExtendALoadedCode() throws Exception {
+		open("wushu_taolu", open(37), 37);
+		Object a1 = field(board(), "mGroupA1ScoreboardView");
+		control("<table name=\"A1RefereeExecutionMovementsTable\"><line judgecode=\"A1\" id=\"7\" code=\"12\"/></table>",
+			"movements", () -> movements(a1).size() == 1);
+		movements(a1).get(0).performClick();
+		type(field(a1, "mKeyboardPanelView"), "<3=");
+		assertEquals("AUpdateCode 37 A1 13#7", sent());
+		movements(a1).get(0).performClick();
+		keys(KeyEvent.KEYCODE_DEL);
+		type(field(a1, "mKeyboardPanelView"), "4=");
+		assertEquals("AUpdateCode 37 A1 14#7", sent());
+
+		judgeId("7", null);
+		Object b = field(board(), "mGroupBScoreboardView");
+		click(b, "mModeMovementsPen");
+		control("<table name=\"BRefereePerformanceMovementsTable\"><line judgecode=\"B2\" contestid=\"37\" id=\"41\" code=\"61\"/></table>",
+			"B2's movements", () -> movements(b).size() == 1);
+		movements(b).get(0).performClick();
+		type(field(b, "mKeyboardPanelView"), "<2=");
+		assertEquals("BUpdateCode 37 B2 62#41", sent());
+		movements(b).get(0).performClick();
+		keys(KeyEvent.KEYCODE_DEL);
+		type(field(b, "mKeyboardPanelView"), "3=");
+		assertEquals("BUpdateCode 37 B2 63#41", sent());
+	}
+
 	/** Numpad Enter on the A score keypad sends the score with the OK button's decimal point. */
 	@Test
 	public void numpadEnterOnGroupADotsTheScore() throws Exception {
