@@ -461,9 +461,10 @@ public class WuShuTaoLuExamGroupAScoreboardView extends ViewGroup {
             mTextView.UpdateHintText(mCode);
             return true;
         }else if (pKeyCode == KeyEvent.KEYCODE_DEL) {
-            // DEL on an empty code does nothing. It does not change mCodeModified, so after
-            // deleting part of a loaded code the next digit still appends.
+            // DEL on an empty code does nothing. It sets mCodeModified, so after deleting part of
+            // a loaded code the next digit appends.
             if (mCode.length() > 0) {
+                mCodeModified = true;
                 mCode = mCode.substring(0, mCode.length() - 1);
                 mTextView.UpdateHintText(mCode);
             }
@@ -681,6 +682,7 @@ public class WuShuTaoLuExamGroupAScoreboardView extends ViewGroup {
             Sound.Instance.PlayClickSound();
 
             if (mCode.length() > 0) {
+                mCodeModified = true;
                 mCode = mCode.substring(0, mCode.length() - 1);
                 mTextView.UpdateHintText(mCode);
             }

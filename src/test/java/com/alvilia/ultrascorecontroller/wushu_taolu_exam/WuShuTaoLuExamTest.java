@@ -90,6 +90,25 @@ public class WuShuTaoLuExamTest extends JudgeBoardTestBase {
 		assertEquals("BUpdateScore -1 1 8.5", sent());
 	}
 
+	/** Del trims a loaded code on the A board and the digits after it extend what remains, on screen and on the keyboard. */
+	@Test
+	public void delThenDigitsExtendALoadedCodeOnGroupA() throws Exception {
+		startMain(false);
+		openMatch(1, "wushu_taolu_exam");
+		mode("A", "mWuShuTaoLuGroupAScoreboardView");
+		Object a = field(board(), "mWuShuTaoLuGroupAScoreboardView");
+		control("<table name=\"A1RefereeMovementsTable\"><line judgecode=\"1\" id=\"5\" code=\"31\"/></table>",
+			"movements", () -> ((List<?>)field(a, "mMovementsViewList")).size() == 1);
+		View movement = (View)((List<?>)field(a, "mMovementsViewList")).get(0);
+		movement.performClick();
+		type(a, "<4=");
+		assertEquals("AUpdateCode -1 1 34#5", sent());
+		movement.performClick();
+		activity.onKeyDown(KeyEvent.KEYCODE_DEL, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+		type(a, "5=");
+		assertEquals("AUpdateCode -1 1 35#5", sent());
+	}
+
 	private static View find(View pView) {
 		if (pView instanceof EditText) {
 			return pView;
