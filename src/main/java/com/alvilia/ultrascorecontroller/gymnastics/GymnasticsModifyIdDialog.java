@@ -43,7 +43,7 @@ public class GymnasticsModifyIdDialog
 		TextView textviewid = new TextView(context);
 		textviewid.setText(context.getString(R.string.gymnastics_iddialog_refereeid));
 		final EditText refereeid = new EditText(context);
-		// Digits-only keyboard, though the field can still be left empty and saved that way.
+		// Digits-only keyboard. The field can still be left empty, which OK ignores.
 		refereeid.setInputType(InputType.TYPE_CLASS_NUMBER);
 		// Defaults to "1" when no id is stored yet.
 		refereeid.setText(Settings.Instance.GetData(pGymnasticsScoreboardView, "refereeid", "1"));
@@ -64,6 +64,8 @@ public class GymnasticsModifyIdDialog
 		{	
 			public void onClick(DialogInterface dialog, int which)
 			{
+				if (refereeid.getText().length() == 0)
+					return;
 				// The id is saved before the OK listener runs, so the listener sees the new value.
 				Settings.Instance.SetData(pGymnasticsScoreboardView, "refereeid", refereeid.getText().toString());
 			
