@@ -76,11 +76,15 @@ public class GymnasticsScoreboardView extends ScoreboardView {
     }
         
     /**
-     * Reads the stored judge number, or "1" if none is stored. The stored value must parse as an
-     * int.
+     * Reads the stored judge number, or "1" if none is stored. A stored value that is not an int
+     * keeps the current number.
      */
     private void LoadSettings() {
-    	mId = Integer.parseInt(Settings.Instance.GetData(this, "refereeid", "1"));
+    	try {
+    		mId = Integer.parseInt(Settings.Instance.GetData(this, "refereeid", "1"));
+    	} catch (NumberFormatException e) {
+    		// Keep the current id.
+    	}
     }
 	
 	@Override
