@@ -40,22 +40,21 @@ public class SoftwareCommunicateController {
         @Override
         public void handleMessage(Message msg) {
 
-            // 1: connecting, 2: connected, 3: disconnected, 5: package received, 10: debug message
-            if (msg.what == 1) {
+            if (msg.what == SoftwareCommunicateThread.MESSAGE_TYPE_NETWORK_CONNECTING) {
                 mCommunicateNotifyHandler.OnConnectionStatusChanged(DeviceConnectionStatus.Connecting,
                                                                     "");
 
-            } else if (msg.what == 2) {
+            } else if (msg.what == SoftwareCommunicateThread.MESSAGE_TYPE_NETWORK_CONNECTED) {
                 String pSystemName = (String) msg.obj;
 
                 mCommunicateNotifyHandler.OnConnectionStatusChanged(DeviceConnectionStatus.Connected,
                                                                     pSystemName);
 
-            } else if (msg.what == 3) {
+            } else if (msg.what == SoftwareCommunicateThread.MESSAGE_TYPE_NETWORK_DISCONNECTED) {
                 mCommunicateNotifyHandler.OnConnectionStatusChanged(DeviceConnectionStatus.Disconnected,
                                                                     "");
 
-            } else if (msg.what == 5) {
+            } else if (msg.what == SoftwareCommunicateThread.MESSAGE_TYPE_COMMAND) {
 
                 SoftwareCommandPackage commandPackage = (SoftwareCommandPackage) msg.obj;
 
@@ -98,7 +97,7 @@ public class SoftwareCommunicateController {
                     mCommunicateNotifyHandler.OnControlScoreboardCommandReceived(commandPackage.GetBuffer());
                 }
 
-            } else if (msg.what == 10) {
+            } else if (msg.what == SoftwareCommunicateThread.MESSAGE_TYPE_DEBUG) {
                 String pDebugMessage = (String) msg.obj;
                 mCommunicateNotifyHandler.OnShowDebugMessage(pDebugMessage);
 
