@@ -132,7 +132,7 @@ public class CommunicateHelper
 
 		    // If serialisation fails, content stays empty and an empty package is still sent.
 		    SoftwareCommandPackage commandpackage = new SoftwareCommandPackage();
-			commandpackage.SetId(33);
+			commandpackage.SetId(SoftwareCommandPackage.ULTRASCORE_COMMAND_ID_DEVICE_OPERATION);
 			commandpackage.SetBuffer(content.getBytes());
 			
 			mSoftwareCommunicateController.SendCommandPackage(commandpackage);

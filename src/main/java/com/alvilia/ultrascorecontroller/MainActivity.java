@@ -291,7 +291,7 @@ public class MainActivity extends Activity {
 				if(mScoreboardView.GetMatchID() != pMatchID && pMatchID > 0) {
 					SoftwareCommandPackage commandpackage = new SoftwareCommandPackage();
 					
-					commandpackage.SetId(32);
+					commandpackage.SetId(SoftwareCommandPackage.ULTRASCORE_COMMAND_ID_DEVICE_ASK_REOPEN_MATCH);
 					commandpackage.SetBuffer(new byte[0]);
 					
 					mSoftwareCommunicateController.SendCommandPackage(commandpackage);
@@ -810,7 +810,7 @@ public class MainActivity extends Activity {
 		
 		//send command
 		SoftwareCommandPackage commandpackage = new SoftwareCommandPackage();
-		commandpackage.SetId(0x0049);
+		commandpackage.SetId(SoftwareCommandPackage.ULTRASCORE_COMMAND_ID_DEVICE_CONTROL_PLAYLIST);
 		commandpackage.SetBuffer(buffer.toString().getBytes());
 		
 		mSoftwareCommunicateController.SendCommandPackage(commandpackage);

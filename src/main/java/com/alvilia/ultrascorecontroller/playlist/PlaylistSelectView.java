@@ -356,7 +356,7 @@ public class PlaylistSelectView extends LinearLayout {
         }
 
         SoftwareCommandPackage commandpackage = new SoftwareCommandPackage();
-        commandpackage.SetId(73);
+        commandpackage.SetId(SoftwareCommandPackage.ULTRASCORE_COMMAND_ID_DEVICE_CONTROL_PLAYLIST);
         // getBytes uses the platform default charset. The values here are ASCII digits, so the
         // bytes are the same under common charsets.
         commandpackage.SetBuffer(xmlbuffer.toString().getBytes());
