@@ -60,7 +60,7 @@ public class ConsoleTest extends AppTestBase {
 		console.takeWritten();
 	}
 
-	/** Issue 2: a key frame from the driver becomes a key callback, and an indicator frame is written back. */
+	/** A key frame from the driver becomes a key callback, and an indicator frame is written back. */
 	@Test
 	public void keyFrameBecomesKeyCallbackAndIndicatorFrame() throws Exception {
 		openBasketball();
