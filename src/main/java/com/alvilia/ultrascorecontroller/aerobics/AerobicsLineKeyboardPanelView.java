@@ -129,7 +129,7 @@ public class AerobicsLineKeyboardPanelView extends ViewGroup
      
     	if(deduction > 0)
     	{
-    		deductionstr = String.format(Locale.US, "%.1f", (float)(deduction / 10.0f));
+    		deductionstr = String.format(Locale.US, "%.1f", deduction / 10.0f);
     	}
     	mTextView.UpdateHintText(deductionstr);
     	
