@@ -247,7 +247,7 @@ public class BasketballKSBASHC1ShotClockDevice extends BasketballBaseShotClockDe
             senddata[0] = (byte)0xFC;
             senddata[1] = (byte)0xF2;
             senddata[2] = (byte)mShotClockCommandBuffer.length;
-            for (int ii=0; ii<mShotClockCommandBuffer.length; ii++) senddata[3 + ii] = (byte)mShotClockCommandBuffer[ii];
+            for (int ii=0; ii<mShotClockCommandBuffer.length; ii++) senddata[3 + ii] = mShotClockCommandBuffer[ii];
             senddata[12] = (byte)0;
             // The checksum is the byte sum of positions 1 to 11, header excluded, wrapping at 8
             // bits.
@@ -281,7 +281,7 @@ public class BasketballKSBASHC1ShotClockDevice extends BasketballBaseShotClockDe
             senddata[0] = (byte)0xFC;
             senddata[1] = (byte)0xF5;
             senddata[2] = (byte)mLightFrameCommandBuffer.length;
-            for (int ii=0; ii<mLightFrameCommandBuffer.length; ii++) senddata[3 + ii] = (byte)mLightFrameCommandBuffer[ii];
+            for (int ii=0; ii<mLightFrameCommandBuffer.length; ii++) senddata[3 + ii] = mLightFrameCommandBuffer[ii];
             senddata[4] = (byte)0;
             // The checksum covers command, length and data byte; e.g. data 1 gives 0xF5+0x01+0x01
             // = 0xF7.
