@@ -120,7 +120,7 @@ public class BasketballZJS2016BShotClockDevice extends BasketballBaseShotClockDe
 
                     // Divides by 10, rounding up, so the display reaches 0 only at exactly 0. For
                     // example, 241 gives 25, 240 gives 24 and 1 gives 1.
-                    shotclockcommandbuffer[4] = (byte)(long) ((mTimeoutTime + 9)/ 10);
+                    shotclockcommandbuffer[4] = (byte) ((mTimeoutTime + 9)/ 10);
 
                     // Buzzer for timeout started
                     if (mNeedTimeoutStartBuzzer)
@@ -164,7 +164,7 @@ public class BasketballZJS2016BShotClockDevice extends BasketballBaseShotClockDe
                     shotclockcommandbuffer[0] |= 0x20;
 
                     // Set shot clock time
-                    shotclockcommandbuffer[4] = (byte)(long)((mShotClockTime + 9) / 10);
+                    shotclockcommandbuffer[4] = (byte)((mShotClockTime + 9) / 10);
 
                     // Buzzer if shot clock finished
                     if (mNeedShotClockBuzzer)
