@@ -212,64 +212,64 @@ public class BreakingTeamKnockoutScoreboardView extends BreakingBaseScoreboardVi
 		int height = b - t;
 
 		// 設定各回合視界的位置與大小
-		left = (int)(width * 5 / 100);
-		top = (int)(height * 5 / 100);
-		right = (int)(width * 15 / 100);
-		bottom = (int)(height * 12 / 100);
+		left = width * 5 / 100;
+		top = height * 5 / 100;
+		right = width * 15 / 100;
+		bottom = height * 12 / 100;
 		// 設定第一回合
 		mRound1View.layout(left, top, right, bottom);
 
 		// 設定第二回合
-		left = (int)(width * 17 / 100);
-		right = (int)(width * 27 / 100);
+		left = width * 17 / 100;
+		right = width * 27 / 100;
 		mRound2View.layout(left, top, right, bottom);
 
 		// 設定第三回合
-		left = (int)(width * 29 / 100);
-		right = (int)(width * 39 / 100);
+		left = width * 29 / 100;
+		right = width * 39 / 100;
 		mRound3View.layout(left, top, right, bottom);
 
 		// 設定第四回合
-		left = (int)(width * 41 / 100);
-		right = (int)(width * 51 / 100);
+		left = width * 41 / 100;
+		right = width * 51 / 100;
 		mRound4View.layout(left, top, right, bottom);
 
 		// 設定第五回合
-		left = (int)(width * 53 / 100);
-		right = (int)(width * 63 / 100);
+		left = width * 53 / 100;
+		right = width * 63 / 100;
 		mRound5View.layout(left, top, right, bottom);
 
 		// 設定第六回合
-		left = (int)(width * 65 / 100);
-		right = (int)(width * 75 / 100);
+		left = width * 65 / 100;
+		right = width * 75 / 100;
 		mRound6View.layout(left, top, right, bottom);
 
 		// 設定第七回合
-		left = (int)(width * 77 / 100);
-		right = (int)(width * 87 / 100);
+		left = width * 77 / 100;
+		right = width * 87 / 100;
 		mRound7View.layout(left, top, right, bottom);
 
 		// 設定第八回合
-		left = (int)(width * 89 / 100);
-		right = (int)(width * 99 / 100);
+		left = width * 89 / 100;
+		right = width * 99 / 100;
 		mRound8View.layout(left, top, right, bottom);
 
 		// 設定各隊伍得勝視界的位置與大小
-		left = (int)(width * 5 / 100);
+		left = width * 5 / 100;
 		// Winner row from 30% to 40% of the height. BLUE is on the left (5–25%), RED on the right
 		// (75–95%) and TIE in the middle (40–60%).
-		top = (int)(height * 30 / 100);
-		right = (int)(width * 25 / 100);
-		bottom = (int)(height * 40 / 100);
+		top = height * 30 / 100;
+		right = width * 25 / 100;
+		bottom = height * 40 / 100;
 		// 設定隊伍B
 		mTeamBWinView.layout(left, top, right, bottom);
 		
-		left = (int)(width * 75 / 100);
-		right = (int)(width * 95 / 100);
+		left = width * 75 / 100;
+		right = width * 95 / 100;
 		mTeamAWinView.layout(left, top, right, bottom);
 		
-		left = (int)(width * 40 / 100);
-		right = (int)(width * 60 / 100);
+		left = width * 40 / 100;
+		right = width * 60 / 100;
 		mTieView.layout(left, top, right, bottom);
 	}
 
