@@ -622,7 +622,7 @@ public class ConsoleController {
 					// A popup is created only when none is showing, so a repeated report with the
 					// same bit set does not stack windows.
 					if (mUndoStatusView == null) {
-						mUndoStatusView = new ConsoleFunctionKeyStatusView(mContext, mContext.getString(R.string.console_function_undo), "#FF69B4", (float)(7.0f/9.0f), 1.0f);
+						mUndoStatusView = new ConsoleFunctionKeyStatusView(mContext, mContext.getString(R.string.console_function_undo), "#FF69B4", 7.0f/9.0f, 1.0f);
 						mUndoStatusView.ShowPopupWindow(mPopupParentView);
 					}
 				} else {
@@ -634,7 +634,7 @@ public class ConsoleController {
 				if ((data[1] & (byte) 0x02) == (byte) 0x02) {
 					functionkey += FUNCTION_KEY_PLAYER;
 					if (mPlayerStatusView == null) {
-						mPlayerStatusView = new ConsoleFunctionKeyStatusView(mContext, mContext.getString(R.string.console_function_player), "#2E8B57", (float)(8.0f/9.0f), 1.0f);
+						mPlayerStatusView = new ConsoleFunctionKeyStatusView(mContext, mContext.getString(R.string.console_function_player), "#2E8B57", 8.0f/9.0f, 1.0f);
 						mPlayerStatusView.ShowPopupWindow(mPopupParentView);
 					}
 				} else {
