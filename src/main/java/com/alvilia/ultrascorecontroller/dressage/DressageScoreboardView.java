@@ -152,7 +152,7 @@ public class DressageScoreboardView
         paint.setStrokeWidth(1.0f);
         // Draws a quarter circle in the top-left corner with radius 15% of the height. Example: at
         // height 400 the radius is 60, behind the 48x48 device ID view.
-        canvas.drawCircle((float)0.0f, (float)0.0f, (float)6.0f*height/40.0f, paint);
+        canvas.drawCircle(0.0f, 0.0f, 6.0f*height/40.0f, paint);
     }
 
     @Override protected void onLayout(boolean pChanged, int pLeft, int pTop, int pRight, int pBottom)
