@@ -297,7 +297,7 @@ public class MatchTimerManager {
 			buffer[p + 3] = statusbuffer[p];
 			sum += statusbuffer[p]; // verify code
 		}
-		buffer[statusbuffer.length + 3] = (byte) sum;
+		buffer[statusbuffer.length + 3] = sum;
 		buffer[statusbuffer.length + 4] = (byte) 0xdf; // stop character
 		if (mClientSendHandler != null) {
 			Message msg = mClientSendHandler.obtainMessage();
@@ -326,7 +326,7 @@ public class MatchTimerManager {
 			buffer[p + 3] = timebuffer[p];
 			sum += timebuffer[p]; // verify code
 		}
-		buffer[timebuffer.length + 3] = (byte) sum;
+		buffer[timebuffer.length + 3] = sum;
 		buffer[timebuffer.length + 4] = (byte) 0xdf; // stop character
 		if (mClientSendHandler != null) {
 			Message msg = mClientSendHandler.obtainMessage();
