@@ -973,14 +973,14 @@ public class PenaltyTimerManager {
                             playernumber = new String(buffer, i, playernumberlength);
                         }
                         // Version 2 keeps all four flag bits. The tag is the low 4 bits.
-                        int flag = (int)(buffer[i+3] & 0xF0);
-                        int tag = (int)(buffer[i+3] & 0x0F);
+                        int flag = buffer[i+3] & 0xF0;
+                        int tag = buffer[i+3] & 0x0F;
                         int penaltytime;
                         // The time is read little-endian, matching BroadcastTimeChanged.
-                        penaltytime = (int)(buffer[i+4] & 0xFF);
-                        penaltytime = penaltytime | (int)((buffer[i+5] & 0xFF) << 8);
-                        penaltytime = penaltytime | (int)((buffer[i+6] & 0xFF) << 16);
-                        penaltytime = penaltytime | (int)((buffer[i+7] & 0xFF) << 24);
+                        penaltytime = buffer[i+4] & 0xFF;
+                        penaltytime = penaltytime | (buffer[i+5] & 0xFF) << 8;
+                        penaltytime = penaltytime | (buffer[i+6] & 0xFF) << 16;
+                        penaltytime = penaltytime | (buffer[i+7] & 0xFF) << 24;
 
                         if (penaltytime == -1)
                         {
@@ -997,9 +997,9 @@ public class PenaltyTimerManager {
                         }
                         // Version 2 times are in milliseconds. Dividing by 100 gives the tenths
                         // used everywhere else.
-                        if (timer.Info.GetPenaltyTime()!=(int)(penaltytime/100))
+                        if (timer.Info.GetPenaltyTime()!=penaltytime/100)
                         {
-                            timer.Info.SetPenaltyTime((int)(penaltytime/100));
+                            timer.Info.SetPenaltyTime(penaltytime/100);
                             timechanged = true;
                         }
                         i = i+8;
@@ -1085,13 +1085,13 @@ public class PenaltyTimerManager {
                             playernumber = new String(buffer, i, playernumberlength);
                         }
                         // Version 1 keeps only the visible bit of the flag byte.
-                        int flag = (int)(buffer[i+3] & 0x80);
-                        int tag = (int)(buffer[i+3] & 0x0F);
+                        int flag = buffer[i+3] & 0x80;
+                        int tag = buffer[i+3] & 0x0F;
                         int penaltytime;
-                        penaltytime = (int)(buffer[i+4] & 0xFF);
-                        penaltytime = penaltytime | (int)((buffer[i+5] & 0xFF) << 8);
-                        penaltytime = penaltytime | (int)((buffer[i+6] & 0xFF) << 16);
-                        penaltytime = penaltytime | (int)((buffer[i+7] & 0xFF) << 24);
+                        penaltytime = buffer[i+4] & 0xFF;
+                        penaltytime = penaltytime | (buffer[i+5] & 0xFF) << 8;
+                        penaltytime = penaltytime | (buffer[i+6] & 0xFF) << 16;
+                        penaltytime = penaltytime | (buffer[i+7] & 0xFF) << 24;
 
                         // -10 divided by 10 below gives -1, the same "no time" marker used
                         // locally.
@@ -1109,9 +1109,9 @@ public class PenaltyTimerManager {
                             timechanged = true;
                         }
                         // Version 1 times are in hundredths, so dividing by 10 gives tenths.
-                        if (timer.Info.GetPenaltyTime()!=(int)(penaltytime/10))
+                        if (timer.Info.GetPenaltyTime()!=penaltytime/10)
                         {
-                            timer.Info.SetPenaltyTime((int)(penaltytime/10));
+                            timer.Info.SetPenaltyTime(penaltytime/10);
                             timechanged = true;
                         }
                         i = i+8;
