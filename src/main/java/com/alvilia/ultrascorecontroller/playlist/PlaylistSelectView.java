@@ -76,7 +76,7 @@ public class PlaylistSelectView extends LinearLayout {
         // Width is a fifth of the area with spare room: 960 / 5.5 = 174.5, truncated to 174.
         // Height 540 / 3 = 180.
         playbtn_1_layoutparams.width = (int)((double) buttonsetwidth / 5.5);
-        playbtn_1_layoutparams.height = (int) (buttonsetheight / 3);
+        playbtn_1_layoutparams.height = buttonsetheight / 3;
         playbtn_1_layoutparams.setGravity(Gravity.CENTER);
         playbtn_1_layoutparams.columnSpec = GridLayout.spec(0);
         playbtn_1_layoutparams.rowSpec = GridLayout.spec(0);
@@ -87,7 +87,7 @@ public class PlaylistSelectView extends LinearLayout {
         playbtn_2.setText("2");
         GridLayout.LayoutParams playbtn_2_layoutparams = new GridLayout.LayoutParams();
         playbtn_2_layoutparams.width = (int)((double) buttonsetwidth / 5.5);
-        playbtn_2_layoutparams.height = (int) (buttonsetheight / 3);
+        playbtn_2_layoutparams.height = buttonsetheight / 3;
         playbtn_2_layoutparams.setGravity(Gravity.CENTER);
         playbtn_2_layoutparams.columnSpec = GridLayout.spec(1);
         playbtn_2_layoutparams.rowSpec = GridLayout.spec(0);
@@ -98,7 +98,7 @@ public class PlaylistSelectView extends LinearLayout {
         playbtn_3.setText("3");
         GridLayout.LayoutParams playbtn_3_layoutparams = new GridLayout.LayoutParams();
         playbtn_3_layoutparams.width = (int)((double) buttonsetwidth / 5.5);
-        playbtn_3_layoutparams.height = (int) (buttonsetheight / 3);
+        playbtn_3_layoutparams.height = buttonsetheight / 3;
         playbtn_3_layoutparams.setGravity(Gravity.CENTER);
         playbtn_3_layoutparams.columnSpec = GridLayout.spec(2);
         playbtn_3_layoutparams.rowSpec = GridLayout.spec(0);
@@ -109,7 +109,7 @@ public class PlaylistSelectView extends LinearLayout {
         playbtn_4.setText("4");
         GridLayout.LayoutParams playbtn_4_layoutparams = new GridLayout.LayoutParams();
         playbtn_4_layoutparams.width = (int)((double) buttonsetwidth / 5.5);
-        playbtn_4_layoutparams.height = (int) (buttonsetheight / 3);
+        playbtn_4_layoutparams.height = buttonsetheight / 3;
         playbtn_4_layoutparams.setGravity(Gravity.CENTER);
         playbtn_4_layoutparams.columnSpec = GridLayout.spec(3);
         playbtn_4_layoutparams.rowSpec = GridLayout.spec(0);
@@ -120,7 +120,7 @@ public class PlaylistSelectView extends LinearLayout {
         playbtn_5.setText("5");
         GridLayout.LayoutParams playbtn_5_layoutparams = new GridLayout.LayoutParams();
         playbtn_5_layoutparams.width = (int)((double) buttonsetwidth / 5.5);
-        playbtn_5_layoutparams.height = (int) (buttonsetheight / 3);
+        playbtn_5_layoutparams.height = buttonsetheight / 3;
         playbtn_5_layoutparams.setGravity(Gravity.CENTER);
         playbtn_5_layoutparams.columnSpec = GridLayout.spec(4);
         playbtn_5_layoutparams.rowSpec = GridLayout.spec(0);
@@ -131,7 +131,7 @@ public class PlaylistSelectView extends LinearLayout {
         playbtn_6.setText("6");
         GridLayout.LayoutParams playbtn_6_layoutparams = new GridLayout.LayoutParams();
         playbtn_6_layoutparams.width = (int)((double) buttonsetwidth / 5.5);
-        playbtn_6_layoutparams.height = (int) (buttonsetheight / 3);
+        playbtn_6_layoutparams.height = buttonsetheight / 3;
         playbtn_6_layoutparams.setGravity(Gravity.CENTER);
         playbtn_6_layoutparams.columnSpec = GridLayout.spec(0);
         playbtn_6_layoutparams.rowSpec = GridLayout.spec(1);
@@ -142,7 +142,7 @@ public class PlaylistSelectView extends LinearLayout {
         playbtn_7.setText("7");
         GridLayout.LayoutParams playbtn_7_layoutparams = new GridLayout.LayoutParams();
         playbtn_7_layoutparams.width = (int)((double) buttonsetwidth / 5.5);
-        playbtn_7_layoutparams.height = (int) (buttonsetheight / 3);
+        playbtn_7_layoutparams.height = buttonsetheight / 3;
         playbtn_7_layoutparams.setGravity(Gravity.CENTER);
         playbtn_7_layoutparams.columnSpec = GridLayout.spec(1);
         playbtn_7_layoutparams.rowSpec = GridLayout.spec(1);
@@ -153,7 +153,7 @@ public class PlaylistSelectView extends LinearLayout {
         playbtn_8.setText("8");
         GridLayout.LayoutParams playbtn_8_layoutparams = new GridLayout.LayoutParams();
         playbtn_8_layoutparams.width = (int)((double) buttonsetwidth / 5.5);
-        playbtn_8_layoutparams.height = (int) (buttonsetheight / 3);
+        playbtn_8_layoutparams.height = buttonsetheight / 3;
         playbtn_8_layoutparams.setGravity(Gravity.CENTER);
         playbtn_8_layoutparams.columnSpec = GridLayout.spec(2);
         playbtn_8_layoutparams.rowSpec = GridLayout.spec(1);
@@ -164,7 +164,7 @@ public class PlaylistSelectView extends LinearLayout {
         playbtn_9.setText("9");
         GridLayout.LayoutParams playbtn_9_layoutparams = new GridLayout.LayoutParams();
         playbtn_9_layoutparams.width = (int)((double) buttonsetwidth / 5.5);
-        playbtn_9_layoutparams.height = (int) (buttonsetheight / 3);
+        playbtn_9_layoutparams.height = buttonsetheight / 3;
         playbtn_9_layoutparams.setGravity(Gravity.CENTER);
         playbtn_9_layoutparams.columnSpec = GridLayout.spec(3);
         playbtn_9_layoutparams.rowSpec = GridLayout.spec(1);
@@ -175,7 +175,7 @@ public class PlaylistSelectView extends LinearLayout {
         stopbtn.setText("Stop");
         GridLayout.LayoutParams stopbtn_layoutparams = new GridLayout.LayoutParams();
         stopbtn_layoutparams.width = (int)((double) buttonsetwidth / 5.5);
-        stopbtn_layoutparams.height = (int) (buttonsetheight / 3);
+        stopbtn_layoutparams.height = buttonsetheight / 3;
         stopbtn_layoutparams.setGravity(Gravity.CENTER);
         stopbtn_layoutparams.columnSpec = GridLayout.spec(4);
         stopbtn_layoutparams.rowSpec = GridLayout.spec(1);
@@ -188,7 +188,7 @@ public class PlaylistSelectView extends LinearLayout {
         // Close spans columns 0 to 4: 960 / 1.1 = 872 wide and 540 / 4 = 135 high. The three rows
         // total 180 + 180 + 135 = 495 of the 540 height.
         closebtn_layoutparams.width = (int)((double) buttonsetwidth / 1.1);
-        closebtn_layoutparams.height = (int) (buttonsetheight / 4);
+        closebtn_layoutparams.height = buttonsetheight / 4;
         closebtn_layoutparams.setGravity(Gravity.CENTER);
         closebtn_layoutparams.columnSpec = GridLayout.spec(0, 5);
         closebtn_layoutparams.rowSpec = GridLayout.spec(2);
@@ -308,8 +308,8 @@ public class PlaylistSelectView extends LinearLayout {
 
         // Centres the popup: (1920 - 960) / 2 = 480 and (1080 - 540) / 2 = 270. With NO_GRAVITY
         // these offsets are measured from the top-left corner.
-        int startp_x = (int) ((Settings.Instance.GetDisplayWidth() - buttonsetwidth) / 2);
-        int startp_y = (int) ((Settings.Instance.GetDisplayHeight() - buttonsetheight) / 2);
+        int startp_x = (Settings.Instance.GetDisplayWidth() - buttonsetwidth) / 2;
+        int startp_y = (Settings.Instance.GetDisplayHeight() - buttonsetheight) / 2;
         mPopupWindow.showAtLocation(pView, Gravity.NO_GRAVITY,
                 startp_x, startp_y);
     }
