@@ -153,7 +153,7 @@ public class ShtTimerController {
      * Throws IndexOutOfBoundsException outside 0..GetCommandCount()-1.
      */
     public ShtTimerCommand GetCommand(int pIndex){
-    	return (ShtTimerCommand)mCommandList.get(pIndex);
+    	return mCommandList.get(pIndex);
     }
     /**
      * The object itself is stored. A later Clear empties it and moves it to the reserve, so
@@ -168,7 +168,7 @@ public class ShtTimerController {
 	 */
 	public void Clear(){
 		  for(int i=0;i<mCommandList.size();i++){
-			  ShtTimerCommand timercommand = (ShtTimerCommand)mCommandList.get(i);
+			  ShtTimerCommand timercommand = mCommandList.get(i);
 			  timercommand.Clear();
 		  }
 		  mReservedCommandList.addAll(mCommandList);
