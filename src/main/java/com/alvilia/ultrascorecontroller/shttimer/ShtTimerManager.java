@@ -38,7 +38,7 @@ public class ShtTimerManager {
 		@Override
 		public void handleMessage(Message msg){
 		   for(int i=0;i<mTimerList.size();i++){
-			 ShtTimer timer = (ShtTimer)mTimerList.get(i);
+			 ShtTimer timer = mTimerList.get(i);
 			 timer.OnTimer();
 			 if(mWorkingMode == ShtTimerWorkingMode.Active)
 				 timer.CheckAutoResendTime();
@@ -375,7 +375,7 @@ public class ShtTimerManager {
       timerbuffer[timernamebuffer.length+1] = (byte)(0xFF&pTime);
       timerbuffer[timernamebuffer.length+2] = (byte)((0xFF00&pTime)>>8);
       timerbuffer[timernamebuffer.length+3] = (byte)((0xFF0000&pTime)>>16);
-      timerbuffer[timernamebuffer.length+4] = (byte)(((long)(0xFF000000&pTime)>>24));
+      timerbuffer[timernamebuffer.length+4] = (byte)((0xFF000000&pTime)>>24);
       timerbuffer[timernamebuffer.length + 5] = (byte)pCountDirection.ordinal();
       
       byte[] buffer = new byte[timerbuffer.length + 4]; 
