@@ -199,7 +199,7 @@ public class SoftwareCommunicateThread extends Thread {
 
 					if(tBuffer[0] != (byte)0xFD)
                     {
-                        Log.e(SoftwareCommunicateThread.class.getName(), String.format("Received the wrong header '%d'.", (int)(tBuffer[0] & 0xFF)));
+                        Log.e(SoftwareCommunicateThread.class.getName(), String.format("Received the wrong header '%d'.", tBuffer[0] & 0xFF));
                         continue;
                     }
 					
@@ -217,7 +217,7 @@ public class SoftwareCommunicateThread extends Thread {
                         continue;
 					}
 
-                    int tLength = ((int)(tBuffer[0] & 0xFF)) | (((int)(tBuffer[1] & 0xFF)) << 8) | (((int)(tBuffer[2] & 0xFF)) << 16) | (((int)(tBuffer[3] & 0xFF)) << 24);
+                    int tLength = (tBuffer[0] & 0xFF) | ((tBuffer[1] & 0xFF) << 8) | ((tBuffer[2] & 0xFF) << 16) | ((tBuffer[3] & 0xFF) << 24);
 
                     if(tLength < 1)
                     {
@@ -231,7 +231,7 @@ public class SoftwareCommunicateThread extends Thread {
                         continue;
                     }
 
-                    int tCommandId = (int)(tBuffer[0] & 0xFF);
+                    int tCommandId = tBuffer[0] & 0xFF;
 
                     ByteArrayOutputStream tCommandStream = new ByteArrayOutputStream(Math.min(tLength - 1, 4096));
                     byte[] tChunk = new byte[4096];
@@ -274,7 +274,7 @@ public class SoftwareCommunicateThread extends Thread {
 
                     if(tBuffer[0] != (byte)0xDF)
                     {
-                        Log.e(SoftwareCommunicateThread.class.getName(), String.format("Received the wrong tail '%d'.", (int)(tBuffer[0] & 0xFF)));
+                        Log.e(SoftwareCommunicateThread.class.getName(), String.format("Received the wrong tail '%d'.", tBuffer[0] & 0xFF));
                         continue;
                     }
 
