@@ -1907,7 +1907,7 @@ public class AmericanFootballScoreboardView extends ScoreboardView
 			return;
 		}
 		
-		AmericanFootballPeriodInfo periodInfo = (AmericanFootballPeriodInfo)mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue());
+		AmericanFootballPeriodInfo periodInfo = mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue());
 		
 		if (periodInfo.GetMode() == MatchTimerManager.MatchTimerMode.IntermissionTimer) {
 			// Locate to next period if current period is intermission.
@@ -1947,7 +1947,7 @@ public class AmericanFootballScoreboardView extends ScoreboardView
 		int currentIndex = mPeriodIndex.ReadIntValue();
 		currentIndex += 1;
 		
-		AmericanFootballPeriodInfo periodInfo = (AmericanFootballPeriodInfo)mSettings.GetPeriodInfoList().get(currentIndex);
+		AmericanFootballPeriodInfo periodInfo = mSettings.GetPeriodInfoList().get(currentIndex);
 		
 		if (periodInfo.GetMode() == MatchTimerManager.MatchTimerMode.IntermissionTimer && TextToTime(periodInfo.GetTime()) == 0) {
 			// Allow to auto skip intermission with count time 0.
@@ -1999,7 +1999,7 @@ public class AmericanFootballScoreboardView extends ScoreboardView
 	private void UpdateMatchTimer(boolean pAutoStartBreakTimer) {
 		MatchTimerController controller = new MatchTimerController();
 		
-		AmericanFootballPeriodInfo periodInfo = (AmericanFootballPeriodInfo)mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue());
+		AmericanFootballPeriodInfo periodInfo = mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue());
 		MatchTimerMode timerMode = periodInfo.GetMode();
 		String countTime = periodInfo.GetTime();
 		
