@@ -2153,7 +2153,7 @@ public class BandyScoreboardView extends ScoreboardView
         }
 
         //Locate to match period automatic
-        BandyPeriodInfo periodinfo = (BandyPeriodInfo) mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue());
+        BandyPeriodInfo periodinfo = mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue());
         // Only a single step forward is made. Two intermissions in a row would leave the second
         // one selected.
         if (periodinfo.GetMode() == MatchTimerManager.MatchTimerMode.IntermissionTimer)
@@ -2193,7 +2193,7 @@ public class BandyScoreboardView extends ScoreboardView
         {
             int period = mPeriodIndex.ReadIntValue();
             period++;
-            BandyPeriodInfo periodinfo = (BandyPeriodInfo) mSettings.GetPeriodInfoList().get(period);
+            BandyPeriodInfo periodinfo = mSettings.GetPeriodInfoList().get(period);
             if (periodinfo.GetMode() == MatchTimerManager.MatchTimerMode.IntermissionTimer)
             {
                 if (this.TextToTime(periodinfo.GetTime()) == 0)
@@ -2247,7 +2247,7 @@ public class BandyScoreboardView extends ScoreboardView
 
         // The stored period index must be within the period list here. Unlike ChangePeriod, this
         // method does no range check, and get() throws IndexOutOfBoundsException on a bad index.
-        BandyPeriodInfo periodinfo = (BandyPeriodInfo) mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue());
+        BandyPeriodInfo periodinfo = mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue());
         String name = periodinfo.GetName();
         MatchTimerManager.MatchTimerMode mode = periodinfo.GetMode();
         String time = periodinfo.GetTime();
