@@ -3229,7 +3229,7 @@ public class BasketballScoreboardView extends ScoreboardView
     	// because the caller resumes the match timer right after.
     	if((mPeriodIndex.ReadIntValue() >= 0) && (mPeriodIndex.ReadIntValue() < mSettings.GetPeriodInfoList().size()))
     	{
-    		BasketballPeriodInfo periodinfo = (BasketballPeriodInfo)mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue());
+    		BasketballPeriodInfo periodinfo = mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue());
     		// 如果节次是Break，则自动跳到下一节次
     		if(periodinfo.GetMode() == MatchTimerMode.IntermissionTimer)
     		{
@@ -3268,7 +3268,7 @@ public class BasketballScoreboardView extends ScoreboardView
 		else if(mPeriodIndex.ReadIntValue() > (mSettings.GetPeriodInfoList().size()-21))
 		{
 			// 找到当前节次
-			BasketballPeriodInfo periodinfo = (BasketballPeriodInfo)mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue());
+			BasketballPeriodInfo periodinfo = mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue());
 			// 如果是Break节，则寻找其后面节次
 			if(periodinfo.GetMode() == MatchTimerMode.IntermissionTimer)
 			{
@@ -3281,7 +3281,7 @@ public class BasketballScoreboardView extends ScoreboardView
 		}
 
 		// 找到目标节次
-		BasketballPeriodInfo periodinfo = (BasketballPeriodInfo)mSettings.GetPeriodInfoList().get(period);
+		BasketballPeriodInfo periodinfo = mSettings.GetPeriodInfoList().get(period);
 		// 如果目标节次是Break节，并且其计时器时间等于0，则再前进一节
 		if((periodinfo.GetMode() == MatchTimerMode.IntermissionTimer) && TextToTime(periodinfo.GetTime()) == 0)
 		{
@@ -3324,7 +3324,7 @@ public class BasketballScoreboardView extends ScoreboardView
     {
 		MatchTimerController matchTimerController = new MatchTimerController();
 		
-		BasketballPeriodInfo periodinfo = (BasketballPeriodInfo)mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue());
+		BasketballPeriodInfo periodinfo = mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue());
 		String name = periodinfo.GetName();
 		MatchTimerMode mode = periodinfo.GetMode();
 		String time = periodinfo.GetTime();
