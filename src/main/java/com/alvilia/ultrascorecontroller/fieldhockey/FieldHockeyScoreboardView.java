@@ -2556,7 +2556,7 @@ public class FieldHockeyScoreboardView extends ScoreboardView {
 			mPeriodIndex.ReadIntValue() >= mSettings.GetPeriodInfoList().size()) {
 			return;
 		}
-		FieldHockeyPeriodInfo periodinfo = (FieldHockeyPeriodInfo)mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue());
+		FieldHockeyPeriodInfo periodinfo = mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue());
 		if (periodinfo.GetMode() == MatchTimerMode.IntermissionTimer) {
 			int periodindex = mPeriodIndex.ReadIntValue() + 1;
 			ChangePeriod(periodindex, true);
@@ -2585,7 +2585,7 @@ public class FieldHockeyScoreboardView extends ScoreboardView {
 		}
 
 		// Skip one more period when the next period is a zero-length intermission
-		FieldHockeyPeriodInfo periodinfo = periodindex < mSettings.GetPeriodInfoList().size() ? (FieldHockeyPeriodInfo)mSettings.GetPeriodInfoList().get(periodindex) : null;
+		FieldHockeyPeriodInfo periodinfo = periodindex < mSettings.GetPeriodInfoList().size() ? mSettings.GetPeriodInfoList().get(periodindex) : null;
 		if (periodinfo != null && periodinfo.GetMode() == MatchTimerMode.IntermissionTimer) {
 			if (TextToTime(periodinfo.GetTime()) == 0) {
 				periodindex++;
@@ -2631,7 +2631,7 @@ public class FieldHockeyScoreboardView extends ScoreboardView {
 
 		// Stop subtimers
 		SubTimerController subtimercontroller = new SubTimerController();
-		FieldHockeyPeriodInfo periodinfo = (FieldHockeyPeriodInfo)mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue());
+		FieldHockeyPeriodInfo periodinfo = mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue());
 		String name = periodinfo.GetName();
 		MatchTimerMode mode = periodinfo.GetMode();
 		String time = periodinfo.GetTime();
