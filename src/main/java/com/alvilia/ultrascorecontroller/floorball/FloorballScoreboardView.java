@@ -3260,7 +3260,7 @@ public class FloorballScoreboardView extends ScoreboardView
             return;
         }
 
-        FloorballPeriodInfo periodinfo = (FloorballPeriodInfo) mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue());
+        FloorballPeriodInfo periodinfo = mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue());
 
         // A current intermission is skipped to the next period. If that period is past the end,
         // ChangePeriod ignores it.
@@ -3295,7 +3295,7 @@ public class FloorballScoreboardView extends ScoreboardView
             ++period;
 
             // periodinfo here describes the current period, not the one being entered.
-            FloorballPeriodInfo periodinfo = (FloorballPeriodInfo) mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue());
+            FloorballPeriodInfo periodinfo = mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue());
 
             if ((periodinfo.GetMode() == MatchTimerMode.IntermissionTimer) && (TextToTime(periodinfo.GetTime()) == 0))
             {
@@ -3363,7 +3363,7 @@ public class FloorballScoreboardView extends ScoreboardView
 
         MatchTimerController matchtimercontroller = new MatchTimerController();
 
-        FloorballPeriodInfo periodinfo = (FloorballPeriodInfo) mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue());
+        FloorballPeriodInfo periodinfo = mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue());
 
         String name = periodinfo.GetName();
         MatchTimerMode mode = periodinfo.GetMode();
