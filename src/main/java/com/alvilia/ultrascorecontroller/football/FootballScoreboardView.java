@@ -1464,7 +1464,7 @@ public class FootballScoreboardView extends ScoreboardView {
         if (mPeriodIndex.ReadIntValue() < 0) return;
         if (mPeriodIndex.ReadIntValue() >= mSettings.GetPeriodInfoList().size()) return;
         // 1-based index into the 0-based list, as in UpdateMatchTimer.
-        FootballPeriodInfo periodinfo = (FootballPeriodInfo) mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue() - 1);
+        FootballPeriodInfo periodinfo = mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue() - 1);
         if (periodinfo.GetMode() == MatchTimerManager.MatchTimerMode.IntermissionTimer) {
             int period = mPeriodIndex.ReadIntValue();
             period++;
@@ -1502,7 +1502,7 @@ public class FootballScoreboardView extends ScoreboardView {
         MatchTimerController matchtimercontroller = new MatchTimerController();
         // mPeriodIndex is 1-based, while the period info list is 0-based, so index 1 reads entry
         // 0. Callers must keep the index at 1 or more before calling.
-        FootballPeriodInfo periodinfo = (FootballPeriodInfo) mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue() - 1);
+        FootballPeriodInfo periodinfo = mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue() - 1);
         String name = periodinfo.GetName();
         mPeriodView.UpdateHintText(name);
         // Odd indices 1, 3, 5 and 7 are playing periods that reset and preset the count-up clock.
