@@ -2850,7 +2850,7 @@ public class FutsalScoreboardView extends ScoreboardView
             return;
         }
 
-        FutsalPeriodInfo periodinfo = (FutsalPeriodInfo) mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue());
+        FutsalPeriodInfo periodinfo = mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue());
         // Only intermissions are skipped. An intermission at the last index stays put because
         // ChangePeriod rejects the next index.
         if (periodinfo.GetMode() == MatchTimerMode.IntermissionTimer)
@@ -2889,7 +2889,7 @@ public class FutsalScoreboardView extends ScoreboardView
         period = period + 1;
         // This is the info of the period being moved to. Example: index 4 is an intermission whose
         // time text reads as zero, so the target becomes 5 instead of 4.
-        FutsalPeriodInfo periodinfo = (FutsalPeriodInfo) mSettings.GetPeriodInfoList().get(period);
+        FutsalPeriodInfo periodinfo = mSettings.GetPeriodInfoList().get(period);
         if (periodinfo.GetMode() == MatchTimerMode.IntermissionTimer)
         {
             if (TextToTime(periodinfo.GetTime()) == 0)
@@ -2947,7 +2947,7 @@ public class FutsalScoreboardView extends ScoreboardView
         MatchTimerController matchtimercontroller = new MatchTimerController();
 
         // Update period name.
-        FutsalPeriodInfo periodinfo = (FutsalPeriodInfo) mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue());
+        FutsalPeriodInfo periodinfo = mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue());
         String name = periodinfo.GetName();
         MatchTimerMode mode = periodinfo.GetMode();
         String time = periodinfo.GetTime();
