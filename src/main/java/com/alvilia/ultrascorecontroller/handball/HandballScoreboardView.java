@@ -2491,7 +2491,7 @@ public class HandballScoreboardView extends ScoreboardView
         {
             return;
         }
-        HandballPeriodInfo periodinfo = (HandballPeriodInfo) mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue());
+        HandballPeriodInfo periodinfo = mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue());
         // Only an intermission causes the move forward. A match period stays where it is.
         if (periodinfo.GetMode() == MatchTimerMode.IntermissionTimer)
         {
@@ -2520,7 +2520,7 @@ public class HandballScoreboardView extends ScoreboardView
             int period = mPeriodIndex.ReadIntValue();
             period++;
             // A following intermission of no length is skipped.
-            HandballPeriodInfo periodinfo = (HandballPeriodInfo) mSettings.GetPeriodInfoList().get(period);
+            HandballPeriodInfo periodinfo = mSettings.GetPeriodInfoList().get(period);
             if (periodinfo.GetMode() == MatchTimerMode.IntermissionTimer)
             {
                 if (TextToTime(periodinfo.GetTime()) == 0)
@@ -2568,7 +2568,7 @@ public class HandballScoreboardView extends ScoreboardView
         // This requires the stored period index to lie inside the settings period list, because
         // get() throws otherwise. ChangePeriod range-checks before it writes the index, but
         // Initialize and ProcessOpenScoreboardCommand call this with whatever index is stored.
-        HandballPeriodInfo periodinfo = (HandballPeriodInfo) mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue());
+        HandballPeriodInfo periodinfo = mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue());
         String name = periodinfo.GetName();
         MatchTimerMode mode = periodinfo.GetMode();
         String time = periodinfo.GetTime();
