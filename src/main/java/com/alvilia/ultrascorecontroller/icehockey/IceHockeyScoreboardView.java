@@ -2213,7 +2213,7 @@ public class IceHockeyScoreboardView extends ScoreboardView {
         // the clock in whatever state it is in.
         if ((mPeriodIndex.ReadIntValue() < 0) || (mPeriodIndex.ReadIntValue() >= mSettings.GetPeriodInfoList().size())) return;
 
-        IceHockeyPeriodInfo periodinfo = (IceHockeyPeriodInfo)mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue());
+        IceHockeyPeriodInfo periodinfo = mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue());
 
         // When the current period is an intermission, a match start first moves to the following
         // period, so a start pressed during a break begins the next match period. If that index is
@@ -2244,7 +2244,7 @@ public class IceHockeyScoreboardView extends ScoreboardView {
         // This reads the period being entered. When it is an intermission whose time parses to 0,
         // it is skipped and the step is two, so index 3 becomes 5. If that passes the end of the
         // list, ChangePeriod rejects it and the period stays where it is.
-        IceHockeyPeriodInfo periodinfo = (IceHockeyPeriodInfo)mSettings.GetPeriodInfoList().get(period);
+        IceHockeyPeriodInfo periodinfo = mSettings.GetPeriodInfoList().get(period);
 
         if (periodinfo.GetMode() == MatchTimerManager.MatchTimerMode.IntermissionTimer) {
             if (TextToTime(periodinfo.GetTime()) == 0) period++;
@@ -2293,7 +2293,7 @@ public class IceHockeyScoreboardView extends ScoreboardView {
         // There is no bounds check here, so mPeriodIndex must lie within the period list or get
         // throws IndexOutOfBoundsException. ChangePeriod checks the index, but Initialize and
         // ProcessOpenScoreboardCommand call this with the stored index as it is.
-        IceHockeyPeriodInfo periodinfo = (IceHockeyPeriodInfo)mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue());
+        IceHockeyPeriodInfo periodinfo = mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue());
 
         String name = periodinfo.GetName();
         MatchTimerManager.MatchTimerMode mode = periodinfo.GetMode();
