@@ -2031,7 +2031,7 @@ public class KorfballScoreboardView extends ScoreboardView {
 		if (mPeriodIndex.ReadIntValue() < 0 || mPeriodIndex.ReadIntValue() >= mSettings.GetPeriodInfoList().size()) {
 			return;
 		} 
-		KorfballPeriodInfo periodinfo = (KorfballPeriodInfo)mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue());
+		KorfballPeriodInfo periodinfo = mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue());
 		if (periodinfo.GetMode() == MatchTimerMode.IntermissionTimer) {
 			int period = mPeriodIndex.ReadIntValue();
 			period++;
@@ -2073,7 +2073,7 @@ public class KorfballScoreboardView extends ScoreboardView {
 					return;
 				}
 				if (mPeriodIndex.ReadIntValue() > mSettings.GetPeriodInfoList().size() - 21) {
-					KorfballPeriodInfo periodinfo = (KorfballPeriodInfo)mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue());
+					KorfballPeriodInfo periodinfo = mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue());
 					if (periodinfo.GetMode() != MatchTimerMode.IntermissionTimer) {
 						return;
 					}
@@ -2087,7 +2087,7 @@ public class KorfballScoreboardView extends ScoreboardView {
 		if (period > mSettings.GetPeriodInfoList().size() - 1) {
 			return;
 		}
-		KorfballPeriodInfo periodinfo = (KorfballPeriodInfo)mSettings.GetPeriodInfoList().get(period);
+		KorfballPeriodInfo periodinfo = mSettings.GetPeriodInfoList().get(period);
 		if (periodinfo.GetMode() == MatchTimerMode.IntermissionTimer) {
 			if (TextToTime(periodinfo.GetTime()) == 0) {
 				period++;
@@ -2132,7 +2132,7 @@ public class KorfballScoreboardView extends ScoreboardView {
 		// There is no range check here. mPeriodIndex must already be a valid index into the period
 		// list. Initialize and ProcessOpenScoreboardCommand reach this in console mode with
 		// whatever index is stored.
-		KorfballPeriodInfo periodinfo = (KorfballPeriodInfo)mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue());
+		KorfballPeriodInfo periodinfo = mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue());
 		String name = periodinfo.GetName();
 		MatchTimerMode mode = periodinfo.GetMode();
 		String time = periodinfo.GetTime();
