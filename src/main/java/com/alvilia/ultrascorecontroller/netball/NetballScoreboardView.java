@@ -1469,7 +1469,7 @@ public class NetballScoreboardView extends ScoreboardView
         // Starting play while an intermission is selected first moves to the following period, so
         // the start key runs the match timer. ChangePeriod ignores the move if the intermission is
         // the last period.
-        NetballPeriodInfo periodinfo = (NetballPeriodInfo) mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue());
+        NetballPeriodInfo periodinfo = mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue());
         if (periodinfo.GetMode() == MatchTimerManager.MatchTimerMode.IntermissionTimer)
         {
             int period = mPeriodIndex.ReadIntValue();
@@ -1496,7 +1496,7 @@ public class NetballScoreboardView extends ScoreboardView
         period++;
 
         // 跳过时长为0的休息时段
-        NetballPeriodInfo periodinfo = (NetballPeriodInfo) mSettings.GetPeriodInfoList().get(period);
+        NetballPeriodInfo periodinfo = mSettings.GetPeriodInfoList().get(period);
         // Only one zero-length intermission is skipped. With five periods (indexes 0..4), index 0
         // current and index 1 a zero-time intermission, the target becomes 2. With three periods,
         // index 1 current and index 2 a zero-time intermission, the target 3 is rejected by
@@ -1543,7 +1543,7 @@ public class NetballScoreboardView extends ScoreboardView
         // There is no bound check here, so mPeriodIndex must be a valid index into the settings'
         // period list or get throws. Initialize with pClearMatch stores 1, so in console mode the
         // list then needs at least two entries.
-        NetballPeriodInfo periodinfo = (NetballPeriodInfo) mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue());
+        NetballPeriodInfo periodinfo = mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue());
         String name = periodinfo.GetName();
         MatchTimerManager.MatchTimerMode mode = periodinfo.GetMode();
         String time = periodinfo.GetTime();
