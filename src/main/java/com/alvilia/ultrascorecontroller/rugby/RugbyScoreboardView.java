@@ -1624,7 +1624,7 @@ public class RugbyScoreboardView
             return;
         }
         
-        RugbyPeriodInfo info = (RugbyPeriodInfo)mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue());
+        RugbyPeriodInfo info = mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue());
         // Resuming the match timer while an intermission is current first steps to the next
         // period. If the intermission is the last entry, ChangePeriod ignores the step and the
         // index stays put.
@@ -1659,7 +1659,7 @@ public class RugbyScoreboardView
         // one that just finished. When that period is an intermission whose time converts to
         // 0, one more period is skipped, so from index 1 the move goes to 3. If that passes the
         // last index, ChangePeriod ignores it and the period stays unchanged.
-        RugbyPeriodInfo info = (RugbyPeriodInfo)mSettings.GetPeriodInfoList().get(newIndex);
+        RugbyPeriodInfo info = mSettings.GetPeriodInfoList().get(newIndex);
         if (info.GetMode() == MatchTimerMode.IntermissionTimer)
         {
             if (TextToTime(info.GetTime()) == 0)
@@ -1711,7 +1711,7 @@ public class RugbyScoreboardView
         // There is no range check here, so mPeriodIndex must point into the period list.
         // ChangePeriod guarantees this for its own writes, but Initialize and
         // ProcessOpenScoreboardCommand call this with whatever index is stored.
-        RugbyPeriodInfo info = (RugbyPeriodInfo)mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue());
+        RugbyPeriodInfo info = mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue());
         String name = info.GetName();
         MatchTimerMode mode = info.GetMode();
         String time = info.GetTime();
