@@ -1788,7 +1788,7 @@ public class VolleyballScoreboardView extends ScoreboardView {
 		
 		MatchTimerController MatchTimerController = new MatchTimerController();
 		
-		VolleyballPeriodInfo VolleyballPeriodInfo = (VolleyballPeriodInfo)mSettings.GetPeriodInfoList().get(mSetIndex.ReadIntValue());
+		VolleyballPeriodInfo VolleyballPeriodInfo = mSettings.GetPeriodInfoList().get(mSetIndex.ReadIntValue());
 		String name = VolleyballPeriodInfo.GetName();
 		MatchTimerMode mode = VolleyballPeriodInfo.GetMode();
 		String time = VolleyballPeriodInfo.GetTime();
