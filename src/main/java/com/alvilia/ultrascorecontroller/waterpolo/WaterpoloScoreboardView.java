@@ -2591,7 +2591,7 @@ public class WaterpoloScoreboardView extends ScoreboardView
 		if(mPeriodIndex.ReadIntValue() < 0 || mPeriodIndex.ReadIntValue() >= mSettings.GetPeriodInfoList().size()) {
 			return;
 		}
-		WaterpoloPeriodInfo periodinfo = (WaterpoloPeriodInfo)mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue());
+		WaterpoloPeriodInfo periodinfo = mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue());
 		
 		// When the match timer is started while an intermission entry is current, the view first
 		// moves to the next entry without auto-starting anything, so the resume that follows runs
@@ -2619,7 +2619,7 @@ public class WaterpoloScoreboardView extends ScoreboardView
 		index++;		
 		// periodinfo is read at the next index. When that entry is an intermission, its time
 		// decides whether index moves one further step.
-		WaterpoloPeriodInfo periodinfo = (WaterpoloPeriodInfo)mSettings.GetPeriodInfoList().get(index);
+		WaterpoloPeriodInfo periodinfo = mSettings.GetPeriodInfoList().get(index);
 		//Update index if the intermission time is zero
 		if(periodinfo.GetMode() == MatchTimerMode.IntermissionTimer)
 		{
@@ -2665,7 +2665,7 @@ public class WaterpoloScoreboardView extends ScoreboardView
 		// Precondition: mPeriodIndex must be a valid index into the period list. Nothing here
 		// checks the range, and List.get throws IndexOutOfBoundsException otherwise. Initialize
 		// and ProcessOpenScoreboardCommand call this with whatever index is stored.
-		WaterpoloPeriodInfo periodinfo = (WaterpoloPeriodInfo)mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue());
+		WaterpoloPeriodInfo periodinfo = mSettings.GetPeriodInfoList().get(mPeriodIndex.ReadIntValue());
 		String name = periodinfo.GetName();
 		MatchTimerMode mode = periodinfo.GetMode();
 		String time = periodinfo.GetTime();
