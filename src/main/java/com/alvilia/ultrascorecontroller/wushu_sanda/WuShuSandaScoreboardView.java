@@ -645,7 +645,7 @@ public class WuShuSandaScoreboardView extends ScoreboardView
     public void SendData(byte pData)
     {
         byte[] data = new byte[1];
-        data[0] = (byte)pData;
+        data[0] = pData;
     }
 
 	public void RedGotScore(int pScore)
