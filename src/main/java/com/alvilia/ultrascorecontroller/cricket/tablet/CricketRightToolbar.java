@@ -114,9 +114,9 @@ public class CricketRightToolbar extends LinearLayout
 		public boolean onLongClick(View v)
 		{
 			// Modify overs view
-			CricketModifyOversView CricketModifyOversView = new CricketModifyOversView(getContext(), mCricketScoreboardView);
+			CricketModifyOversView modifyoversview = new CricketModifyOversView(getContext(), mCricketScoreboardView);
 			
-			CricketModifyOversView.ShowPopupWindow(v);
+			modifyoversview.ShowPopupWindow(v);
 			
 			// Returning true consumes the press, so the plain click handler, which changes the
 			// overs, does not also fire.
@@ -137,9 +137,9 @@ public class CricketRightToolbar extends LinearLayout
 		public boolean onLongClick(View v)
 		{
 			// Modify wickets view
-			CricketModifyWicketsView CricketModifyWicketsView = new CricketModifyWicketsView(getContext(), mCricketScoreboardView);
+			CricketModifyWicketsView modifywicketsview = new CricketModifyWicketsView(getContext(), mCricketScoreboardView);
 			
-			CricketModifyWicketsView.ShowPopupWindow(v);
+			modifywicketsview.ShowPopupWindow(v);
 			
 			// Consumed here so the wickets click handler does not also run.
 			return true;
