@@ -81,9 +81,9 @@ public class AmericanFootballModifyPeriodView extends LinearLayout
 	// ===========================================================
 
 	@Override
-	protected void onDraw(Canvas Canvas)
+	protected void onDraw(Canvas canvas)
 	{
-		super.onDraw(Canvas);
+		super.onDraw(canvas);
 
 		Paint lPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -95,7 +95,7 @@ public class AmericanFootballModifyPeriodView extends LinearLayout
 		lPaint.setColor(Settings.Instance.GetToolbarBackgroundColor());
 		// The background reaches indicator_height into the close button's row, so body and button
 		// meet without a gap.
-		Canvas.drawRect(0, 0, getWidth(), getHeight() - mCloseBtn.getHeight() + indicator_height, lPaint);
+		canvas.drawRect(0, 0, getWidth(), getHeight() - mCloseBtn.getHeight() + indicator_height, lPaint);
 
 		// ======================================================
 
@@ -103,13 +103,13 @@ public class AmericanFootballModifyPeriodView extends LinearLayout
 		lPaint.setColor(Settings.Instance.GetToolbarEdgeColor());
 
 		// Left
-		Canvas.drawLine(1, 0, 1, getHeight() - mCloseBtn.getHeight(), lPaint);
+		canvas.drawLine(1, 0, 1, getHeight() - mCloseBtn.getHeight(), lPaint);
 
 		// Top
-		Canvas.drawLine(0, 1, getWidth(), 1, lPaint);
+		canvas.drawLine(0, 1, getWidth(), 1, lPaint);
 
 		// Right
-		Canvas.drawLine(getWidth() - 1, 0, getWidth() - 1, getHeight() - mCloseBtn.getHeight(), lPaint);
+		canvas.drawLine(getWidth() - 1, 0, getWidth() - 1, getHeight() - mCloseBtn.getHeight(), lPaint);
 
 	}
 
