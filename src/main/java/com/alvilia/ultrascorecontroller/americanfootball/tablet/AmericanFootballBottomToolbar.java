@@ -148,26 +148,26 @@ public class AmericanFootballBottomToolbar extends LinearLayout
 	// ===========================================================
 
 	@Override
-	protected void onDraw(Canvas Canvas)
+	protected void onDraw(Canvas canvas)
 	{
-		super.onDraw(Canvas);
+		super.onDraw(canvas);
 
 		// 左ツールバーのボタンの名前を描画
-		ToolbarButton.DrawBottomToolbarHintText(Canvas, mPaint, mTeamAScoreBtn, mTeamAScoreBtn, mLeftToolbar.getLeft(), getContext().getString(R.string.footballamerican_toolbar_score)); // Score
-		ToolbarButton.DrawBottomToolbarHintText(Canvas, mPaint, mTeamATimeoutBtn, mTeamATimeoutBtn, mLeftToolbar.getLeft(), getContext().getString(R.string.footballamerican_toolbar_tol)); // Timeout
-		ToolbarButton.DrawBottomToolbarHintText(Canvas, mPaint, mTeamAPossessionBtn, mTeamAPossessionBtn, mLeftToolbar.getLeft(), getContext().getString(R.string.footballamerican_toolbar_righttoserve)); // Possession
+		ToolbarButton.DrawBottomToolbarHintText(canvas, mPaint, mTeamAScoreBtn, mTeamAScoreBtn, mLeftToolbar.getLeft(), getContext().getString(R.string.footballamerican_toolbar_score)); // Score
+		ToolbarButton.DrawBottomToolbarHintText(canvas, mPaint, mTeamATimeoutBtn, mTeamATimeoutBtn, mLeftToolbar.getLeft(), getContext().getString(R.string.footballamerican_toolbar_tol)); // Timeout
+		ToolbarButton.DrawBottomToolbarHintText(canvas, mPaint, mTeamAPossessionBtn, mTeamAPossessionBtn, mLeftToolbar.getLeft(), getContext().getString(R.string.footballamerican_toolbar_righttoserve)); // Possession
 
 		// 中央ツールバーのボタンの名前を描画
-		ToolbarButton.DrawBottomToolbarHintText(Canvas, mPaint, mExchangeBtn, mExchangeBtn, mCenterToolbar.getLeft(), getContext().getString(R.string.footballamerican_toolbar_exchange)); // Exchange
-		ToolbarButton.DrawBottomToolbarHintText(Canvas, mPaint, mNextPeriodBtn, mNextPeriodBtn, mCenterToolbar.getLeft(), getContext().getString(R.string.footballamerican_scoreboard_periodname)); // Period
+		ToolbarButton.DrawBottomToolbarHintText(canvas, mPaint, mExchangeBtn, mExchangeBtn, mCenterToolbar.getLeft(), getContext().getString(R.string.footballamerican_toolbar_exchange)); // Exchange
+		ToolbarButton.DrawBottomToolbarHintText(canvas, mPaint, mNextPeriodBtn, mNextPeriodBtn, mCenterToolbar.getLeft(), getContext().getString(R.string.footballamerican_scoreboard_periodname)); // Period
 		// The start and stop buttons are passed as the two bounds, not one button twice. This
 		// gives one label for the whole start/pause/stop group.
-		ToolbarButton.DrawBottomToolbarHintText(Canvas, mPaint, mTimerStartBtn, mTimerStopBtn, mCenterToolbar.getLeft(), getContext().getString(R.string.footballamerican_toolbar_matchtimer)); // Timer
+		ToolbarButton.DrawBottomToolbarHintText(canvas, mPaint, mTimerStartBtn, mTimerStopBtn, mCenterToolbar.getLeft(), getContext().getString(R.string.footballamerican_toolbar_matchtimer)); // Timer
 
 		// 右ツールバーのボタンの名前を描画
-		ToolbarButton.DrawBottomToolbarHintText(Canvas, mPaint, mTeamBPossessionBtn, mTeamBPossessionBtn, mRightToolbar.getLeft(), getContext().getString(R.string.footballamerican_toolbar_righttoserve)); // Possession
-		ToolbarButton.DrawBottomToolbarHintText(Canvas, mPaint, mTeamBTimeoutBtn, mTeamBTimeoutBtn, mRightToolbar.getLeft(), getContext().getString(R.string.footballamerican_toolbar_tol)); // Timeout
-		ToolbarButton.DrawBottomToolbarHintText(Canvas, mPaint, mTeamBScoreBtn, mTeamBScoreBtn, mRightToolbar.getLeft(), getContext().getString(R.string.footballamerican_toolbar_score)); // Score
+		ToolbarButton.DrawBottomToolbarHintText(canvas, mPaint, mTeamBPossessionBtn, mTeamBPossessionBtn, mRightToolbar.getLeft(), getContext().getString(R.string.footballamerican_toolbar_righttoserve)); // Possession
+		ToolbarButton.DrawBottomToolbarHintText(canvas, mPaint, mTeamBTimeoutBtn, mTeamBTimeoutBtn, mRightToolbar.getLeft(), getContext().getString(R.string.footballamerican_toolbar_tol)); // Timeout
+		ToolbarButton.DrawBottomToolbarHintText(canvas, mPaint, mTeamBScoreBtn, mTeamBScoreBtn, mRightToolbar.getLeft(), getContext().getString(R.string.footballamerican_toolbar_score)); // Score
 	}
 
 	// ===========================================================
