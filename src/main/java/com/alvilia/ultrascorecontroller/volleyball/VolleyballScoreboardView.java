@@ -733,16 +733,16 @@ public class VolleyballScoreboardView extends ScoreboardView {
 	@Override
 	public void ProcessOpenScoreboardCommand(Document pDocument) {
 
-		NodeList NodeList;
+		NodeList nodeList;
 
 		Element RootElement = pDocument.getDocumentElement();
 
-		NodeList = RootElement.getElementsByTagName("global");
+		nodeList = RootElement.getElementsByTagName("global");
 		// Without a global element, nothing is changed and the match timer is not refreshed.
-		if (NodeList.getLength() == 0)
+		if (nodeList.getLength() == 0)
 			return;
 
-		Element MatchElement = (Element)NodeList.item(0);
+		Element MatchElement = (Element)nodeList.item(0);
 
 		String Version = MatchElement.getAttribute("version");
 		if (Version.isEmpty()) {
@@ -753,10 +753,10 @@ public class VolleyballScoreboardView extends ScoreboardView {
 			int MatchID = Integer.valueOf(MatchElement.getAttribute("matchid"));
 			mMatchID.WriteIntValue(MatchID);
 
-			NodeList = RootElement.getElementsByTagName("info");
-			for (int i = 0; i < NodeList.getLength(); i++) {
+			nodeList = RootElement.getElementsByTagName("info");
+			for (int i = 0; i < nodeList.getLength(); i++) {
 
-				Element ValueElement = (Element)NodeList.item(i);
+				Element ValueElement = (Element)nodeList.item(i);
 
 				// Unknown info names are skipped. A repeated name overwrites the earlier value, so
 				// the last one wins.
@@ -1313,11 +1313,11 @@ public class VolleyballScoreboardView extends ScoreboardView {
 		
 		// Each action builds a new helper, so commands from different calls are never batched
 		// together.
-		CommunicateHelper CommunicateHelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
+		CommunicateHelper communicateHelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
 		// Every outgoing command carries the persisted match ID. Before any open command is
 		// received it is 0 after a cleared Initialize.
-		CommunicateHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "TeamAGotScore", Integer.toString(pScore));
-		CommunicateHelper.SendCommand();
+		communicateHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "TeamAGotScore", Integer.toString(pScore));
+		communicateHelper.SendCommand();
 
 	}
 
@@ -1325,9 +1325,9 @@ public class VolleyballScoreboardView extends ScoreboardView {
 		
 		Sound.Instance.PlayClickSound();
 		
-		CommunicateHelper CommunicateHelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
-		CommunicateHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "TeamACancelScore", Integer.toString(pScore));
-		CommunicateHelper.SendCommand();
+		CommunicateHelper communicateHelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
+		communicateHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "TeamACancelScore", Integer.toString(pScore));
+		communicateHelper.SendCommand();
 
 	}
 
@@ -1335,9 +1335,9 @@ public class VolleyballScoreboardView extends ScoreboardView {
 		
 		Sound.Instance.PlayClickSound();
 		
-		CommunicateHelper CommunicateHelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
-		CommunicateHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "TeamATimeout");
-		CommunicateHelper.SendCommand();
+		CommunicateHelper communicateHelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
+		communicateHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "TeamATimeout");
+		communicateHelper.SendCommand();
 		
 	}
 
@@ -1345,9 +1345,9 @@ public class VolleyballScoreboardView extends ScoreboardView {
 		
 		Sound.Instance.PlayClickSound();
 		
-		CommunicateHelper CommunicateHelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
-		CommunicateHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "TeamACancelTimeout");
-		CommunicateHelper.SendCommand();
+		CommunicateHelper communicateHelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
+		communicateHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "TeamACancelTimeout");
+		communicateHelper.SendCommand();
 		
 	}
 	
@@ -1360,28 +1360,28 @@ public class VolleyballScoreboardView extends ScoreboardView {
 		
 		if (TextToTime(mSettings.GetTimeoutTime()) != 0) {
 			
-			SubTimerController SubTimerController = new SubTimerController();
+			SubTimerController subTimerController = new SubTimerController();
 			// The auto-close duration is set before the reset and begin steps, so it already
 			// applies when the timer starts.
-			SubTimerController.AppendCommand_SetAutoCloseDuration("TeamA:TimeoutTimer", 5);
-			SubTimerController.AppendCommand_ResetTimerCountDown("TeamA:TimeoutTimer", mSettings.GetTimeoutTime());
-			SubTimerController.AppendCommand_BeginTimer("TeamA:TimeoutTimer");
-			SubTimerController.AppendCommand_CloseTimer("TeamB:TimeoutTimer");
-			mSubTimerManager.ProcessCommand(SubTimerController);
+			subTimerController.AppendCommand_SetAutoCloseDuration("TeamA:TimeoutTimer", 5);
+			subTimerController.AppendCommand_ResetTimerCountDown("TeamA:TimeoutTimer", mSettings.GetTimeoutTime());
+			subTimerController.AppendCommand_BeginTimer("TeamA:TimeoutTimer");
+			subTimerController.AppendCommand_CloseTimer("TeamB:TimeoutTimer");
+			mSubTimerManager.ProcessCommand(subTimerController);
 		
 		}
 		
-		CommunicateHelper CommunicateHelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
-		CommunicateHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "TeamAIncTimeout");
-		CommunicateHelper.SendCommand();
+		CommunicateHelper communicateHelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
+		communicateHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "TeamAIncTimeout");
+		communicateHelper.SendCommand();
 		
 	}
 	
 	public void TeamATimeoutStop_Console() {
 		
-		SubTimerController SubTimerController = new SubTimerController();
-		SubTimerController.AppendCommand_CloseTimer("TeamA:TimeoutTimer");
-		mSubTimerManager.ProcessCommand(SubTimerController);
+		SubTimerController subTimerController = new SubTimerController();
+		subTimerController.AppendCommand_CloseTimer("TeamA:TimeoutTimer");
+		mSubTimerManager.ProcessCommand(subTimerController);
 
 	}
 	
@@ -1389,9 +1389,9 @@ public class VolleyballScoreboardView extends ScoreboardView {
 		
 		Sound.Instance.PlayClickSound();
 		
-		CommunicateHelper CommunicateHelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
-		CommunicateHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "TeamASubstitution");
-		CommunicateHelper.SendCommand();
+		CommunicateHelper communicateHelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
+		communicateHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "TeamASubstitution");
+		communicateHelper.SendCommand();
 
 	}
 
@@ -1399,9 +1399,9 @@ public class VolleyballScoreboardView extends ScoreboardView {
 		
 		Sound.Instance.PlayClickSound();
 		
-		CommunicateHelper CommunicateHelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
-		CommunicateHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "TeamACancelSubstitution");
-		CommunicateHelper.SendCommand();
+		CommunicateHelper communicateHelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
+		communicateHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "TeamACancelSubstitution");
+		communicateHelper.SendCommand();
 
 	}
 
@@ -1409,10 +1409,10 @@ public class VolleyballScoreboardView extends ScoreboardView {
 		
 		Sound.Instance.PlayClickSound();
 		
-		CommunicateHelper CommunicateHelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
+		CommunicateHelper communicateHelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
 		// Always sends "1", giving the serve to this team.
-		CommunicateHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "TeamARightToServe", "1");
-		CommunicateHelper.SendCommand();
+		communicateHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "TeamARightToServe", "1");
+		communicateHelper.SendCommand();
 
 	}
 
@@ -1440,9 +1440,9 @@ public class VolleyballScoreboardView extends ScoreboardView {
 
 		Sound.Instance.PlaySound(R.raw.buzzer);
 
-		CommunicateHelper CommunicateHelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
-		CommunicateHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "MatchBuzzer");
-		CommunicateHelper.SendCommand();
+		CommunicateHelper communicateHelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
+		communicateHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "MatchBuzzer");
+		communicateHelper.SendCommand();
 
 	}
 
@@ -1450,9 +1450,9 @@ public class VolleyballScoreboardView extends ScoreboardView {
 
 		Sound.Instance.PlayClickSound();
 
-		CommunicateHelper CommunicateHelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
-		CommunicateHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "ShowScoreScreen");
-		CommunicateHelper.SendCommand();
+		CommunicateHelper communicateHelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
+		communicateHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "ShowScoreScreen");
+		communicateHelper.SendCommand();
 
 	}
 
@@ -1460,9 +1460,9 @@ public class VolleyballScoreboardView extends ScoreboardView {
 
 		Sound.Instance.PlayClickSound();
 
-		CommunicateHelper CommunicateHelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
-		CommunicateHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "ShowPlayerScreen");
-		CommunicateHelper.SendCommand();
+		CommunicateHelper communicateHelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
+		communicateHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "ShowPlayerScreen");
+		communicateHelper.SendCommand();
 
 	}
 
@@ -1473,9 +1473,9 @@ public class VolleyballScoreboardView extends ScoreboardView {
 		
 		Sound.Instance.PlayClickSound();
 
-		CommunicateHelper CommunicateHelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
-		CommunicateHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "UpdateSetScore");
-		CommunicateHelper.SendCommand();
+		CommunicateHelper communicateHelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
+		communicateHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "UpdateSetScore");
+		communicateHelper.SendCommand();
 
 	}
 	
@@ -1483,9 +1483,9 @@ public class VolleyballScoreboardView extends ScoreboardView {
 		
 		Sound.Instance.PlayClickSound();
 
-		CommunicateHelper CommunicateHelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
-		CommunicateHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "NextSet");
-		CommunicateHelper.SendCommand();
+		CommunicateHelper communicateHelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
+		communicateHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "NextSet");
+		communicateHelper.SendCommand();
 
 	}
 
@@ -1493,9 +1493,9 @@ public class VolleyballScoreboardView extends ScoreboardView {
 		
 		Sound.Instance.PlayClickSound();
 
-		CommunicateHelper CommunicateHelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
-		CommunicateHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "PreviousSet");
-		CommunicateHelper.SendCommand();
+		CommunicateHelper communicateHelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
+		communicateHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "PreviousSet");
+		communicateHelper.SendCommand();
 
 	}
 
@@ -1503,9 +1503,9 @@ public class VolleyballScoreboardView extends ScoreboardView {
 
 		Sound.Instance.PlayClickSound();
 
-		CommunicateHelper CommunicateHelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
-		CommunicateHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "BreakTimerStart");
-		CommunicateHelper.SendCommand();
+		CommunicateHelper communicateHelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
+		communicateHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "BreakTimerStart");
+		communicateHelper.SendCommand();
 
 	}
 
@@ -1513,9 +1513,9 @@ public class VolleyballScoreboardView extends ScoreboardView {
 
 		Sound.Instance.PlayClickSound();
 
-		CommunicateHelper CommunicateHelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
-		CommunicateHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "BreakTimerStop");
-		CommunicateHelper.SendCommand();
+		CommunicateHelper communicateHelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
+		communicateHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "BreakTimerStop");
+		communicateHelper.SendCommand();
 
 	}
 
@@ -1523,9 +1523,9 @@ public class VolleyballScoreboardView extends ScoreboardView {
 		
 		Sound.Instance.PlayClickSound();
 		
-		CommunicateHelper CommunicateHelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
-		CommunicateHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "TeamBSubstitution");
-		CommunicateHelper.SendCommand();
+		CommunicateHelper communicateHelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
+		communicateHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "TeamBSubstitution");
+		communicateHelper.SendCommand();
 
 	}
 
@@ -1533,9 +1533,9 @@ public class VolleyballScoreboardView extends ScoreboardView {
 		
 		Sound.Instance.PlayClickSound();
 		
-		CommunicateHelper CommunicateHelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
-		CommunicateHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "TeamBCancelSubstitution");
-		CommunicateHelper.SendCommand();
+		CommunicateHelper communicateHelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
+		communicateHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "TeamBCancelSubstitution");
+		communicateHelper.SendCommand();
 
 	}
 
@@ -1543,9 +1543,9 @@ public class VolleyballScoreboardView extends ScoreboardView {
 		
 		Sound.Instance.PlayClickSound();
 		
-		CommunicateHelper CommunicateHelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
-		CommunicateHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "TeamBGotScore", Integer.toString(pScore));
-		CommunicateHelper.SendCommand();
+		CommunicateHelper communicateHelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
+		communicateHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "TeamBGotScore", Integer.toString(pScore));
+		communicateHelper.SendCommand();
 
 	}
 
@@ -1553,9 +1553,9 @@ public class VolleyballScoreboardView extends ScoreboardView {
 		
 		Sound.Instance.PlayClickSound();
 		
-		CommunicateHelper CommunicateHelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
-		CommunicateHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "TeamBCancelScore", Integer.toString(pScore));
-		CommunicateHelper.SendCommand();
+		CommunicateHelper communicateHelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
+		communicateHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "TeamBCancelScore", Integer.toString(pScore));
+		communicateHelper.SendCommand();
 
 	}
 
@@ -1563,9 +1563,9 @@ public class VolleyballScoreboardView extends ScoreboardView {
 		
 		Sound.Instance.PlayClickSound();
 		
-		CommunicateHelper CommunicateHelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
-		CommunicateHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "TeamBTimeout");
-		CommunicateHelper.SendCommand();
+		CommunicateHelper communicateHelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
+		communicateHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "TeamBTimeout");
+		communicateHelper.SendCommand();
 		
 	}
 
@@ -1573,9 +1573,9 @@ public class VolleyballScoreboardView extends ScoreboardView {
 		
 		Sound.Instance.PlayClickSound();
 		
-		CommunicateHelper CommunicateHelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
-		CommunicateHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "TeamBCancelTimeout");
-		CommunicateHelper.SendCommand();
+		CommunicateHelper communicateHelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
+		communicateHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "TeamBCancelTimeout");
+		communicateHelper.SendCommand();
 
 	}
 
@@ -1587,26 +1587,26 @@ public class VolleyballScoreboardView extends ScoreboardView {
 		
 		if (TextToTime(mSettings.GetTimeoutTime()) != 0) {
 			
-			SubTimerController SubTimerController = new SubTimerController();
-			SubTimerController.AppendCommand_SetAutoCloseDuration("TeamB:TimeoutTimer", 5);
-			SubTimerController.AppendCommand_ResetTimerCountDown("TeamB:TimeoutTimer", mSettings.GetTimeoutTime());
-			SubTimerController.AppendCommand_BeginTimer("TeamB:TimeoutTimer");
-			SubTimerController.AppendCommand_CloseTimer("TeamA:TimeoutTimer");
-			mSubTimerManager.ProcessCommand(SubTimerController);
+			SubTimerController subTimerController = new SubTimerController();
+			subTimerController.AppendCommand_SetAutoCloseDuration("TeamB:TimeoutTimer", 5);
+			subTimerController.AppendCommand_ResetTimerCountDown("TeamB:TimeoutTimer", mSettings.GetTimeoutTime());
+			subTimerController.AppendCommand_BeginTimer("TeamB:TimeoutTimer");
+			subTimerController.AppendCommand_CloseTimer("TeamA:TimeoutTimer");
+			mSubTimerManager.ProcessCommand(subTimerController);
 		
 		}
 		
-		CommunicateHelper CommunicateHelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
-		CommunicateHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "TeamBIncTimeout");
-		CommunicateHelper.SendCommand();
+		CommunicateHelper communicateHelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
+		communicateHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "TeamBIncTimeout");
+		communicateHelper.SendCommand();
 		
 	}
 	
 	public void TeamBTimeoutStop_Console() {
 		
-		SubTimerController SubTimerController = new SubTimerController();
-		SubTimerController.AppendCommand_CloseTimer("TeamB:TimeoutTimer");
-		mSubTimerManager.ProcessCommand(SubTimerController);
+		SubTimerController subTimerController = new SubTimerController();
+		subTimerController.AppendCommand_CloseTimer("TeamB:TimeoutTimer");
+		mSubTimerManager.ProcessCommand(subTimerController);
 
 	}
 
@@ -1614,9 +1614,9 @@ public class VolleyballScoreboardView extends ScoreboardView {
 		
 		Sound.Instance.PlayClickSound();
 		
-		CommunicateHelper CommunicateHelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
-		CommunicateHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "TeamBRightToServe", "1");
-		CommunicateHelper.SendCommand();
+		CommunicateHelper communicateHelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
+		communicateHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "TeamBRightToServe", "1");
+		communicateHelper.SendCommand();
 
 	}
 
@@ -1653,25 +1653,25 @@ public class VolleyballScoreboardView extends ScoreboardView {
 	 */
 	public void BreakTimerStart_Console() {
 
-		MatchTimerController MatchTimerController = new MatchTimerController();
-		MatchTimerController.AppendCommand_BeginTimer(MatchTimerManager.MatchTimerMode.IntermissionTimer);
-		mMatchTimerManager.ProcessCommand(MatchTimerController);
+		MatchTimerController matchTimerController = new MatchTimerController();
+		matchTimerController.AppendCommand_BeginTimer(MatchTimerManager.MatchTimerMode.IntermissionTimer);
+		mMatchTimerManager.ProcessCommand(matchTimerController);
 
 	}
 
 	public void BreakTimerPause_Console() {
 
-		MatchTimerController MatchTimerController = new MatchTimerController();
-		MatchTimerController.AppendCommand_PauseTimer(MatchTimerManager.MatchTimerMode.IntermissionTimer);
-		mMatchTimerManager.ProcessCommand(MatchTimerController);
+		MatchTimerController matchTimerController = new MatchTimerController();
+		matchTimerController.AppendCommand_PauseTimer(MatchTimerManager.MatchTimerMode.IntermissionTimer);
+		mMatchTimerManager.ProcessCommand(matchTimerController);
 
 	}
 
 	public void BreakTimerResume_Console() {
 
-		MatchTimerController MatchTimerController = new MatchTimerController();
-		MatchTimerController.AppendCommand_ResumeTimer(MatchTimerManager.MatchTimerMode.IntermissionTimer);
-		mMatchTimerManager.ProcessCommand(MatchTimerController);
+		MatchTimerController matchTimerController = new MatchTimerController();
+		matchTimerController.AppendCommand_ResumeTimer(MatchTimerManager.MatchTimerMode.IntermissionTimer);
+		mMatchTimerManager.ProcessCommand(matchTimerController);
 
 	}
 
@@ -1680,9 +1680,9 @@ public class VolleyballScoreboardView extends ScoreboardView {
 	 */
 	public void BreakTimerStop_Console() {
 
-		MatchTimerController MatchTimerController = new MatchTimerController();
-		MatchTimerController.AppendCommand_CloseTimer();
-		mMatchTimerManager.ProcessCommand(MatchTimerController);
+		MatchTimerController matchTimerController = new MatchTimerController();
+		matchTimerController.AppendCommand_CloseTimer();
+		mMatchTimerManager.ProcessCommand(matchTimerController);
 
 	}
 
@@ -1695,7 +1695,7 @@ public class VolleyballScoreboardView extends ScoreboardView {
 	 */
 	private void TechnicalTimeout(boolean pIsTeamA) {
 
-		SubTimerController SubTimerController = new SubTimerController();
+		SubTimerController subTimerController = new SubTimerController();
 		boolean StartTechnicalTimeout = false;
 
 		int TeamAScore = mTeamAScore.ReadIntValue();
@@ -1721,19 +1721,19 @@ public class VolleyballScoreboardView extends ScoreboardView {
 			if (pIsTeamA) {
 				// Same sequence as a manual timeout, but with the technical timeout length.
 				// Closing the other team's timer keeps only one timeout timer running.
-				SubTimerController.AppendCommand_SetAutoCloseDuration("TeamA:TimeoutTimer", 5);
-				SubTimerController.AppendCommand_ResetTimerCountDown("TeamA:TimeoutTimer", mSettings.GetTechnicalTimeoutTime());
-				SubTimerController.AppendCommand_BeginTimer("TeamA:TimeoutTimer");
-				SubTimerController.AppendCommand_CloseTimer("TeamB:TimeoutTimer");
+				subTimerController.AppendCommand_SetAutoCloseDuration("TeamA:TimeoutTimer", 5);
+				subTimerController.AppendCommand_ResetTimerCountDown("TeamA:TimeoutTimer", mSettings.GetTechnicalTimeoutTime());
+				subTimerController.AppendCommand_BeginTimer("TeamA:TimeoutTimer");
+				subTimerController.AppendCommand_CloseTimer("TeamB:TimeoutTimer");
 			} else {
-				SubTimerController.AppendCommand_SetAutoCloseDuration("TeamB:TimeoutTimer", 5);
-				SubTimerController.AppendCommand_ResetTimerCountDown("TeamB:TimeoutTimer", mSettings.GetTechnicalTimeoutTime());
-				SubTimerController.AppendCommand_BeginTimer("TeamB:TimeoutTimer");
-				SubTimerController.AppendCommand_CloseTimer("TeamA:TimeoutTimer");
+				subTimerController.AppendCommand_SetAutoCloseDuration("TeamB:TimeoutTimer", 5);
+				subTimerController.AppendCommand_ResetTimerCountDown("TeamB:TimeoutTimer", mSettings.GetTechnicalTimeoutTime());
+				subTimerController.AppendCommand_BeginTimer("TeamB:TimeoutTimer");
+				subTimerController.AppendCommand_CloseTimer("TeamA:TimeoutTimer");
 			}
 		}
 
-		mSubTimerManager.ProcessCommand(SubTimerController);
+		mSubTimerManager.ProcessCommand(subTimerController);
 
 	}
 
@@ -1755,9 +1755,9 @@ public class VolleyballScoreboardView extends ScoreboardView {
 		// processed during SendCommand therefore cannot re-enter ChangePeriod.
 		mIsChangingPeriod = true;
 
-		CommunicateHelper CommunicateHelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
-		CommunicateHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "SetSet", Integer.toString(pPeriod));
-		CommunicateHelper.SendCommand();
+		CommunicateHelper communicateHelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
+		communicateHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "SetSet", Integer.toString(pPeriod));
+		communicateHelper.SendCommand();
 
 		mIsChangingPeriod = false;
 
@@ -1786,25 +1786,25 @@ public class VolleyballScoreboardView extends ScoreboardView {
 
 		}
 		
-		MatchTimerController MatchTimerController = new MatchTimerController();
+		MatchTimerController matchTimerController = new MatchTimerController();
 		
-		VolleyballPeriodInfo VolleyballPeriodInfo = mSettings.GetPeriodInfoList().get(mSetIndex.ReadIntValue());
-		String name = VolleyballPeriodInfo.GetName();
-		MatchTimerMode mode = VolleyballPeriodInfo.GetMode();
-		String time = VolleyballPeriodInfo.GetTime();
+		VolleyballPeriodInfo volleyballPeriodInfo = mSettings.GetPeriodInfoList().get(mSetIndex.ReadIntValue());
+		String name = volleyballPeriodInfo.GetName();
+		MatchTimerMode mode = volleyballPeriodInfo.GetMode();
+		String time = volleyballPeriodInfo.GetTime();
 		
 		mSetView.UpdateHintText(name);
 	
 		// The force stop comes before the reset so that a running timer does not keep counting
 		// from the old value.
-		MatchTimerController.AppendCommand_StopTimer(MatchTimerMode.Force);
-		MatchTimerController.AppendCommand_ResetTimerCountDown(mode, time);
+		matchTimerController.AppendCommand_StopTimer(MatchTimerMode.Force);
+		matchTimerController.AppendCommand_ResetTimerCountDown(mode, time);
 		// Only an intermission period may start on its own, and only when the caller allows it.
 		// Every caller in this class passes false.
 		if ((pCanAutoStartBreakTimer == true) && (mode == MatchTimerMode.IntermissionTimer))
-			MatchTimerController.AppendCommand_ResumeTimer(mode);
+			matchTimerController.AppendCommand_ResumeTimer(mode);
 	
-		mMatchTimerManager.ProcessCommand(MatchTimerController);
+		mMatchTimerManager.ProcessCommand(matchTimerController);
 
 	}
 
