@@ -104,12 +104,12 @@ public abstract class PlayerInfoPopupView extends LinearLayout {
 
         // The close button's top margin is set to the parent view's y in the window, so the button
         // lines up vertically with that view.
-        int[] yy = new int[2];
-        pPopupParentView.getLocationInWindow(yy);
-        int yyy = yy[1];
+        int[] location = new int[2];
+        pPopupParentView.getLocationInWindow(location);
+        int parenttop = location[1];
 
         LinearLayout.LayoutParams blp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        blp.setMargins(0, yyy, 0, 0);
+        blp.setMargins(0, parenttop, 0, 0);
         mCloseBtn.setLayoutParams(blp);
     }
 
