@@ -56,14 +56,14 @@ public class SoccerSubstitutionViewAdapter extends ArrayAdapter<SoccerPlayerInfo
 	    SoccerPlayerInfo info = mPlayerInfoList.get(position);
 		// A new row is built on every call and convertView is ignored, so getView(i, null, null)
 		// always returns a fresh row.
-		SoccerSubstitutionView gsv = new SoccerSubstitutionView(mContext);
-		gsv.SetPlayerOnCourt(mIsSelected.get(position));
-		gsv.SetPlayerNumber(info.GetNumber());
-		gsv.SetPlayerName(info.GetName());
+		SoccerSubstitutionView view = new SoccerSubstitutionView(mContext);
+		view.SetPlayerOnCourt(mIsSelected.get(position));
+		view.SetPlayerNumber(info.GetNumber());
+		view.SetPlayerName(info.GetName());
 		// Only the last clicked row is highlighted.
 		if (position == mItemIndex){
-			gsv.setBackgroundColor(Color.parseColor("#CD853F"));
+			view.setBackgroundColor(Color.parseColor("#CD853F"));
 		}
-		return gsv;
+		return view;
 	}
 }
