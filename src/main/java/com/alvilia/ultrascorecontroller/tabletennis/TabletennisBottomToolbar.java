@@ -255,8 +255,8 @@ public class TabletennisBottomToolbar extends LinearLayout
 		{
 			// Passing true makes the popup act on the left team. A new popup view is built on
 			// every long press.
-			TabletennisModifyScoreView mbv = new TabletennisModifyScoreView( TabletennisBottomToolbar.this.getContext(), mTabletennisScoreboardView, true );
-			mbv.ShowPopupWindow( v );
+			TabletennisModifyScoreView modifyScoreView = new TabletennisModifyScoreView( TabletennisBottomToolbar.this.getContext(), mTabletennisScoreboardView, true );
+			modifyScoreView.ShowPopupWindow( v );
 
 			// Returning true consumes the long press, so the click listener does not also add a
 			// point.
@@ -309,8 +309,8 @@ public class TabletennisBottomToolbar extends LinearLayout
 		public boolean onLongClick( View v )
 		{
 			// Passing false makes the popup act on the right team.
-			TabletennisModifyScoreView mbv = new TabletennisModifyScoreView( TabletennisBottomToolbar.this.getContext(), mTabletennisScoreboardView, false );
-			mbv.ShowPopupWindow( v );
+			TabletennisModifyScoreView modifyScoreView = new TabletennisModifyScoreView( TabletennisBottomToolbar.this.getContext(), mTabletennisScoreboardView, false );
+			modifyScoreView.ShowPopupWindow( v );
 
 			return true;
 		}
@@ -349,8 +349,8 @@ public class TabletennisBottomToolbar extends LinearLayout
 		public boolean onLongClick( View v )
 		{
 			// Going back to the previous set is reached only through this popup.
-			TabletennisModifySetView mbv = new TabletennisModifySetView( TabletennisBottomToolbar.this.getContext(), mTabletennisScoreboardView );
-			mbv.ShowPopupWindow( v );
+			TabletennisModifySetView modifySetView = new TabletennisModifySetView( TabletennisBottomToolbar.this.getContext(), mTabletennisScoreboardView );
+			modifySetView.ShowPopupWindow( v );
 
 			return true;
 		}
