@@ -116,15 +116,15 @@ public class KorfballPlayerInfoPopupView extends PlayerInfoPopupView
 		int buttonspacing = Settings.Instance.GetButtonSpacing();
 		// The same layout params are shared by both buttons, so each gets the same right-hand
 		// spacing.
-		LinearLayout.LayoutParams btnpha = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		btnpha.setMargins(0, 0, buttonspacing, 0);
+		LinearLayout.LayoutParams btnparam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		btnparam.setMargins(0, 0, buttonspacing, 0);
 		mPlayerGotScoreBtn = new ToolbarButton(getContext(), ToolbarButton.ButtonPosition.Center, R.drawable.btn_score_add_middle, Settings.Instance.GetButtonScale());
 		mPlayerGotScoreBtn.setOnClickListener(mPlayerGotScoreBtnClick);
-		mPlayerGotScoreBtn.setLayoutParams(btnpha);
+		mPlayerGotScoreBtn.setLayoutParams(btnparam);
 		mTopToolbar.addView(mPlayerGotScoreBtn);
 		mPlayerFoulBtn = new ToolbarButton(getContext(), ToolbarButton.ButtonPosition.Center, R.drawable.btn_foul_add_middle, Settings.Instance.GetButtonScale());
 		mPlayerFoulBtn.setOnClickListener(mPlayerFoulBtnClick);
-		mPlayerFoulBtn.setLayoutParams(btnpha);
+		mPlayerFoulBtn.setLayoutParams(btnparam);
 		mTopToolbar.addView(mPlayerFoulBtn);
 	}
 
@@ -158,19 +158,19 @@ public class KorfballPlayerInfoPopupView extends PlayerInfoPopupView
 		mScoreBottomToolbar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		
 		int buttonspacing = Settings.Instance.GetButtonSpacing();
-		LinearLayout.LayoutParams btnpha = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		btnpha.setMargins(0, 0, buttonspacing, 0);
+		LinearLayout.LayoutParams btnparam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		btnparam.setMargins(0, 0, buttonspacing, 0);
 		mGotScore1Btn = new ToolbarButton(getContext(), ToolbarButton.ButtonPosition.Center, R.drawable.btn_score_add_middle, Settings.Instance.GetButtonScale());
 		mGotScore1Btn.setOnClickListener(mGotScore1BtnClick);
-		mGotScore1Btn.setLayoutParams(btnpha);
+		mGotScore1Btn.setLayoutParams(btnparam);
 		mScoreBottomToolbar.addView(mGotScore1Btn);
 		mGotScore2Btn = new ToolbarButton(getContext(), ToolbarButton.ButtonPosition.Center, R.drawable.btn_score_add_middle, Settings.Instance.GetButtonScale());
 		mGotScore2Btn.setOnClickListener(mGotScore2BtnClick);
-		mGotScore2Btn.setLayoutParams(btnpha);
+		mGotScore2Btn.setLayoutParams(btnparam);
 		mScoreBottomToolbar.addView(mGotScore2Btn);
 		mGotScore3Btn = new ToolbarButton(getContext(), ToolbarButton.ButtonPosition.Center, R.drawable.btn_score_add_middle, Settings.Instance.GetButtonScale());
 		mGotScore3Btn.setOnClickListener(mGotScore3BtnClick);
-		mGotScore3Btn.setLayoutParams(btnpha);
+		mGotScore3Btn.setLayoutParams(btnparam);
 		mScoreBottomToolbar.addView(mGotScore3Btn);
 	}
 
@@ -182,11 +182,11 @@ public class KorfballPlayerInfoPopupView extends PlayerInfoPopupView
 		mFoulBottomToolbar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		
 		int buttonspacing = Settings.Instance.GetButtonSpacing();
-		LinearLayout.LayoutParams btnpha = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		btnpha.setMargins(0, 0, buttonspacing, 0);
+		LinearLayout.LayoutParams btnparam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		btnparam.setMargins(0, 0, buttonspacing, 0);
 		mFoulBtn = new ToolbarButton(getContext(), ToolbarButton.ButtonPosition.Center, R.drawable.btn_foul_add_middle, Settings.Instance.GetButtonScale());
 		mFoulBtn.setOnClickListener(mFoulBtnClick);
-		mFoulBtn.setLayoutParams(btnpha);
+		mFoulBtn.setLayoutParams(btnparam);
 		mFoulBottomToolbar.addView(mFoulBtn);
 	}
 
