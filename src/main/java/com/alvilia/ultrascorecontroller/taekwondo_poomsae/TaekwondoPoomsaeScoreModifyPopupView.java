@@ -72,11 +72,11 @@ public class TaekwondoPoomsaeScoreModifyPopupView  extends LinearLayout {
         setWillNotDraw(false);
         mPopupViewLayout = new LinearLayout(getContext());
         mPopupViewLayout.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout.LayoutParams tmp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // Integer division. A width of 1920 gives 768 px on each side, leaving a 384 px column. A
         // height of 1080 gives 180 px top and bottom.
-        tmp.setMargins((Settings.Instance.GetDisplayWidth() * 2 / 5), (Settings.Instance.GetDisplayHeight() * 1 / 6), (Settings.Instance.GetDisplayWidth() * 2 / 5), (Settings.Instance.GetDisplayHeight() * 1 / 6));
-        mPopupViewLayout.setLayoutParams(tmp);
+        lp.setMargins((Settings.Instance.GetDisplayWidth() * 2 / 5), (Settings.Instance.GetDisplayHeight() * 1 / 6), (Settings.Instance.GetDisplayWidth() * 2 / 5), (Settings.Instance.GetDisplayHeight() * 1 / 6));
+        mPopupViewLayout.setLayoutParams(lp);
         CreateModifyTextLayout();
         mPopupViewLayout.addView(mModifyTextLayout);
         CreateButtonLayout();

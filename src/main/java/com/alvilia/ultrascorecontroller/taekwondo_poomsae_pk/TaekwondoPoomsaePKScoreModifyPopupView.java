@@ -57,11 +57,11 @@ public class TaekwondoPoomsaePKScoreModifyPopupView  extends LinearLayout {
         setWillNotDraw(false);
         mPopupViewLayout = new LinearLayout(getContext());
         mPopupViewLayout.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout.LayoutParams tmp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // Integer division. A 1920×1080 display gives 768 px side margins and 180 px top/bottom
         // margins.
-        tmp.setMargins((Settings.Instance.GetDisplayWidth() * 2 / 5), (Settings.Instance.GetDisplayHeight() * 1 / 6), (Settings.Instance.GetDisplayWidth() * 2 / 5), (Settings.Instance.GetDisplayHeight() * 1 / 6));
-        mPopupViewLayout.setLayoutParams(tmp);
+        lp.setMargins((Settings.Instance.GetDisplayWidth() * 2 / 5), (Settings.Instance.GetDisplayHeight() * 1 / 6), (Settings.Instance.GetDisplayWidth() * 2 / 5), (Settings.Instance.GetDisplayHeight() * 1 / 6));
+        mPopupViewLayout.setLayoutParams(lp);
         CreateModifyTextLayout();
         mPopupViewLayout.addView(mModifyTextLayout);
         CreateButtonLayout();
