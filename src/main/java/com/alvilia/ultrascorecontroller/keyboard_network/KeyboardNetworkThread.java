@@ -234,8 +234,7 @@ public class KeyboardNetworkThread
 						continue;
 					}
 					// Create new thread to process socket.
-					Thread temp = new Thread(new ClientConnection(mContext, mSocket));
-					temp.start();
+					new Thread(new ClientConnection(mContext, mSocket)).start();
 				}
 			}
 			catch(IOException pException)
