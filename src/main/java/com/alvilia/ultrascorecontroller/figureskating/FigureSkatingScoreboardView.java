@@ -645,13 +645,13 @@ public class FigureSkatingScoreboardView extends ScoreboardView
 	{
 
 		int index;
-		CommunicateHelper os = new CommunicateHelper(mSoftwareCommunicateController,mMonsterCommunicateController);
+		CommunicateHelper communicatehelper = new CommunicateHelper(mSoftwareCommunicateController,mMonsterCommunicateController);
 		index = pScoreIndex;
 		// presentation panels (13 and up) are numbered from 101
 		if(index >= 13)
 			index += 101 - 13;
-		os.AppendSoftwareCommand(mMatchID.ReadIntValue(),"UpdateJudgeScore",pScore,String.valueOf(index),mJudgeCode.ReadValue());
-		os.SendCommand();
+		communicatehelper.AppendSoftwareCommand(mMatchID.ReadIntValue(),"UpdateJudgeScore",pScore,String.valueOf(index),mJudgeCode.ReadValue());
+		communicatehelper.SendCommand();
 	}
 	/**
 	 * Sends an empty score, using the same index mapping as ConfirmScore and tagged with this
@@ -660,13 +660,13 @@ public class FigureSkatingScoreboardView extends ScoreboardView
 	public void CancelScore(int pScoreIndex)
 	{
 		int index;
-		CommunicateHelper os = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
+		CommunicateHelper communicatehelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
 		index = pScoreIndex;
 		// presentation panels (13 and up) are numbered from 101
 		if(index >= 13)
 			index += 101 - 13;
-		os.AppendSoftwareCommand(mMatchID.ReadIntValue(),"UpdateJudgeScore","",String.valueOf(index),mJudgeCode.ReadValue());
-		os.SendCommand();
+		communicatehelper.AppendSoftwareCommand(mMatchID.ReadIntValue(),"UpdateJudgeScore","",String.valueOf(index),mJudgeCode.ReadValue());
+		communicatehelper.SendCommand();
 	}
 
 	class RemindTask extends TimerTask
