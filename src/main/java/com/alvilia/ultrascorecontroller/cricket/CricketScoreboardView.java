@@ -328,8 +328,7 @@ public class CricketScoreboardView extends ScoreboardView{
 	public ViewGroup CreateRightToolbar() {
 		// Unlike the other toolbars, this one is not kept in a field, so CloseScoreboard has no
 		// reference to it.
-		CricketRightToolbar rightToolbar = new CricketRightToolbar(getContext(), this);
-		return rightToolbar;
+		return new CricketRightToolbar(getContext(), this);
 	}
 
 	@Override
