@@ -41,8 +41,7 @@ public class FloorballLightController
 	public static String[] GetLightTypeArray()
 	{
 		// Labels follow the LightType declaration order.
-		String[] result = new String[] { "KS-ICLI-1", "KS-ICLI-2" };
-		return result;
+		return new String[] { "KS-ICLI-1", "KS-ICLI-2" };
 	}
 	
 	public void Open()
