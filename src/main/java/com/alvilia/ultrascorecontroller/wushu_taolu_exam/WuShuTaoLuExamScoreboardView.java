@@ -473,26 +473,21 @@ public class WuShuTaoLuExamScoreboardView extends ScoreboardView
     @Override
     public boolean ProcessPCKeyboardKeyPressed(int keyCode, KeyEvent event)
     {
-        boolean result = false;
-
         // The key goes only to the existing group view, and its result is returned. With no group
         // view the key is reported as unhandled.
         if (mWuShuTaoLuGroupAScoreboardView != null)
         {
-            result = mWuShuTaoLuGroupAScoreboardView.ProcessPCKeyboardKeyPressed(keyCode, event);
-            return result;
+            return mWuShuTaoLuGroupAScoreboardView.ProcessPCKeyboardKeyPressed(keyCode, event);
         }
         if (mWuShuTaoLuGroupBScoreboardView != null)
         {
-            result = mWuShuTaoLuGroupBScoreboardView.ProcessPCKeyboardKeyPressed(keyCode, event);
-            return result;
+            return mWuShuTaoLuGroupBScoreboardView.ProcessPCKeyboardKeyPressed(keyCode, event);
         }
         if (mWuShuTaoLuGroupC1ScoreboardView != null)
         {
-            result = mWuShuTaoLuGroupC1ScoreboardView.ProcessPCKeyboardKeyPressed(keyCode, event);
-            return result;
+            return mWuShuTaoLuGroupC1ScoreboardView.ProcessPCKeyboardKeyPressed(keyCode, event);
         }
 
-        return result;
+        return false;
     }
 }
