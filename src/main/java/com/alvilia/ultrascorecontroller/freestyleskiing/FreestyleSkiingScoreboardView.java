@@ -42,7 +42,7 @@ public class FreestyleSkiingScoreboardView extends ScoreboardView{
 	private HintTextView mContestView = null;
 	private HintTextView mRemindView = null;
 	
-	private FreestyleSkiingHistoricalScoreInfoView[] mHistoricalScoreInfoView = new FreestyleSkiingHistoricalScoreInfoView[10];;
+	private FreestyleSkiingHistoricalScoreInfoView[] mHistoricalScoreInfoView = new FreestyleSkiingHistoricalScoreInfoView[10];
 	private HintTextView mRun1ScoreView = null;
 	private HintTextView mRun2ScoreView = null;
 	private HintTextView mScoreView = null;

@@ -246,10 +246,10 @@ public class TaekwondoPoomsaeScoreboardView extends ScoreboardView {
         mContestView.layout(left, top, right, bottom);
 
         // Remind view.
-        left = (matchview_height * 30) / 100;;
+        left = (matchview_height * 30) / 100;
         top = (matchview_height * 10) / 100;
-        right = (matchview_width * 60) / 100;;
-        bottom = (matchview_height * 20) / 100;;
+        right = (matchview_width * 60) / 100;
+        bottom = (matchview_height * 20) / 100;
         mRemindView.layout(left, top, right, bottom);
 
         // Scoreboard view.

@@ -50,7 +50,7 @@ public class FieldHockeyPlayerInfoView extends LinearLayout {
 	}
 	
 	public void SetPlayerName(String pName){
-		mPlayerName.setText(pName);;
+		mPlayerName.setText(pName);
 	}
 	
 	/**

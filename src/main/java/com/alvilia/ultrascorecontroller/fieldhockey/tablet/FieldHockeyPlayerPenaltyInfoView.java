@@ -62,7 +62,7 @@ public class FieldHockeyPlayerPenaltyInfoView extends LinearLayout {
 	}
 	
 	public void SetPlayerName(String pName){
-		mPlayerName.setText(pName);;
+		mPlayerName.setText(pName);
 	}
 	
 	/**

@@ -49,7 +49,7 @@ public class FutsalPlayerCancelPenaltyStateHelper extends ConsoleInputStateHelpe
 
 	@Override
 	public void OnCancel() {
-		GoToFinish();;
+		GoToFinish();
 	}
 
 	@Override
