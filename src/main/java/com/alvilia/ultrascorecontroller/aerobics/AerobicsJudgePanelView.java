@@ -1,6 +1,7 @@
 package com.alvilia.ultrascorecontroller.aerobics;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,9 +52,9 @@ public class AerobicsJudgePanelView extends ViewGroup {
 		addView(mTextView);
 		mButton1 = new Button(pContext);
 		mButton1.setText("1");
-		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is in pixels: a display height of 1080
+		// The size is in pixels: a display height of 1080
 		// gives about 49 px.
-		mButton1.setTextSize(0,Settings.Instance.GetDisplayHeight()/22);
+		mButton1.setTextSize(TypedValue.COMPLEX_UNIT_PX,Settings.Instance.GetDisplayHeight()/22);
 		// Not focusable, so a button never holds key focus and hardware keys are not turned into
 		// clicks on it.
 		mButton1.setFocusable(false);
@@ -61,67 +62,67 @@ public class AerobicsJudgePanelView extends ViewGroup {
 		addView(mButton1);
 		mButton2 = new Button(pContext);
 		mButton2.setText("2");
-		mButton2.setTextSize(0,Settings.Instance.GetDisplayHeight()/22);
+		mButton2.setTextSize(TypedValue.COMPLEX_UNIT_PX,Settings.Instance.GetDisplayHeight()/22);
 		mButton2.setFocusable(false);
 		mButton2.setOnClickListener(mButton2Click);
 		addView(mButton2);
 		mButton3 = new Button(pContext);
 		mButton3.setText("3");
-		mButton3.setTextSize(0,Settings.Instance.GetDisplayHeight()/22);
+		mButton3.setTextSize(TypedValue.COMPLEX_UNIT_PX,Settings.Instance.GetDisplayHeight()/22);
 		mButton3.setFocusable(false);
 		mButton3.setOnClickListener(mButton3Click);
 		addView(mButton3);
 		mButton4 = new Button(pContext);
 		mButton4.setText("4");
-		mButton4.setTextSize(0,Settings.Instance.GetDisplayHeight()/22);
+		mButton4.setTextSize(TypedValue.COMPLEX_UNIT_PX,Settings.Instance.GetDisplayHeight()/22);
 		mButton4.setFocusable(false);
 		mButton4.setOnClickListener(mButton4Click);
 		addView(mButton4);
 		mButton5 = new Button(pContext);
 		mButton5.setText("5");
-		mButton5.setTextSize(0,Settings.Instance.GetDisplayHeight()/22);
+		mButton5.setTextSize(TypedValue.COMPLEX_UNIT_PX,Settings.Instance.GetDisplayHeight()/22);
 		mButton5.setFocusable(false);
 		mButton5.setOnClickListener(mButton5Click);
 		addView(mButton5);
 		mButton6 = new Button(pContext);
 		mButton6.setText("6");
-		mButton6.setTextSize(0,Settings.Instance.GetDisplayHeight()/22);
+		mButton6.setTextSize(TypedValue.COMPLEX_UNIT_PX,Settings.Instance.GetDisplayHeight()/22);
 		mButton6.setFocusable(false);
 		mButton6.setOnClickListener(mButton6Click);
 		addView(mButton6);
 		mButton7 = new Button(pContext);
 		mButton7.setText("7");
-		mButton7.setTextSize(0,Settings.Instance.GetDisplayHeight()/22);
+		mButton7.setTextSize(TypedValue.COMPLEX_UNIT_PX,Settings.Instance.GetDisplayHeight()/22);
 		mButton7.setFocusable(false);
 		mButton7.setOnClickListener(mButton7Click);
 		addView(mButton7);
 		mButton8 = new Button(pContext);
 		mButton8.setText("8");
-		mButton8.setTextSize(0,Settings.Instance.GetDisplayHeight()/22);
+		mButton8.setTextSize(TypedValue.COMPLEX_UNIT_PX,Settings.Instance.GetDisplayHeight()/22);
 		mButton8.setFocusable(false);
 		mButton8.setOnClickListener(mButton8Click);
 		addView(mButton8);
 		mButton9 = new Button(pContext);
 		mButton9.setText("9");
-		mButton9.setTextSize(0,Settings.Instance.GetDisplayHeight()/22);
+		mButton9.setTextSize(TypedValue.COMPLEX_UNIT_PX,Settings.Instance.GetDisplayHeight()/22);
 		mButton9.setFocusable(false);
 		mButton9.setOnClickListener(mButton9Click);
 		addView(mButton9);
 		mButton0 = new Button(pContext);
 		mButton0.setText("0");
-		mButton0.setTextSize(0,Settings.Instance.GetDisplayHeight()/22);
+		mButton0.setTextSize(TypedValue.COMPLEX_UNIT_PX,Settings.Instance.GetDisplayHeight()/22);
 		mButton0.setFocusable(false);
 		mButton0.setOnClickListener(mButton0Click);
 		addView(mButton0);
 		mButtonDot = new Button(pContext);
 		mButtonDot.setText(".");
-		mButtonDot.setTextSize(0,Settings.Instance.GetDisplayHeight()/22);
+		mButtonDot.setTextSize(TypedValue.COMPLEX_UNIT_PX,Settings.Instance.GetDisplayHeight()/22);
 		mButtonDot.setFocusable(false);
 		mButtonDot.setOnClickListener(mButtonDotClick);
 		addView(mButtonDot);
 		mButtonDel = new Button(pContext);
 		mButtonDel.setText("DEL");
-		mButtonDel.setTextSize(0,Settings.Instance.GetDisplayHeight()/22);
+		mButtonDel.setTextSize(TypedValue.COMPLEX_UNIT_PX,Settings.Instance.GetDisplayHeight()/22);
 		mButtonDel.setFocusable(false);
 		mButtonDel.setOnClickListener(mButtonDelClick);
 		addView(mButtonDel);
@@ -129,13 +130,13 @@ public class AerobicsJudgePanelView extends ViewGroup {
                         mButtonCancel.setText(getContext().getString(R.string.dialog_cancelbutton));
                         // OK and Cancel use a slightly smaller divisor (23 rather than 22),
                         // probably because their labels are words, not single characters.
-                        mButtonCancel.setTextSize(0,Settings.Instance.GetDisplayHeight()/23);
+                        mButtonCancel.setTextSize(TypedValue.COMPLEX_UNIT_PX,Settings.Instance.GetDisplayHeight()/23);
                         mButtonCancel.setFocusable(false);
                         mButtonCancel.setOnClickListener(mButtonCancelClick);
                         addView(mButtonCancel);
                         mButtonCommit = new Button(pContext);
                         mButtonCommit.setText(getContext().getString(R.string.dialog_okbutton));
-                        mButtonCommit.setTextSize(0,Settings.Instance.GetDisplayHeight()/23);
+                        mButtonCommit.setTextSize(TypedValue.COMPLEX_UNIT_PX,Settings.Instance.GetDisplayHeight()/23);
                         mButtonCommit.setFocusable(false);
                         mButtonCommit.setOnClickListener(mButtonCommitClick);
                         addView(mButtonCommit);
@@ -346,48 +347,48 @@ public class AerobicsJudgePanelView extends ViewGroup {
 	 */
 	public boolean ProcessPCKeyboardKeyPressed(int keyCode, KeyEvent event) {
 		boolean isprocessed = true;
-		if (keyCode == 144) {
+		if (keyCode == KeyEvent.KEYCODE_NUMPAD_0) {
 			mScore += "0";
 			mTextView.UpdateHintText(mScore);
-		} else if (keyCode == 145) {
+		} else if (keyCode == KeyEvent.KEYCODE_NUMPAD_1) {
 			mScore += "1";
 			mTextView.UpdateHintText(mScore);
-		} else if (keyCode == 146) {
+		} else if (keyCode == KeyEvent.KEYCODE_NUMPAD_2) {
 			mScore += "2";
 			mTextView.UpdateHintText(mScore);
-		} else if (keyCode == 147) {
+		} else if (keyCode == KeyEvent.KEYCODE_NUMPAD_3) {
 			mScore += "3";
 			mTextView.UpdateHintText(mScore);
-		} else if (keyCode == 148) {
+		} else if (keyCode == KeyEvent.KEYCODE_NUMPAD_4) {
 			mScore += "4";
 			mTextView.UpdateHintText(mScore);
-		} else if (keyCode == 149) {
+		} else if (keyCode == KeyEvent.KEYCODE_NUMPAD_5) {
 			mScore += "5";
 			mTextView.UpdateHintText(mScore);
-		} else if (keyCode == 150) {
+		} else if (keyCode == KeyEvent.KEYCODE_NUMPAD_6) {
 			mScore += "6";
 			mTextView.UpdateHintText(mScore);
-		} else if (keyCode == 151) {
+		} else if (keyCode == KeyEvent.KEYCODE_NUMPAD_7) {
 			mScore += "7";
 			mTextView.UpdateHintText(mScore);
-		} else if (keyCode == 152) {
+		} else if (keyCode == KeyEvent.KEYCODE_NUMPAD_8) {
 			mScore += "8";
 			mTextView.UpdateHintText(mScore);
-		} else if (keyCode == 153) {
+		} else if (keyCode == KeyEvent.KEYCODE_NUMPAD_9) {
 			mScore += "9";
 			mTextView.UpdateHintText(mScore);
-		} else if (keyCode == 158) {
+		} else if (keyCode == KeyEvent.KEYCODE_NUMPAD_DOT) {
 			mScore += ".";
 			mTextView.UpdateHintText(mScore);
-		} else if (keyCode == 158) {
+		} else if (keyCode == KeyEvent.KEYCODE_NUMPAD_DOT) {
 			mScore += ".";
 			mTextView.UpdateHintText(mScore);
-		} else if (keyCode == 67) {
+		} else if (keyCode == KeyEvent.KEYCODE_DEL) {
 			if(mScore.length()>0) {
 			    mScore = mScore.substring(0,mScore.length()-1);
 			    mTextView.UpdateHintText(mScore);
 			}
-		} else if (keyCode == 160) {
+		} else if (keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER) {
 			// Same as the OK button: the typed text is passed on unchanged and not cleared.
 			mAerobicsScoreboardView.ConfirmScore(mScore);
 		} else {
