@@ -3,6 +3,7 @@ package com.alvilia.ultrascorecontroller.aerobics;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.text.InputType;
 import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -36,7 +37,7 @@ public class AerobicsModifyIdDialog {
                 final TextView textviewid = new TextView(context);
                 textviewid.setText(context.getString(R.string.aerobics_iddialog_refereeid));
                 final EditText refereeid = new EditText(context);
-                refereeid.setInputType(2); // numeric input
+                refereeid.setInputType(InputType.TYPE_CLASS_NUMBER);
                 // Pre-fills the stored id, or "1" when none has been saved.
                 refereeid.setText(Settings.Instance.GetData(pAerobicsScoreboardView,"refereeid","1"));
                 LinearLayout layoutid = new LinearLayout(context);
