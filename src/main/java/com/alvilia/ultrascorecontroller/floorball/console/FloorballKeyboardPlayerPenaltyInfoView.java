@@ -22,8 +22,7 @@ public class FloorballKeyboardPlayerPenaltyInfoView extends LinearLayout {
 
 		setWillNotDraw(false);
 
-		// 0 is LinearLayout.HORIZONTAL.
-		setOrientation(0);
+		setOrientation(LinearLayout.HORIZONTAL);
 
 		mIndexNumber = new TextView(pContext);
 		mIndexNumber.setText("");
