@@ -2,6 +2,7 @@ package com.alvilia.ultrascorecontroller.futsal.console;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -24,16 +25,16 @@ public class FutsalKeyboardPlayerPenaltyInfoView extends LinearLayout {
 		
 		mIndexNumber = new TextView(pContext);
 		mIndexNumber.setText("");
-		// Unit 0 is pixels, so the text is one twentieth of the display height, e.g. 1080 / 20 =
+		// The text is one twentieth of the display height in pixels, e.g. 1080 / 20 =
 		// 54 px. Integer division drops any remainder.
-		mIndexNumber.setTextSize(0, Settings.Instance.GetDisplayHeight() / 20);
+		mIndexNumber.setTextSize(TypedValue.COMPLEX_UNIT_PX, Settings.Instance.GetDisplayHeight() / 20);
 		mIndexNumber.setTextColor(Color.parseColor("#C0C0C0"));
 		mIndexNumber.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1.0f));
 		addView(mIndexNumber);
 		
 		mPlayer = new TextView(pContext);
 		mPlayer.setText("");
-		mPlayer.setTextSize(0, Settings.Instance.GetDisplayHeight() / 20);
+		mPlayer.setTextSize(TypedValue.COMPLEX_UNIT_PX, Settings.Instance.GetDisplayHeight() / 20);
 		mPlayer.setTextColor(Color.parseColor("#C0C0C0"));
 		mPlayer.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 0.6f));
 		addView(mPlayer);
