@@ -2,6 +2,7 @@ package com.alvilia.ultrascorecontroller.soccer;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -26,9 +27,9 @@ public class SoccerPlayerInfoView extends LinearLayout {
 		
 		mPlayerNumber = new TextView(pContext);
 		mPlayerNumber.setText("");
-		// Unit 0 is pixels. For a display height of 1080, the text size is 1080/16 = 67 px after
+		// Sizes are in pixels. For a display height of 1080, the text size is 1080/16 = 67 px after
 		// integer division.
-		mPlayerNumber.setTextSize(0, Settings.Instance.GetDisplayHeight()/16); 
+		mPlayerNumber.setTextSize(TypedValue.COMPLEX_UNIT_PX, Settings.Instance.GetDisplayHeight()/16); 
 		mPlayerNumber.setTextColor(Color.parseColor("#C0C0C0"));
 		mPlayerNumber.setLayoutParams(
 				new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1.0f));
@@ -36,7 +37,7 @@ public class SoccerPlayerInfoView extends LinearLayout {
 		
 		mPlayerName = new TextView(pContext);
 		mPlayerName.setText("");
-		mPlayerName.setTextSize(0, Settings.Instance.GetDisplayHeight()/16); 
+		mPlayerName.setTextSize(TypedValue.COMPLEX_UNIT_PX, Settings.Instance.GetDisplayHeight()/16); 
 		mPlayerName.setTextColor(Color.parseColor("#C0C0C0"));
 		mPlayerName.setLayoutParams(
 				new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 0.6f));
@@ -44,7 +45,7 @@ public class SoccerPlayerInfoView extends LinearLayout {
 		
 		mPlayerScore = new TextView(pContext);
 		mPlayerScore.setText("");
-		mPlayerScore.setTextSize(0, Settings.Instance.GetDisplayHeight()/16); 
+		mPlayerScore.setTextSize(TypedValue.COMPLEX_UNIT_PX, Settings.Instance.GetDisplayHeight()/16); 
 		mPlayerScore.setTextColor(Color.parseColor("#C0C0C0"));
 		mPlayerScore.setLayoutParams(
 				new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1.0f));
