@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 
@@ -212,22 +213,22 @@ public class TaekwondoPoomsaePKScoreboardView extends ScoreboardView
         mTeamBPlayerView.layout(w * 75 / 100, h * 10 / 100, w, h * 20 / 100);
         mTeamBScoreView.layout(w * 52 / 100, h * 25 / 100, w * 75 / 100, h * 50 / 100);
 
-        // Text size unit 0 is pixels, so the label is half the button height: (360−200)/2 = 80 px
+        // Text size is in pixels, so the label is half the button height: (360−200)/2 = 80 px
         // at h=800.
-        mTeamAPlusButton.setTextSize(0, (h * 45 / 100 - h * 25 / 100) / 2);
+        mTeamAPlusButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (h * 45 / 100 - h * 25 / 100) / 2);
         mTeamAPlusButton.layout(0, h * 25 / 100, w * 25 / 100, h * 45 / 100);
-        mTeamAMinusButton.setTextSize(0, (h * 70 / 100 - h * 50 / 100) / 2);
+        mTeamAMinusButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (h * 70 / 100 - h * 50 / 100) / 2);
         mTeamAMinusButton.layout(0, h * 50 / 100, w * 25 / 100, h * 70 / 100);
-        mTeamBPlusButton.setTextSize(0, (h * 45 / 100 - h * 25 / 100) / 2);
+        mTeamBPlusButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (h * 45 / 100 - h * 25 / 100) / 2);
         mTeamBPlusButton.layout(w * 75 / 100, h * 25 / 100, w, h * 45 / 100);
-        mTeamBMinusButton.setTextSize(0, (h * 70 / 100 - h * 50 / 100) / 2);
+        mTeamBMinusButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (h * 70 / 100 - h * 50 / 100) / 2);
         mTeamBMinusButton.layout(w * 75 / 100, h * 50 / 100, w, h * 70 / 100);
 
         // Integer math multiplies before dividing. At h=800 the bottom row spans 640–760 and gets
         // 60 px text.
-        mCancelButton.setTextSize(0, (h * 95 / 100 - h * 80 / 100) / 2);
+        mCancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (h * 95 / 100 - h * 80 / 100) / 2);
         mCancelButton.layout(w * 25 / 100, h * 80 / 100, w * 45 / 100, h * 95 / 100);
-        mCommitButton.setTextSize(0, (h * 95 / 100 - h * 80 / 100) / 2);
+        mCommitButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (h * 95 / 100 - h * 80 / 100) / 2);
         mCommitButton.layout(w * 55 / 100, h * 80 / 100, w * 75 / 100, h * 95 / 100);
     }
 
