@@ -322,17 +322,17 @@ public class WuShuTaoLuGroupC1ScoreboardView extends ViewGroup {
 	}
 
 	public boolean ProcessPCKeyboardKeyPressed(int keyCode, KeyEvent event) {
-		if (keyCode == 144) {
+		if (keyCode == KeyEvent.KEYCODE_NUMPAD_0) {
 			SetCurrentDifficultyPassed();
 			return true;
 		}
-		if (keyCode == 158) {
+		if (keyCode == KeyEvent.KEYCODE_NUMPAD_DOT) {
 			SetCurrentDifficultyFailed();
 			return true;
 		}
 		// An empty list still consumes the key. Unlike the Next button, this key wraps from the
 		// last item to the first.
-		if (keyCode == 160) {
+		if (keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER) {
 			if (mDifficultyList.size() == 0) {
 				return true;
 			}
