@@ -299,19 +299,19 @@ public class WuShuTaoLuExamGroupC1ScoreboardView extends ViewGroup
 	public boolean ProcessPCKeyboardKeyPressed(int keyCode,
 			                                   KeyEvent event)
 	{
-		if(keyCode == 144)
+		if(keyCode == KeyEvent.KEYCODE_NUMPAD_0)
 		{
 			SetCurrentDifficultyPassed();
 			
 			return true;
 		}
-		else if(keyCode == 158)
+		else if(keyCode == KeyEvent.KEYCODE_NUMPAD_DOT)
 		{
 			SetCurrentDifficultyFailed();
 			
 			return true;
 		}
-		else if(keyCode == 160)
+		else if(keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER)
 		{
 			// With no items the key is still consumed, so it is not passed on.
 			if(mDifficultyList.size() == 0)
