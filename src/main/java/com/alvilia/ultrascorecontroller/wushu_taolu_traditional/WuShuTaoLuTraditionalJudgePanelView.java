@@ -1,6 +1,7 @@
 package com.alvilia.ultrascorecontroller.wushu_taolu_traditional;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,9 +57,9 @@ public class WuShuTaoLuTraditionalJudgePanelView extends ViewGroup
 
 		mButton1 = new Button(pContext);
 		mButton1.setText("1");
-		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so text size is a pixel share of display height in
+		// Text size is a pixel share of display height in
 		// integer math, e.g. 1080/22 = 49 px.
-		mButton1.setTextSize(0,Settings.Instance.GetDisplayHeight()/22);
+		mButton1.setTextSize(TypedValue.COMPLEX_UNIT_PX,Settings.Instance.GetDisplayHeight()/22);
 		// Non-focusable buttons do not take focus when tapped, so hardware keys keep going through
 		// ProcessPCKeyboardKeyPressed.
 		mButton1.setFocusable(false);
@@ -67,77 +68,77 @@ public class WuShuTaoLuTraditionalJudgePanelView extends ViewGroup
 
 		mButton2 = new Button(pContext);
 		mButton2.setText("2");
-		mButton2.setTextSize(0,Settings.Instance.GetDisplayHeight()/22);
+		mButton2.setTextSize(TypedValue.COMPLEX_UNIT_PX,Settings.Instance.GetDisplayHeight()/22);
 		mButton2.setFocusable(false);
 		mButton2.setOnClickListener(mButton2Click);
 		addView(mButton2);
 
 		mButton3 = new Button(pContext);
 		mButton3.setText("3");
-		mButton3.setTextSize(0,Settings.Instance.GetDisplayHeight()/22);
+		mButton3.setTextSize(TypedValue.COMPLEX_UNIT_PX,Settings.Instance.GetDisplayHeight()/22);
 		mButton3.setFocusable(false);
 		mButton3.setOnClickListener(mButton3Click);
 		addView(mButton3);
 
 		mButton4 = new Button(pContext);
 		mButton4.setText("4");
-		mButton4.setTextSize(0,Settings.Instance.GetDisplayHeight()/22);
+		mButton4.setTextSize(TypedValue.COMPLEX_UNIT_PX,Settings.Instance.GetDisplayHeight()/22);
 		mButton4.setFocusable(false);
 		mButton4.setOnClickListener(mButton4Click);
 		addView(mButton4);
 
 		mButton5 = new Button(pContext);
 		mButton5.setText("5");
-		mButton5.setTextSize(0,Settings.Instance.GetDisplayHeight()/22);
+		mButton5.setTextSize(TypedValue.COMPLEX_UNIT_PX,Settings.Instance.GetDisplayHeight()/22);
 		mButton5.setFocusable(false);
 		mButton5.setOnClickListener(mButton5Click);
 		addView(mButton5);
 
 		mButton6 = new Button(pContext);
 		mButton6.setText("6");
-		mButton6.setTextSize(0,Settings.Instance.GetDisplayHeight()/22);
+		mButton6.setTextSize(TypedValue.COMPLEX_UNIT_PX,Settings.Instance.GetDisplayHeight()/22);
 		mButton6.setFocusable(false);
 		mButton6.setOnClickListener(mButton6Click);
 		addView(mButton6);
 
 		mButton7 = new Button(pContext);
 		mButton7.setText("7");
-		mButton7.setTextSize(0,Settings.Instance.GetDisplayHeight()/22);
+		mButton7.setTextSize(TypedValue.COMPLEX_UNIT_PX,Settings.Instance.GetDisplayHeight()/22);
 		mButton7.setFocusable(false);
 		mButton7.setOnClickListener(mButton7Click);
 		addView(mButton7);
 
 		mButton8 = new Button(pContext);
 		mButton8.setText("8");
-		mButton8.setTextSize(0,Settings.Instance.GetDisplayHeight()/22);
+		mButton8.setTextSize(TypedValue.COMPLEX_UNIT_PX,Settings.Instance.GetDisplayHeight()/22);
 		mButton8.setFocusable(false);
 		mButton8.setOnClickListener(mButton8Click);
 		addView(mButton8);
 
 		mButton9 = new Button(pContext);
 		mButton9.setText("9");
-		mButton9.setTextSize(0,Settings.Instance.GetDisplayHeight()/22);
+		mButton9.setTextSize(TypedValue.COMPLEX_UNIT_PX,Settings.Instance.GetDisplayHeight()/22);
 		mButton9.setFocusable(false);
 		mButton9.setOnClickListener(mButton9Click);
 		addView(mButton9);
 
 		mButton0 = new Button(pContext);
 		mButton0.setText("0");
-		mButton0.setTextSize(0,Settings.Instance.GetDisplayHeight()/22);
+		mButton0.setTextSize(TypedValue.COMPLEX_UNIT_PX,Settings.Instance.GetDisplayHeight()/22);
 		mButton0.setFocusable(false);
 		mButton0.setOnClickListener(mButton0Click);
 		addView(mButton0);
 		
 		mButtonDot = new Button(pContext);
 		mButtonDot.setText(".");
-		mButtonDot.setTextSize(0,Settings.Instance.GetDisplayHeight()/22);
+		mButtonDot.setTextSize(TypedValue.COMPLEX_UNIT_PX,Settings.Instance.GetDisplayHeight()/22);
 		mButtonDot.setFocusable(false);
 		mButtonDot.setOnClickListener(mButtonDotClick);
 		addView(mButtonDot);
 		
 		mButtonDel = new Button(pContext);
 		mButtonDel.setText("DEL");
-		mButtonDel.setTextSize(0,Settings.Instance.GetDisplayHeight()/22);
+		mButtonDel.setTextSize(TypedValue.COMPLEX_UNIT_PX,Settings.Instance.GetDisplayHeight()/22);
 		mButtonDel.setFocusable(false);
 		mButtonDel.setOnClickListener(mButtonDelClick);
 		addView(mButtonDel);
@@ -145,14 +146,14 @@ public class WuShuTaoLuTraditionalJudgePanelView extends ViewGroup
 		mButtonCancel = new Button(pContext);
 		mButtonCancel.setText(this.getContext().getString(R.string.dialog_cancelbutton));
 		// Cancel and OK use /23, slightly smaller than the keypad's /22, e.g. 1080/23 = 46 px.
-		mButtonCancel.setTextSize(0,Settings.Instance.GetDisplayHeight()/23);
+		mButtonCancel.setTextSize(TypedValue.COMPLEX_UNIT_PX,Settings.Instance.GetDisplayHeight()/23);
 		mButtonCancel.setFocusable(false);
 		mButtonCancel.setOnClickListener(mButtonCancelClick);
 		addView(mButtonCancel);
 		
 		mButtonCommit = new Button(pContext);
 		mButtonCommit.setText(this.getContext().getString(R.string.dialog_okbutton));
-		mButtonCommit.setTextSize(0,Settings.Instance.GetDisplayHeight()/23);
+		mButtonCommit.setTextSize(TypedValue.COMPLEX_UNIT_PX,Settings.Instance.GetDisplayHeight()/23);
 		mButtonCommit.setFocusable(false);
 		mButtonCommit.setOnClickListener(mButtonCommitClick);
 		addView(mButtonCommit);
