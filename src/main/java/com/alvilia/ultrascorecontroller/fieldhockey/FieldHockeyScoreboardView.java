@@ -1656,7 +1656,7 @@ public class FieldHockeyScoreboardView extends ScoreboardView {
 	}
 	
 	@Override
-	public void ProcessConsoleKeyPressed(ConsoleController.Key pressedKey, int clickCount) {
+	public void ProcessConsoleKeyPressed(ConsoleController.Key pressedKey, int pFunctionKey) {
 		// The branches below test this remapped key, which takes the stored field exchange into
 		// account.
 		ConsoleController.Key key = GetKeyWithFieldChanged(pressedKey, mFieldExchanged.ReadBoolValue());
@@ -1664,7 +1664,7 @@ public class FieldHockeyScoreboardView extends ScoreboardView {
 		if (mConsoleInputStateHelper != null) {
 			// A key the helper consumes stops here. Any other key falls through to the normal
 			// handling, even while a helper stays open.
-			if (mConsoleInputStateHelper.ProcessKey(pressedKey, clickCount)) {
+			if (mConsoleInputStateHelper.ProcessKey(pressedKey, pFunctionKey)) {
 				return;
 			}
 		}
@@ -1673,18 +1673,18 @@ public class FieldHockeyScoreboardView extends ScoreboardView {
 			// Only one input helper is open at a time, so the current one is closed before a new
 			// one is made.
 			FinishConsoleInputStateHelper();
-			// Click counts work as follows. One click removes a point. Two or three clicks open
-			// the helper without changing the score. Any other count, including four or more, adds
-			// a point. The second flag passed to the helper is true for team A and false for team
+			// Function key values work as follows. Function key 1 removes a point. Function keys 2
+			// and 3 open the helper without changing the score. Any other value, including 4 or more,
+			// adds a point. The second flag passed to the helper is true for team A and false for team
 			// B.
-			if (clickCount == 1) {
+			if (pFunctionKey == 1) {
 				TeamACancelScore(1);
 				mConsoleInputStateHelper = new FieldHockeyPlayerGotScoreStateHelper(getContext(), this, false, true, false, mTeamAPlayerInfoList);
 			}
-			else if (clickCount == 2){
+			else if (pFunctionKey == 2){
 				mConsoleInputStateHelper = new FieldHockeyPlayerGotScoreStateHelper(getContext(), this, true, true, true, mTeamAPlayerInfoList);
 			}
-			else if (clickCount == 3){
+			else if (pFunctionKey == 3){
 				mConsoleInputStateHelper = new FieldHockeyPlayerGotScoreStateHelper(getContext(), this, true, true, false, mTeamAPlayerInfoList);
 			}
 			else {
@@ -1693,9 +1693,9 @@ public class FieldHockeyScoreboardView extends ScoreboardView {
 			}
 		}
 		else if (key == ConsoleController.Key.HomeTimeout) {
-			// One click cancels a timeout. Any other count starts one, or stops the running one
+			// Function key 1 cancels a timeout. Any other value starts one, or stops the running one
 			// when mIsTimeout is set.
-			if (clickCount == 1) {
+			if (pFunctionKey == 1) {
 				TeamACancelTimeout();
 			}
 			else {
@@ -1711,10 +1711,10 @@ public class FieldHockeyScoreboardView extends ScoreboardView {
 		}
 		else if (key == ConsoleController.Key.HomePenalty) {
 			FinishConsoleInputStateHelper();
-			// One click opens the helper for removing a penalty from the current penalty list, shown
-			// in a popup that FinishConsoleInputStateHelper closes.
-			// More clicks open the helper for giving a penalty from the player list.
-			if (clickCount == 1) {
+			// Function key 1 opens the helper for removing a penalty from the current penalty list,
+			// shown in a popup that FinishConsoleInputStateHelper closes.
+			// Any other value opens the helper for giving a penalty from the player list.
+			if (pFunctionKey == 1) {
 				mConsoleInputStateHelper = new FieldHockeyPlayerCancelPenaltyStateHelper(getContext(), this, true, mTeamAPlayerPenaltyInfoList);
 				mPlayerPenaltyInfoPopupView = new FieldHockeyPlayerPenaltyInfoPopupView(getContext(), mTeamAPlayerPenaltyInfoList);
 				mPlayerPenaltyInfoPopupView.ShowPopupWindow(this);
@@ -1725,14 +1725,14 @@ public class FieldHockeyScoreboardView extends ScoreboardView {
 		}
 		else if (key == ConsoleController.Key.GuestScore1) {
 			FinishConsoleInputStateHelper();
-			if (clickCount == 1) {
+			if (pFunctionKey == 1) {
 				TeamBCancelScore(1);
 				mConsoleInputStateHelper = new FieldHockeyPlayerGotScoreStateHelper(getContext(), this, false, false, false, mTeamBPlayerInfoList);
 			}
-			else if (clickCount == 2){
+			else if (pFunctionKey == 2){
 				mConsoleInputStateHelper = new FieldHockeyPlayerGotScoreStateHelper(getContext(), this, true, false, true, mTeamBPlayerInfoList);
 			}
-			else if (clickCount == 3){
+			else if (pFunctionKey == 3){
 				mConsoleInputStateHelper = new FieldHockeyPlayerGotScoreStateHelper(getContext(), this, true, false, false, mTeamBPlayerInfoList);
 			}
 			else {
@@ -1741,7 +1741,7 @@ public class FieldHockeyScoreboardView extends ScoreboardView {
 			}
 		}
 		else if (key == ConsoleController.Key.GuestTimeout) {
-			if (clickCount == 1) {
+			if (pFunctionKey == 1) {
 				TeamBCancelTimeout();
 			}
 			else {
@@ -1757,7 +1757,7 @@ public class FieldHockeyScoreboardView extends ScoreboardView {
 		}
 		else if (key == ConsoleController.Key.GuestPenalty) {
 			FinishConsoleInputStateHelper();
-			if (clickCount == 1) {
+			if (pFunctionKey == 1) {
 				mConsoleInputStateHelper = new FieldHockeyPlayerCancelPenaltyStateHelper(getContext(), this, false, mTeamBPlayerPenaltyInfoList);
 				mPlayerPenaltyInfoPopupView = new FieldHockeyPlayerPenaltyInfoPopupView(getContext(), mTeamBPlayerPenaltyInfoList);
 				mPlayerPenaltyInfoPopupView.ShowPopupWindow(this);
@@ -1778,9 +1778,9 @@ public class FieldHockeyScoreboardView extends ScoreboardView {
 			}
 		}
 		else if (key == ConsoleController.Key.MatchNextPeriod) {
-			// A single click goes back one period, as MatchPreviousPeriod does; two or more clicks
-			// go forward.
-			if (clickCount == 1) {
+			// Function key 1 goes back one period, as MatchPreviousPeriod does; any other value
+			// goes forward.
+			if (pFunctionKey == 1) {
 				if (mIsMatchTimerStarted) {
 					FinishConsoleInputStateHelper();
 					mConsoleInputStateHelper = new FieldHockeyModifyPeriodStateHelper(getContext(), this, true);
@@ -1826,7 +1826,7 @@ public class FieldHockeyScoreboardView extends ScoreboardView {
 			}
 		}
 		else if (key == ConsoleController.Key.MatchTimerPlus) {
-			if (clickCount == 1) {
+			if (pFunctionKey == 1) {
 				MatchTimerAdjust_Console(MatchTimerMode.MatchTimer, 1);
 			}
 			else {
@@ -1834,7 +1834,7 @@ public class FieldHockeyScoreboardView extends ScoreboardView {
 			}
 		}
 		else if (key == ConsoleController.Key.MatchTimerMinus) {
-			if (clickCount == 1) {
+			if (pFunctionKey == 1) {
 				MatchTimerAdjust_Console(MatchTimerMode.MatchTimer, -1);
 			}
 			else {
