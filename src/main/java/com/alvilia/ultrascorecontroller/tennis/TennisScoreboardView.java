@@ -562,14 +562,14 @@ public class TennisScoreboardView extends ScoreboardView {
     }
 
     @Override
-    public void ProcessConsoleKeyPressed(ConsoleController.Key pKey, int pMode) {
+    public void ProcessConsoleKeyPressed(ConsoleController.Key pKey, int pFunctionKey) {
         // The key is translated with the stored field-exchange flag before dispatch, so the
         // Home/Guest branches below act on the translated key, not the raw one. Keys other than
         // those listed do nothing.
         ConsoleController.Key loKey = GetKeyWithFieldChanged(pKey, mFieldExchanged.ReadBoolValue());
         if (loKey == ConsoleController.Key.HomeScore1) {
-            // Mode 1 withdraws a point. Every other mode value adds one.
-            if (pMode == 1) {
+            // Function key 1 withdraws a point. Every other value adds one.
+            if (pFunctionKey == 1) {
                 TeamACancelPoints();
             } else {
                 TeamAGotPoints();
@@ -577,7 +577,7 @@ public class TennisScoreboardView extends ScoreboardView {
         } else if (loKey == ConsoleController.Key.HomeRighttoServe) {
             TeamARightToServe();
         } else if (loKey == ConsoleController.Key.GuestScore1) {
-            if (pMode == 1) {
+            if (pFunctionKey == 1) {
                 TeamBCancelPoints();
             } else {
                 TeamBGotPoints();
