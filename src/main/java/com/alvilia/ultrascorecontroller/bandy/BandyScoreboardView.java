@@ -1302,7 +1302,7 @@ public class BandyScoreboardView extends ScoreboardView
     }
 
     @Override
-    public void ProcessConsoleKeyPressed(ConsoleController.Key key, int paramid)
+    public void ProcessConsoleKeyPressed(ConsoleController.Key key, int pFunctionKey)
     {
         //The input helper gets the key as pressed, the rest gets it mapped to the current field side
         ConsoleController.Key rawKey = key;
@@ -1315,7 +1315,7 @@ public class BandyScoreboardView extends ScoreboardView
         {
             // An open input helper gets first refusal on every key. When it returns true, the key
             // is consumed and none of the actions below run.
-            if (mConsoleInputStateHelper.ProcessKey(rawKey, paramid))
+            if (mConsoleInputStateHelper.ProcessKey(rawKey, pFunctionKey))
             {
                 return;
             }
@@ -1327,19 +1327,19 @@ public class BandyScoreboardView extends ScoreboardView
             // one replaces it.
             FinishConsoleInputStateHelper();
 
-            if (paramid == 1)
+            if (pFunctionKey == 1)
             {
-                // paramid 1 takes a goal back before the player picker opens. Any paramid other
+                // Function key 1 takes a goal back before the player picker opens. Any value other
                 // than 1, 2 or 3 credits one goal at once and then opens the picker.
                 TeamACancelScore(1);
                 // Each helper receives the live player list, not a copy.
                 mConsoleInputStateHelper = new BandyPlayerGotScoreStateHelper(getContext(), this, false, true, false, mTeamAPlayerInfoList);
             }
-            else if (paramid == 2)
+            else if (pFunctionKey == 2)
             {
                 mConsoleInputStateHelper = new BandyPlayerGotScoreStateHelper(getContext(), this, true, true, true, mTeamAPlayerInfoList);
             }
-            else if (paramid == 3)
+            else if (pFunctionKey == 3)
             {
                 mConsoleInputStateHelper = new BandyPlayerGotScoreStateHelper(getContext(), this, true, true, false, mTeamAPlayerInfoList);
             }
@@ -1366,7 +1366,7 @@ public class BandyScoreboardView extends ScoreboardView
         }
         else if (key == ConsoleController.Key.HomeTimeout)
         {
-            if (paramid == 1)
+            if (pFunctionKey == 1)
             {
                 TeamACancelTimeout();
             }
@@ -1388,18 +1388,18 @@ public class BandyScoreboardView extends ScoreboardView
         {
             FinishConsoleInputStateHelper();
 
-            if (paramid == 1)
+            if (pFunctionKey == 1)
             {
-                // This mirrors the home score key for team B. paramid 1 takes a goal back, and
-                // unknown paramids credit one goal before the picker opens.
+                // This mirrors the home score key for team B. Function key 1 takes a goal back, and
+                // unknown values credit one goal before the picker opens.
                 TeamBCancelScore(1);
                 mConsoleInputStateHelper = new BandyPlayerGotScoreStateHelper(getContext(), this, false, false, false, mTeamBPlayerInfoList);
             }
-            else if (paramid == 2)
+            else if (pFunctionKey == 2)
             {
                 mConsoleInputStateHelper = new BandyPlayerGotScoreStateHelper(getContext(), this, true, false, true, mTeamBPlayerInfoList);
             }
-            else if (paramid == 3)
+            else if (pFunctionKey == 3)
             {
                 mConsoleInputStateHelper = new BandyPlayerGotScoreStateHelper(getContext(), this, true, false, false, mTeamBPlayerInfoList);
             }
@@ -1426,7 +1426,7 @@ public class BandyScoreboardView extends ScoreboardView
         }
         else if (key == ConsoleController.Key.GuestTimeout)
         {
-            if (paramid == 1)
+            if (pFunctionKey == 1)
             {
                 TeamBCancelTimeout();
             }
@@ -1458,9 +1458,9 @@ public class BandyScoreboardView extends ScoreboardView
         }
         else if (key == ConsoleController.Key.MatchNextPeriod)
         {
-            // With paramid 1 the next-period key steps back a period, the same as the
+            // With function key 1 the next-period key steps back a period, the same as the
             // previous-period key.
-            if (paramid == 1)
+            if (pFunctionKey == 1)
             {
                 if (mIsMatchTimerStarted)
                 {
@@ -1517,9 +1517,9 @@ public class BandyScoreboardView extends ScoreboardView
         }
         else if (key == ConsoleController.Key.MatchTimerPlus)
         {
-            if (paramid == 1)
+            if (pFunctionKey == 1)
             {
-                // paramid 1 adjusts by one unit and any other value by ten. That matches the
+                // Function key 1 adjusts by one unit and any other value by ten. That matches the
                 // tenth-of-a-second scale the buzzer checks use for matchTime.
                 MatchTimerAdjust_Console(MatchTimerManager.MatchTimerMode.MatchTimer, 1);
             }
@@ -1530,7 +1530,7 @@ public class BandyScoreboardView extends ScoreboardView
         }
         else if (key == ConsoleController.Key.MatchTimerMinus)
         {
-            if (paramid == 1)
+            if (pFunctionKey == 1)
             {
                 MatchTimerAdjust_Console(MatchTimerManager.MatchTimerMode.MatchTimer, -1);
             }
