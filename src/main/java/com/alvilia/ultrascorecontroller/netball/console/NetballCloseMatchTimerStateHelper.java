@@ -44,7 +44,7 @@ public class NetballCloseMatchTimerStateHelper extends ConsoleInputStateHelper {
 	
 	
 	@Override
-	public boolean ProcessKey(ConsoleController.Key pKey, int keycode) {
+	public boolean ProcessKey(ConsoleController.Key pKey, int pFunctionKey) {
 		
 		// Return false while there is no input view, or once the input type is None, so the key
 		// counts as not handled here.
@@ -58,7 +58,7 @@ public class NetballCloseMatchTimerStateHelper extends ConsoleInputStateHelper {
 			return true;
 		}
 		
-		return super.ProcessKey(pKey,keycode);
+		return super.ProcessKey(pKey,pFunctionKey);
 	}
 	
 

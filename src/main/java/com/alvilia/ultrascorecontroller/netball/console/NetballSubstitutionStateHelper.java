@@ -100,7 +100,7 @@ public class NetballSubstitutionStateHelper extends ConsoleInputStateHelper {
 	
 	
 	@Override
-	public boolean ProcessKey(ConsoleController.Key pKey, int keycode) {
+	public boolean ProcessKey(ConsoleController.Key pKey, int pFunctionKey) {
 		
 		if (this.mConsoleInputView == null) return false;
 		if(this.mInputType == InputType.None) return false;
@@ -119,7 +119,7 @@ public class NetballSubstitutionStateHelper extends ConsoleInputStateHelper {
 			return true;
 		}
 		
-		return super.ProcessKey(pKey,keycode);
+		return super.ProcessKey(pKey,pFunctionKey);
 	}
 	
 
