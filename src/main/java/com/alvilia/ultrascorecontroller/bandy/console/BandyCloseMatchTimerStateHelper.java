@@ -77,12 +77,12 @@ public class BandyCloseMatchTimerStateHelper extends ConsoleInputStateHelper {
 
     /**
      * Process incoming key events
-     * @param pKeyCode Key identifier
-     * @param pKeyValue Function key value
+     * @param pKey Key identifier
+     * @param pFunctionKey Function key value
      * @return true - Event processed, false - Event ignored
      */
     @Override
-    public boolean ProcessKey(ConsoleController.Key pKeyCode, int pKeyValue) {
+    public boolean ProcessKey(ConsoleController.Key pKey, int pFunctionKey) {
         //Do we have user interface?
         if(mConsoleInputView == null) {
             // Without an attached console view the key is reported as unhandled, so another
@@ -98,7 +98,7 @@ public class BandyCloseMatchTimerStateHelper extends ConsoleInputStateHelper {
         }
 
         //Process close button commands
-        if(pKeyCode == ConsoleController.Key.MatchTimerClose || pKeyCode == ConsoleController.Key.HandyKeyA2) {
+        if(pKey == ConsoleController.Key.MatchTimerClose || pKey == ConsoleController.Key.HandyKeyA2) {
             // Pressing the close key, or A2 on the handheld, while the prompt is open confirms it,
             // just as OnOK does.
             GoToFinish();
@@ -108,7 +108,7 @@ public class BandyCloseMatchTimerStateHelper extends ConsoleInputStateHelper {
         }
 
         //Forward other key events to main process
-        return super.ProcessKey(pKeyCode, pKeyValue);
+        return super.ProcessKey(pKey, pFunctionKey);
     }
 
 
