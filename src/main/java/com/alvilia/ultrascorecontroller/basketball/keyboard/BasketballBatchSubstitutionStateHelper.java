@@ -91,7 +91,7 @@ public class BasketballBatchSubstitutionStateHelper extends KeyboardStateHelper
 	}
 
 	@Override
-	public boolean ProcessKey(KeyboardController.Key key, int keycode)
+	public boolean ProcessKey(KeyboardController.Key key, int pFunctionKey)
 	{
 		boolean ret = false;
 		// Returns false, leaving the key unhandled, when no prompt is active.
@@ -116,7 +116,7 @@ public class BasketballBatchSubstitutionStateHelper extends KeyboardStateHelper
 		}
 		else
 		{
-			ret = super.ProcessKey(key, keycode);
+			ret = super.ProcessKey(key, pFunctionKey);
 		}
 		
 		return ret;

@@ -45,7 +45,7 @@ public class BasketballCloseMatchTimerStateHelper extends KeyboardStateHelper
 	}
 
 	@Override
-	public boolean ProcessKey(KeyboardController.Key key, int keycode)
+	public boolean ProcessKey(KeyboardController.Key key, int pFunctionKey)
 	{
 		boolean ret = false;
 		// Returns false, leaving the key unhandled, when no prompt is active.
@@ -60,7 +60,7 @@ public class BasketballCloseMatchTimerStateHelper extends KeyboardStateHelper
 			ret = true;
 		}
 		else
-			ret = super.ProcessKey(key, keycode);
+			ret = super.ProcessKey(key, pFunctionKey);
 		
 		return ret;
 	}

@@ -94,7 +94,7 @@ public class BasketballSubstitutionStateHelper extends KeyboardStateHelper
 	}
 
 	@Override
-	public boolean ProcessKey(KeyboardController.Key key, int keycode)
+	public boolean ProcessKey(KeyboardController.Key key, int pFunctionKey)
 	{
 		boolean ret = false;
 		if (mKeyboardInputView == null || (mInputType == InputType.None))
@@ -116,7 +116,7 @@ public class BasketballSubstitutionStateHelper extends KeyboardStateHelper
 		}
 		else
 		{
-			ret = super.ProcessKey(key, keycode);
+			ret = super.ProcessKey(key, pFunctionKey);
 		}
 		
 		return ret;
