@@ -746,7 +746,7 @@ public class MainActivity extends Activity {
     
     private boolean ProcessConsoleAdvertisingCommand(ConsoleController.Key pKey, int pFunctionKey) {
     	//function key 4: advertising
-    	if(pFunctionKey != 4) {
+    	if(pFunctionKey != ConsoleController.FUNCTION_KEY_ADVERTISING) {
     		return false;
     	}
     	
@@ -1232,7 +1232,7 @@ public class MainActivity extends Activity {
 		@Override
 		public void OnKeyPressed(ConsoleController.Key pKey, int pFunctionKey) {
 			//process console advertising command (function key 4)
-			if(pFunctionKey == 4) {
+			if(pFunctionKey == ConsoleController.FUNCTION_KEY_ADVERTISING) {
 				if(ProcessConsoleAdvertisingCommand(pKey, pFunctionKey) == true) {
 					return;
 				}
