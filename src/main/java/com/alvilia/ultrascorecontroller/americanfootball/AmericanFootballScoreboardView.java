@@ -1016,7 +1016,7 @@ public class AmericanFootballScoreboardView extends ScoreboardView
 		
 		// Function key 1 turns each score key into a cancel for the same number of points.
 		if (key == Key.HomeScore1) {
-			if (pFunctionKey == 1) {
+			if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
 				// Cancel home 1 point.
 				TeamACancelScore(1);
 			} else {
@@ -1024,7 +1024,7 @@ public class AmericanFootballScoreboardView extends ScoreboardView
 				TeamAGotScore(1);
 			}
 		} else if (key == Key.HomeScore2) {
-			if (pFunctionKey == 1) {
+			if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
 				// Cancel home 2 point.
 				TeamACancelScore(2);
 			} else {
@@ -1037,7 +1037,7 @@ public class AmericanFootballScoreboardView extends ScoreboardView
 		} else if (key == Key.HomeFoul) {
 			// On this scoreboard the foul keys give 3 points, the substitution keys give 6 points,
 			// and the third score keys set possession.
-			if (pFunctionKey == 1) {
+			if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
 				// Cancel home 3 points.
 				TeamACancelScore(3);
 			} else {
@@ -1045,7 +1045,7 @@ public class AmericanFootballScoreboardView extends ScoreboardView
 				TeamAGotScore(3);
 			}
 		} else if (key == Key.HomeSubstitution) {
-			if (pFunctionKey == 1) {
+			if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
 				// Cancel home 6 points.
 				TeamACancelScore(6);
 			} else {
@@ -1053,7 +1053,7 @@ public class AmericanFootballScoreboardView extends ScoreboardView
 				TeamAGotScore(6);				
 			}
 		} else if (key == Key.HomeTimeout) {
-			if (pFunctionKey == 1) {
+			if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
 				// Cancel home TOL.
 				TeamACancelTimeout();
 			} else {
@@ -1065,7 +1065,7 @@ public class AmericanFootballScoreboardView extends ScoreboardView
 				}
 			}
 		} else if (key == Key.GuestScore1) {
-			if (pFunctionKey == 1) {
+			if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
 				// Cancel guest 1 point.
 				TeamBCancelScore(1);
 			} else {
@@ -1073,7 +1073,7 @@ public class AmericanFootballScoreboardView extends ScoreboardView
 				TeamBGotScore(1);
 			}
 		} else if (key == Key.GuestScore2) {
-			if (pFunctionKey == 1) {
+			if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
 				// Cancel guest 2 point.
 				TeamBCancelScore(2);
 			} else {
@@ -1084,7 +1084,7 @@ public class AmericanFootballScoreboardView extends ScoreboardView
 			// Guest possession.
 			TeamBPossession();
 		} else if (key == Key.GuestFoul) {
-			if (pFunctionKey == 1) {
+			if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
 				// Cancel guest 3 points.
 				TeamBCancelScore(3);
 			} else {
@@ -1092,7 +1092,7 @@ public class AmericanFootballScoreboardView extends ScoreboardView
 				TeamBGotScore(3);
 			}
 		} else if (key == Key.GuestSubstitution) {
-			if (pFunctionKey == 1) {
+			if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
 				// Cancel guest 6 points.
 				TeamBCancelScore(6);
 			} else {
@@ -1100,7 +1100,7 @@ public class AmericanFootballScoreboardView extends ScoreboardView
 				TeamBGotScore(6);				
 			}
 		} else if (key == Key.GuestTimeout) {
-			if (pFunctionKey == 1) {
+			if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
 				// Cancel guest TOL.
 				TeamBCancelTimeout();
 			} else {
@@ -1117,7 +1117,7 @@ public class AmericanFootballScoreboardView extends ScoreboardView
 			// Function key 1 on the next-period key means previous period. While the match timer
 			// has started, a state helper takes further keys instead of changing the period
 			// directly. Its last argument is true for previous and false for next.
-			if (pFunctionKey == 1) {
+			if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
 				// Previous period.
 				if (mIsMatchTimerStarted) {
 					FinishConsoleInputStateHelper();
@@ -1167,7 +1167,7 @@ public class AmericanFootballScoreboardView extends ScoreboardView
 				MatchTimerResume_Console(MatchTimerMode.MatchTimer);
 			}
 		} else if (key == Key.MatchTimerPlus) {
-			if (pFunctionKey == 1) {
+			if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
 				// Adjust match timer time by +1s.
 				MatchTimerAdjust_Console(MatchTimerMode.MatchTimer, 1);
 			} else {
@@ -1175,7 +1175,7 @@ public class AmericanFootballScoreboardView extends ScoreboardView
 				MatchTimerAdjust_Console(MatchTimerMode.MatchTimer, 10);				
 			}
 		} else if (key == Key.MatchTimerMinus) {
-			if (pFunctionKey == 1) {
+			if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
 				// Adjust match timer time by -1s.
 				MatchTimerAdjust_Console(MatchTimerMode.MatchTimer, -1);
 			} else {
@@ -1223,7 +1223,7 @@ public class AmericanFootballScoreboardView extends ScoreboardView
 		} else if (key == Key.ShotClockPause) {
 			PlayClockPauseResume_Console();
 		} else if (key == Key.ShotClockPlus) {
-			if (pFunctionKey == 1) {
+			if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
 				// Adjust play clock time by 1s.
 				PlayClockAdjust_Console(1);
 			} else {
@@ -1231,7 +1231,7 @@ public class AmericanFootballScoreboardView extends ScoreboardView
 				PlayClockAdjust_Console(10);				
 			}
 		} else if (key == Key.ShotClockMinus) {
-			if (pFunctionKey == 1) {
+			if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
 				// Adjust play clock time by -1s.
 				PlayClockAdjust_Console(-1);
 			} else {
