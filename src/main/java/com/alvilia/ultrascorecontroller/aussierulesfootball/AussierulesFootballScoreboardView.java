@@ -581,7 +581,7 @@ public class AussierulesFootballScoreboardView extends ScoreboardView {
         }
         else if(keyHelper == ConsoleController.Key.MatchNextPeriod) {
             // Function key 1 turns the next-period key into a previous-period key.
-            if(pFunctionKey == 1)
+            if(pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
                 PreviousPeriod();
             else
                 NextPeriod();
@@ -605,13 +605,13 @@ public class AussierulesFootballScoreboardView extends ScoreboardView {
         else if(keyHelper == ConsoleController.Key.MatchTimerPlus) {
             // Function key 1 selects a step of 1; otherwise the timer moves by 10, in whatever
             // units AppendCommand_AdjustTimer uses.
-            if(pFunctionKey == 1)
+            if(pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
                 MatchTimerAdjust_Console(MatchTimerManager.MatchTimerMode.MatchTimer, 1);
             else
                 MatchTimerAdjust_Console(MatchTimerManager.MatchTimerMode.MatchTimer, 10);
         }
         else if(keyHelper == ConsoleController.Key.MatchTimerMinus) {
-            if(pFunctionKey == 1)
+            if(pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
                 MatchTimerAdjust_Console(MatchTimerManager.MatchTimerMode.MatchTimer, -1);
             else
                 MatchTimerAdjust_Console(MatchTimerManager.MatchTimerMode.MatchTimer, -10);
