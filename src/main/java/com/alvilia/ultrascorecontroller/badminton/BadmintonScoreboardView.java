@@ -1137,7 +1137,7 @@ public class BadmintonScoreboardView extends ScoreboardView
         {
             // Function key 1 turns each score key into its cancel counterpart. Any other function
             // key value adds points.
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 TeamACancelScore(1);
             }
@@ -1148,7 +1148,7 @@ public class BadmintonScoreboardView extends ScoreboardView
         }
         else if (key == ConsoleController.Key.HomeScore2)
         {
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 TeamACancelScore(2);
             }
@@ -1159,7 +1159,7 @@ public class BadmintonScoreboardView extends ScoreboardView
         }
         else if (key == ConsoleController.Key.HomeScore3)
         {
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 TeamACancelScore(3);
             }
@@ -1174,7 +1174,7 @@ public class BadmintonScoreboardView extends ScoreboardView
         }
         else if (key == ConsoleController.Key.GuestScore1)
         {
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 TeamBCancelScore(1);
             }
@@ -1185,7 +1185,7 @@ public class BadmintonScoreboardView extends ScoreboardView
         }
         else if (key == ConsoleController.Key.GuestScore2)
         {
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 TeamBCancelScore(2);
             }
@@ -1196,7 +1196,7 @@ public class BadmintonScoreboardView extends ScoreboardView
         }
         else if (key == ConsoleController.Key.GuestScore3)
         {
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 TeamBCancelScore(3);
             }
@@ -1216,7 +1216,7 @@ public class BadmintonScoreboardView extends ScoreboardView
         else if (key == ConsoleController.Key.MatchNextPeriod)
         {
             // With function key 1 the next-period key acts as previous-game.
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 PreviousGame();
             }
