@@ -1327,7 +1327,7 @@ public class BandyScoreboardView extends ScoreboardView
             // one replaces it.
             FinishConsoleInputStateHelper();
 
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 // Function key 1 takes a goal back before the player picker opens. Any value other
                 // than 1, 2 or 3 credits one goal at once and then opens the picker.
@@ -1335,7 +1335,7 @@ public class BandyScoreboardView extends ScoreboardView
                 // Each helper receives the live player list, not a copy.
                 mConsoleInputStateHelper = new BandyPlayerGotScoreStateHelper(getContext(), this, false, true, false, mTeamAPlayerInfoList);
             }
-            else if (pFunctionKey == 2)
+            else if (pFunctionKey == ConsoleController.FUNCTION_KEY_PLAYER)
             {
                 mConsoleInputStateHelper = new BandyPlayerGotScoreStateHelper(getContext(), this, true, true, true, mTeamAPlayerInfoList);
             }
@@ -1366,7 +1366,7 @@ public class BandyScoreboardView extends ScoreboardView
         }
         else if (key == ConsoleController.Key.HomeTimeout)
         {
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 TeamACancelTimeout();
             }
@@ -1388,14 +1388,14 @@ public class BandyScoreboardView extends ScoreboardView
         {
             FinishConsoleInputStateHelper();
 
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 // This mirrors the home score key for team B. Function key 1 takes a goal back, and
                 // unknown values credit one goal before the picker opens.
                 TeamBCancelScore(1);
                 mConsoleInputStateHelper = new BandyPlayerGotScoreStateHelper(getContext(), this, false, false, false, mTeamBPlayerInfoList);
             }
-            else if (pFunctionKey == 2)
+            else if (pFunctionKey == ConsoleController.FUNCTION_KEY_PLAYER)
             {
                 mConsoleInputStateHelper = new BandyPlayerGotScoreStateHelper(getContext(), this, true, false, true, mTeamBPlayerInfoList);
             }
@@ -1426,7 +1426,7 @@ public class BandyScoreboardView extends ScoreboardView
         }
         else if (key == ConsoleController.Key.GuestTimeout)
         {
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 TeamBCancelTimeout();
             }
@@ -1460,7 +1460,7 @@ public class BandyScoreboardView extends ScoreboardView
         {
             // With function key 1 the next-period key steps back a period, the same as the
             // previous-period key.
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 if (mIsMatchTimerStarted)
                 {
@@ -1517,7 +1517,7 @@ public class BandyScoreboardView extends ScoreboardView
         }
         else if (key == ConsoleController.Key.MatchTimerPlus)
         {
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 // Function key 1 adjusts by one unit and any other value by ten. That matches the
                 // tenth-of-a-second scale the buzzer checks use for matchTime.
@@ -1530,7 +1530,7 @@ public class BandyScoreboardView extends ScoreboardView
         }
         else if (key == ConsoleController.Key.MatchTimerMinus)
         {
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 MatchTimerAdjust_Console(MatchTimerManager.MatchTimerMode.MatchTimer, -1);
             }
