@@ -1188,13 +1188,13 @@ public class BaseballScoreboardView extends ScoreboardView {
             MatchTimerPauseResume();
         } else if (key == ConsoleController.Key.MatchTimerPlus) {
             // Function key 1 selects 1-second steps; any other value selects 10-second steps.
-            if (functionKey == 1) {
+            if (functionKey == ConsoleController.FUNCTION_KEY_UNDO) {
                 MatchTimerAdjust(1);
             } else {
                 MatchTimerAdjust(10);
             }
         } else if (key == ConsoleController.Key.MatchTimerMinus) {
-            if (functionKey == 1) {
+            if (functionKey == ConsoleController.FUNCTION_KEY_UNDO) {
                 MatchTimerAdjust(-1);
             } else {
                 MatchTimerAdjust(-10);
