@@ -1592,12 +1592,12 @@ public class BasketballScoreboardView extends ScoreboardView
 			// the amount first.
 			FinishConsoleInputStateHelper();
 			
-			if(pFunctionKey == 1)
+			if(pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
 			{
 				TeamACancelScore(1);
 				mConsoleInputStateHelper = new BasketballPlayerGotScoreStateHelper(getContext(), this, false, true, false, 1, mTeamAPlayerInfoList);
 			}
-			else if(pFunctionKey == 2)
+			else if(pFunctionKey == ConsoleController.FUNCTION_KEY_PLAYER)
 			{
 				mConsoleInputStateHelper = new BasketballPlayerGotScoreStateHelper(getContext(), this, true, true, true, 1, mTeamAPlayerInfoList);
 			}
@@ -1615,12 +1615,12 @@ public class BasketballScoreboardView extends ScoreboardView
 		{
 			FinishConsoleInputStateHelper();
 			
-			if(pFunctionKey == 1)
+			if(pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
 			{
 				TeamACancelScore(2);
 				mConsoleInputStateHelper = new BasketballPlayerGotScoreStateHelper(getContext(), this, false, true, false, 2, mTeamAPlayerInfoList);
 			}
-			else if(pFunctionKey == 2)
+			else if(pFunctionKey == ConsoleController.FUNCTION_KEY_PLAYER)
 			{
 				mConsoleInputStateHelper = new BasketballPlayerGotScoreStateHelper(getContext(), this, true, true, true, 2, mTeamAPlayerInfoList);
 			}
@@ -1638,12 +1638,12 @@ public class BasketballScoreboardView extends ScoreboardView
 		{
 			FinishConsoleInputStateHelper();
 			
-			if(pFunctionKey == 1)
+			if(pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
 			{
 				TeamACancelScore(3);
 				mConsoleInputStateHelper = new BasketballPlayerGotScoreStateHelper(getContext(), this, false, true, false, 3, mTeamAPlayerInfoList);
 			}
-			else if(pFunctionKey == 2)
+			else if(pFunctionKey == ConsoleController.FUNCTION_KEY_PLAYER)
 			{
 				mConsoleInputStateHelper = new BasketballPlayerGotScoreStateHelper(getContext(), this, true, true, true, 3, mTeamAPlayerInfoList);
 			}
@@ -1665,12 +1665,12 @@ public class BasketballScoreboardView extends ScoreboardView
 		{
 			FinishConsoleInputStateHelper();
 			
-			if(pFunctionKey == 1)
+			if(pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
 			{
 				TeamACancelFoul();
 				mConsoleInputStateHelper = new BasketballPlayerFoulStateHelper(getContext(), this, true, false, mTeamAPlayerInfoList);
 			}
-			else if(pFunctionKey == 2)
+			else if(pFunctionKey == ConsoleController.FUNCTION_KEY_PLAYER)
 			{
 				mConsoleInputStateHelper = new BasketballPlayerFoulStateHelper(getContext(), this, true, true, mTeamAPlayerInfoList);
 			}
@@ -1688,7 +1688,7 @@ public class BasketballScoreboardView extends ScoreboardView
 		{
 			FinishConsoleInputStateHelper();
 			
-			if(pFunctionKey == 2)
+			if(pFunctionKey == ConsoleController.FUNCTION_KEY_PLAYER)
 			{
 				mConsoleInputStateHelper = new BasketballBatchSubstitutionStateHelper(getContext(), this, true, mTeamAPlayerInfoList);
 			}
@@ -1700,7 +1700,7 @@ public class BasketballScoreboardView extends ScoreboardView
 		else if(pKey == ConsoleController.Key.HomeTimeout)
 		{
 			// 取消暂停
-			if(pFunctionKey == 1)
+			if(pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
 			{
 				// Function key 1 cancels the timeout; otherwise the key toggles on mIsTimeout.
 				TeamACancelTimeout();
@@ -1724,12 +1724,12 @@ public class BasketballScoreboardView extends ScoreboardView
 		{
 			FinishConsoleInputStateHelper();
 			
-			if(pFunctionKey == 1)
+			if(pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
 			{
 				TeamBCancelScore(1);
 				mConsoleInputStateHelper = new BasketballPlayerGotScoreStateHelper(getContext(), this, false, false, false, 1, mTeamBPlayerInfoList);
 			}
-			else if(pFunctionKey == 2)
+			else if(pFunctionKey == ConsoleController.FUNCTION_KEY_PLAYER)
 			{
 				mConsoleInputStateHelper = new BasketballPlayerGotScoreStateHelper(getContext(), this, true, false, true, 1, mTeamBPlayerInfoList);
 			}
@@ -1747,12 +1747,12 @@ public class BasketballScoreboardView extends ScoreboardView
 		{
 			FinishConsoleInputStateHelper();
 			
-			if(pFunctionKey == 1)
+			if(pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
 			{
 				TeamBCancelScore(2);
 				mConsoleInputStateHelper = new BasketballPlayerGotScoreStateHelper(getContext(), this, false, false, false, 2, mTeamBPlayerInfoList);
 			}
-			else if(pFunctionKey == 2)
+			else if(pFunctionKey == ConsoleController.FUNCTION_KEY_PLAYER)
 			{
 				mConsoleInputStateHelper = new BasketballPlayerGotScoreStateHelper(getContext(), this, true, false, true, 2, mTeamBPlayerInfoList);
 			}
@@ -1770,12 +1770,12 @@ public class BasketballScoreboardView extends ScoreboardView
 		{
 			FinishConsoleInputStateHelper();
 			
-			if(pFunctionKey == 1)
+			if(pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
 			{
 				TeamBCancelScore(3);
 				mConsoleInputStateHelper = new BasketballPlayerGotScoreStateHelper(getContext(), this, false, false, false, 3, mTeamBPlayerInfoList);
 			}
-			else if(pFunctionKey == 2)
+			else if(pFunctionKey == ConsoleController.FUNCTION_KEY_PLAYER)
 			{
 				mConsoleInputStateHelper = new BasketballPlayerGotScoreStateHelper(getContext(), this, true, false, true, 3, mTeamBPlayerInfoList);
 			}
@@ -1797,12 +1797,12 @@ public class BasketballScoreboardView extends ScoreboardView
 		{
 			FinishConsoleInputStateHelper();
 			
-			if(pFunctionKey == 1)
+			if(pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
 			{
 				TeamBCancelFoul();
 				mConsoleInputStateHelper = new BasketballPlayerFoulStateHelper(getContext(), this, false, false, mTeamBPlayerInfoList);
 			}
-			else if(pFunctionKey == 2)
+			else if(pFunctionKey == ConsoleController.FUNCTION_KEY_PLAYER)
 			{
 				mConsoleInputStateHelper = new BasketballPlayerFoulStateHelper(getContext(), this, false, true, mTeamBPlayerInfoList);
 			}
@@ -1820,7 +1820,7 @@ public class BasketballScoreboardView extends ScoreboardView
 		{
 			FinishConsoleInputStateHelper();
 			
-			if(pFunctionKey == 2)
+			if(pFunctionKey == ConsoleController.FUNCTION_KEY_PLAYER)
 			{
 				mConsoleInputStateHelper = new BasketballBatchSubstitutionStateHelper(getContext(), this, false, mTeamBPlayerInfoList);
 			}
@@ -1832,7 +1832,7 @@ public class BasketballScoreboardView extends ScoreboardView
 		else if(pKey == ConsoleController.Key.GuestTimeout)
 		{
 			// 取消暂停
-			if(pFunctionKey == 1)
+			if(pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
 			{
 				TeamBCancelTimeout();
 			}
@@ -1875,7 +1875,7 @@ public class BasketballScoreboardView extends ScoreboardView
 		else if(pKey == ConsoleController.Key.MatchNextPeriod)
 		{
 			// Function key 1 turns the next-period key into previous period.
-			if(pFunctionKey == 1)
+			if(pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
 			{
 				if(mIsConsoleMode)
 				{
@@ -1952,7 +1952,7 @@ public class BasketballScoreboardView extends ScoreboardView
 		}
 		else if(pKey == ConsoleController.Key.MatchTimerPlus)
 		{
-			if(pFunctionKey == 1)
+			if(pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
 			{
 				MatchTimerAdjust_Console(MatchTimerMode.MatchTimer, 1);
 			}
@@ -1963,7 +1963,7 @@ public class BasketballScoreboardView extends ScoreboardView
 		}
 		else if(pKey == ConsoleController.Key.MatchTimerMinus)
 		{
-			if(pFunctionKey == 1)
+			if(pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
 			{
 				MatchTimerAdjust_Console(MatchTimerMode.MatchTimer, -1);
 			}
