@@ -1677,11 +1677,11 @@ public class FieldHockeyScoreboardView extends ScoreboardView {
 			// and 3 open the helper without changing the score. Any other value, including 4 or more,
 			// adds a point. The second flag passed to the helper is true for team A and false for team
 			// B.
-			if (pFunctionKey == 1) {
+			if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
 				TeamACancelScore(1);
 				mConsoleInputStateHelper = new FieldHockeyPlayerGotScoreStateHelper(getContext(), this, false, true, false, mTeamAPlayerInfoList);
 			}
-			else if (pFunctionKey == 2){
+			else if (pFunctionKey == ConsoleController.FUNCTION_KEY_PLAYER){
 				mConsoleInputStateHelper = new FieldHockeyPlayerGotScoreStateHelper(getContext(), this, true, true, true, mTeamAPlayerInfoList);
 			}
 			else if (pFunctionKey == 3){
@@ -1695,7 +1695,7 @@ public class FieldHockeyScoreboardView extends ScoreboardView {
 		else if (key == ConsoleController.Key.HomeTimeout) {
 			// Function key 1 cancels a timeout. Any other value starts one, or stops the running one
 			// when mIsTimeout is set.
-			if (pFunctionKey == 1) {
+			if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
 				TeamACancelTimeout();
 			}
 			else {
@@ -1714,7 +1714,7 @@ public class FieldHockeyScoreboardView extends ScoreboardView {
 			// Function key 1 opens the helper for removing a penalty from the current penalty list,
 			// shown in a popup that FinishConsoleInputStateHelper closes.
 			// Any other value opens the helper for giving a penalty from the player list.
-			if (pFunctionKey == 1) {
+			if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
 				mConsoleInputStateHelper = new FieldHockeyPlayerCancelPenaltyStateHelper(getContext(), this, true, mTeamAPlayerPenaltyInfoList);
 				mPlayerPenaltyInfoPopupView = new FieldHockeyPlayerPenaltyInfoPopupView(getContext(), mTeamAPlayerPenaltyInfoList);
 				mPlayerPenaltyInfoPopupView.ShowPopupWindow(this);
@@ -1725,11 +1725,11 @@ public class FieldHockeyScoreboardView extends ScoreboardView {
 		}
 		else if (key == ConsoleController.Key.GuestScore1) {
 			FinishConsoleInputStateHelper();
-			if (pFunctionKey == 1) {
+			if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
 				TeamBCancelScore(1);
 				mConsoleInputStateHelper = new FieldHockeyPlayerGotScoreStateHelper(getContext(), this, false, false, false, mTeamBPlayerInfoList);
 			}
-			else if (pFunctionKey == 2){
+			else if (pFunctionKey == ConsoleController.FUNCTION_KEY_PLAYER){
 				mConsoleInputStateHelper = new FieldHockeyPlayerGotScoreStateHelper(getContext(), this, true, false, true, mTeamBPlayerInfoList);
 			}
 			else if (pFunctionKey == 3){
@@ -1741,7 +1741,7 @@ public class FieldHockeyScoreboardView extends ScoreboardView {
 			}
 		}
 		else if (key == ConsoleController.Key.GuestTimeout) {
-			if (pFunctionKey == 1) {
+			if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
 				TeamBCancelTimeout();
 			}
 			else {
@@ -1757,7 +1757,7 @@ public class FieldHockeyScoreboardView extends ScoreboardView {
 		}
 		else if (key == ConsoleController.Key.GuestPenalty) {
 			FinishConsoleInputStateHelper();
-			if (pFunctionKey == 1) {
+			if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
 				mConsoleInputStateHelper = new FieldHockeyPlayerCancelPenaltyStateHelper(getContext(), this, false, mTeamBPlayerPenaltyInfoList);
 				mPlayerPenaltyInfoPopupView = new FieldHockeyPlayerPenaltyInfoPopupView(getContext(), mTeamBPlayerPenaltyInfoList);
 				mPlayerPenaltyInfoPopupView.ShowPopupWindow(this);
@@ -1780,7 +1780,7 @@ public class FieldHockeyScoreboardView extends ScoreboardView {
 		else if (key == ConsoleController.Key.MatchNextPeriod) {
 			// Function key 1 goes back one period, as MatchPreviousPeriod does; any other value
 			// goes forward.
-			if (pFunctionKey == 1) {
+			if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
 				if (mIsMatchTimerStarted) {
 					FinishConsoleInputStateHelper();
 					mConsoleInputStateHelper = new FieldHockeyModifyPeriodStateHelper(getContext(), this, true);
@@ -1826,7 +1826,7 @@ public class FieldHockeyScoreboardView extends ScoreboardView {
 			}
 		}
 		else if (key == ConsoleController.Key.MatchTimerPlus) {
-			if (pFunctionKey == 1) {
+			if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
 				MatchTimerAdjust_Console(MatchTimerMode.MatchTimer, 1);
 			}
 			else {
@@ -1834,7 +1834,7 @@ public class FieldHockeyScoreboardView extends ScoreboardView {
 			}
 		}
 		else if (key == ConsoleController.Key.MatchTimerMinus) {
-			if (pFunctionKey == 1) {
+			if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
 				MatchTimerAdjust_Console(MatchTimerMode.MatchTimer, -1);
 			}
 			else {
