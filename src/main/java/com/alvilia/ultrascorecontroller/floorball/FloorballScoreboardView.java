@@ -1960,7 +1960,7 @@ public class FloorballScoreboardView extends ScoreboardView
         {
             FinishConsoleInputStateHelper();
 
-            if (pFunctionKey == 2)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_PLAYER)
             {
                 mConsoleInputStateHelper = new FloorballPlayerGotScoreStateHelper(getContext(), this, true, true, true, mTeamAPlayerInfoList);
             }
@@ -2012,7 +2012,7 @@ public class FloorballScoreboardView extends ScoreboardView
         }
         else if (pKey == Key.HomePenalty)
         {
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 TeamACancelTimeout();
             }
@@ -2034,7 +2034,7 @@ public class FloorballScoreboardView extends ScoreboardView
         {
             FinishConsoleInputStateHelper();
 
-            if (pFunctionKey == 2)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_PLAYER)
             {
                 mConsoleInputStateHelper = new FloorballPlayerGotScoreStateHelper(getContext(), this, true, false, true, mTeamBPlayerInfoList);
             }
@@ -2086,7 +2086,7 @@ public class FloorballScoreboardView extends ScoreboardView
         }
         else if (pKey == Key.GuestPenalty)
         {
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 TeamBCancelTimeout();
             }
@@ -2147,13 +2147,13 @@ public class FloorballScoreboardView extends ScoreboardView
 
             // Function key 1 removes a point, 2 and 3 open player input without changing the
             // score, and any other value adds a point and then opens player input.
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 TeamACancelScore(1);
 
                 mConsoleInputStateHelper = new FloorballPlayerGotScoreStateHelper(getContext(), this, false, true, false, mTeamAPlayerInfoList);
             }
-            else if (pFunctionKey == 2)
+            else if (pFunctionKey == ConsoleController.FUNCTION_KEY_PLAYER)
             {
                 mConsoleInputStateHelper = new FloorballPlayerGotScoreStateHelper(getContext(), this, true, true, true, mTeamAPlayerInfoList);
             }
@@ -2173,7 +2173,7 @@ public class FloorballScoreboardView extends ScoreboardView
         }
         else if (key == Key.HomeRighttoServe)
         {
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 TeamACancelShotOnGoal();
             }
@@ -2187,7 +2187,7 @@ public class FloorballScoreboardView extends ScoreboardView
         }
         else if (key == Key.HomeTimeout)
         {
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 TeamACancelTimeout();
             }
@@ -2211,7 +2211,7 @@ public class FloorballScoreboardView extends ScoreboardView
 
             // Function key 1 opens the cancel-penalty helper together with a popup listing current
             // penalties; any other value starts a new penalty entry.
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 mConsoleInputStateHelper = new FloorballPlayerCancelPenaltyStateHelper(getContext(), this, true, mTeamAPlayerPenaltyInfoList);
 
@@ -2227,13 +2227,13 @@ public class FloorballScoreboardView extends ScoreboardView
         {
             FinishConsoleInputStateHelper();
 
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 TeamBCancelScore(1);
 
                 mConsoleInputStateHelper = new FloorballPlayerGotScoreStateHelper(getContext(), this, false, false, false, mTeamBPlayerInfoList);
             }
-            else if (pFunctionKey == 2)
+            else if (pFunctionKey == ConsoleController.FUNCTION_KEY_PLAYER)
             {
                 mConsoleInputStateHelper = new FloorballPlayerGotScoreStateHelper(getContext(), this, true, false, true, mTeamBPlayerInfoList);
             }
@@ -2253,7 +2253,7 @@ public class FloorballScoreboardView extends ScoreboardView
         }
         else if (key == Key.GuestRighttoServe)
         {
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 TeamBCancelShotOnGoal();
             }
@@ -2267,7 +2267,7 @@ public class FloorballScoreboardView extends ScoreboardView
         }
         else if (key == Key.GuestTimeout)
         {
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 TeamBCancelTimeout();
             }
@@ -2287,7 +2287,7 @@ public class FloorballScoreboardView extends ScoreboardView
         {
             FinishConsoleInputStateHelper();
 
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 mConsoleInputStateHelper = new FloorballPlayerCancelPenaltyStateHelper(getContext(), this, false, mTeamBPlayerPenaltyInfoList);
 
@@ -2317,7 +2317,7 @@ public class FloorballScoreboardView extends ScoreboardView
         else if (key == Key.MatchNextPeriod)
         {
             // Function key 1 on the next-period key behaves exactly like the previous-period key.
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 if (mIsMatchTimerStarted)
                 {
@@ -2382,7 +2382,7 @@ public class FloorballScoreboardView extends ScoreboardView
         else if (key == Key.MatchTimerPlus)
         {
             // Function key 1 gives a step of 1, otherwise 10; the sign comes from the key.
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 MatchTimerAdjust_Console(MatchTimerMode.MatchTimer, 1);
             }
@@ -2393,7 +2393,7 @@ public class FloorballScoreboardView extends ScoreboardView
         }
         else if (key == Key.MatchTimerMinus)
         {
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 MatchTimerAdjust_Console(MatchTimerMode.MatchTimer, -1);
             }
