@@ -775,11 +775,11 @@ public class FootballScoreboardView extends ScoreboardView {
             // Function key 1 takes the points back from the team at once. Keys 2 and 3 open the
             // player helper without changing the team score. Any other value sends the points
             // first and then opens the helper.
-            if (pFunctionKey == 1) {
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
                 TeamACancelScore(1);
                 mConsoleInputStateHelper = new FootballPlayerGotScoreStateHelper(getContext(), this, false, true, false, 1, mTeamAPlayerInfoList);
             } else {
-                if (pFunctionKey == 2) {
+                if (pFunctionKey == ConsoleController.FUNCTION_KEY_PLAYER) {
                     mConsoleInputStateHelper = new FootballPlayerGotScoreStateHelper(getContext(), this, true, true, true, 1, mTeamAPlayerInfoList);
                 } else if (pFunctionKey == 3) {
                     mConsoleInputStateHelper = new FootballPlayerGotScoreStateHelper(getContext(), this, true, true, false, 1, mTeamAPlayerInfoList);
@@ -790,11 +790,11 @@ public class FootballScoreboardView extends ScoreboardView {
             }
         } else if (key == ConsoleController.Key.HomeScore2) {
             FinishConsoleInputStateHelper();
-            if (pFunctionKey == 1) {
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
                 TeamACancelScore(2);
                 mConsoleInputStateHelper = new FootballPlayerGotScoreStateHelper(getContext(), this, false, true, false, 2, mTeamAPlayerInfoList);
             } else {
-                if (pFunctionKey == 2) {
+                if (pFunctionKey == ConsoleController.FUNCTION_KEY_PLAYER) {
                     mConsoleInputStateHelper = new FootballPlayerGotScoreStateHelper(getContext(), this, true, true, true, 2, mTeamAPlayerInfoList);
                 } else if (pFunctionKey == 3) {
                     mConsoleInputStateHelper = new FootballPlayerGotScoreStateHelper(getContext(), this, true, true, false, 2, mTeamAPlayerInfoList);
@@ -805,11 +805,11 @@ public class FootballScoreboardView extends ScoreboardView {
             }
         } else if (key == ConsoleController.Key.HomeScore3) {
             FinishConsoleInputStateHelper();
-            if (pFunctionKey == 1) {
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
                 TeamACancelScore(3);
                 mConsoleInputStateHelper = new FootballPlayerGotScoreStateHelper(getContext(), this, false, true, false, 3, mTeamAPlayerInfoList);
             } else {
-                if (pFunctionKey == 2) {
+                if (pFunctionKey == ConsoleController.FUNCTION_KEY_PLAYER) {
                     mConsoleInputStateHelper = new FootballPlayerGotScoreStateHelper(getContext(), this, true, true, true, 3, mTeamAPlayerInfoList);
                 } else if (pFunctionKey == 3) {
                     mConsoleInputStateHelper = new FootballPlayerGotScoreStateHelper(getContext(), this, true, true, false, 3, mTeamAPlayerInfoList);
@@ -820,7 +820,7 @@ public class FootballScoreboardView extends ScoreboardView {
             }
         } else if (key == ConsoleController.Key.HomeFoul) {
             FinishConsoleInputStateHelper();
-            if (pFunctionKey == 1) {
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
                 mConsoleInputStateHelper = new FootballPlayerFoulStateHelper(getContext(), this, true, false, mTeamAPlayerInfoList);
             } else {
                 mConsoleInputStateHelper = new FootballPlayerFoulStateHelper(getContext(), this, true, true, mTeamAPlayerInfoList);
@@ -830,11 +830,11 @@ public class FootballScoreboardView extends ScoreboardView {
             mConsoleInputStateHelper = new FootballSubstitutionStateHelper(getContext(), this, true, mTeamAPlayerInfoList);
         } else if (key == ConsoleController.Key.GuestScore1) {
             FinishConsoleInputStateHelper();
-            if (pFunctionKey == 1) {
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
                 TeamBCancelScore(1);
                 mConsoleInputStateHelper = new FootballPlayerGotScoreStateHelper(getContext(), this, false, false, false, 1, mTeamBPlayerInfoList);
             } else {
-                if (pFunctionKey == 2) {
+                if (pFunctionKey == ConsoleController.FUNCTION_KEY_PLAYER) {
                     mConsoleInputStateHelper = new FootballPlayerGotScoreStateHelper(getContext(), this, true, false, true, 1, mTeamBPlayerInfoList);
                 } else if (pFunctionKey == 3) {
                     mConsoleInputStateHelper = new FootballPlayerGotScoreStateHelper(getContext(), this, true, false, false, 1, mTeamBPlayerInfoList);
@@ -845,11 +845,11 @@ public class FootballScoreboardView extends ScoreboardView {
             }
         } else if (key == ConsoleController.Key.GuestScore2) {
             FinishConsoleInputStateHelper();
-            if (pFunctionKey == 1) {
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
                 TeamBCancelScore(2);
                 mConsoleInputStateHelper = new FootballPlayerGotScoreStateHelper(getContext(), this, false, false, false, 2, mTeamBPlayerInfoList);
             } else {
-                if (pFunctionKey == 2) {
+                if (pFunctionKey == ConsoleController.FUNCTION_KEY_PLAYER) {
                     mConsoleInputStateHelper = new FootballPlayerGotScoreStateHelper(getContext(), this, true, false, true, 2, mTeamBPlayerInfoList);
                 } else if (pFunctionKey == 3) {
                     mConsoleInputStateHelper = new FootballPlayerGotScoreStateHelper(getContext(), this, true, false, false, 2, mTeamBPlayerInfoList);
@@ -860,11 +860,11 @@ public class FootballScoreboardView extends ScoreboardView {
             }
         } else if (key == ConsoleController.Key.GuestScore3) {
             FinishConsoleInputStateHelper();
-            if (pFunctionKey == 1) {
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
                 TeamBCancelScore(3);
                 mConsoleInputStateHelper = new FootballPlayerGotScoreStateHelper(getContext(), this, false, false, false, 3, mTeamBPlayerInfoList);
             } else {
-                if (pFunctionKey == 2) {
+                if (pFunctionKey == ConsoleController.FUNCTION_KEY_PLAYER) {
                     mConsoleInputStateHelper = new FootballPlayerGotScoreStateHelper(getContext(), this, true, false, true, 3, mTeamBPlayerInfoList);
                 } else if (pFunctionKey == 3) {
                     mConsoleInputStateHelper = new FootballPlayerGotScoreStateHelper(getContext(), this, true, false, false, 3, mTeamBPlayerInfoList);
@@ -875,7 +875,7 @@ public class FootballScoreboardView extends ScoreboardView {
             }
         } else if (key == ConsoleController.Key.GuestFoul) {
             FinishConsoleInputStateHelper();
-            if (pFunctionKey == 1) {
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
                 mConsoleInputStateHelper = new FootballPlayerFoulStateHelper(getContext(), this, false, false, mTeamBPlayerInfoList);
             } else {
                 mConsoleInputStateHelper = new FootballPlayerFoulStateHelper(getContext(), this, false, true, mTeamBPlayerInfoList);
@@ -892,7 +892,7 @@ public class FootballScoreboardView extends ScoreboardView {
             }
         } else if (key == ConsoleController.Key.MatchNextPeriod) {
             // With function key 1 this key acts exactly like MatchPreviousPeriod.
-            if (pFunctionKey == 1) {
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
                 if (mIsMatchTimerStarted) {
                     FinishConsoleInputStateHelper();
                     mConsoleInputStateHelper = new FootballModifyPeriodStateHelper(getContext(), this, true);
@@ -933,13 +933,13 @@ public class FootballScoreboardView extends ScoreboardView {
                 MatchTimerResume_Console();
             }
         } else if (key == ConsoleController.Key.MatchTimerPlus) {
-            if (pFunctionKey == 1) {
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
                 MatchTimerAdjust_Console(MatchTimerManager.MatchTimerMode.MatchTimer, 1);
             } else {
                 MatchTimerAdjust_Console(MatchTimerManager.MatchTimerMode.MatchTimer, 10);
             }
         } else if (key == ConsoleController.Key.MatchTimerMinus) {
-            if (pFunctionKey == 1) {
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
                 MatchTimerAdjust_Console(MatchTimerManager.MatchTimerMode.MatchTimer, -1);
             } else {
                 MatchTimerAdjust_Console(MatchTimerManager.MatchTimerMode.MatchTimer, -10);
