@@ -1596,12 +1596,12 @@ public class FutsalScoreboardView extends ScoreboardView
 
             // Function key 1 first sends a team score cancel. The default key first sends a team
             // score. Keys 2 and 3 only open the helper.
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 TeamACancelScore();
                 mConsoleInputStateHelper = new FutsalPlayerGotScoreStateHelper(this.getContext(), this, false, true, false, mTeamAPlayerInfoList);
             }
-            else if (pFunctionKey == 2)
+            else if (pFunctionKey == ConsoleController.FUNCTION_KEY_PLAYER)
             {
                 mConsoleInputStateHelper = new FutsalPlayerGotScoreStateHelper(this.getContext(), this, false, true, true, mTeamAPlayerInfoList);
             }
@@ -1621,11 +1621,11 @@ public class FutsalScoreboardView extends ScoreboardView
 
             // Foul keys never change the team foul count directly; all foul handling goes through
             // the helper.
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 mConsoleInputStateHelper = new FutsalPlayerFoulStateHelper(this.getContext(), this, true, false, mTeamAPlayerInfoList);
             }
-            else if (pFunctionKey == 2)
+            else if (pFunctionKey == ConsoleController.FUNCTION_KEY_PLAYER)
             {
                 mConsoleInputStateHelper = new FutsalPlayerFoulStateHelper(this.getContext(), this, true, true, mTeamAPlayerInfoList);
             }
@@ -1642,7 +1642,7 @@ public class FutsalScoreboardView extends ScoreboardView
         {
             // Function key 1 cancels a timeout. Any other key toggles the timeout timer based on
             // mIsTimeout, which is shared by both teams.
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 TeamACancelTimeout();
             }
@@ -1665,7 +1665,7 @@ public class FutsalScoreboardView extends ScoreboardView
             // Function key 1 opens penalty removal over the team's current penalty list, shown in a
             // popup that FinishConsoleInputStateHelper closes. Any other key opens a new penalty over
             // the roster.
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 mConsoleInputStateHelper = new FutsalPlayerCancelPenaltyStateHelper(this.getContext(), this, true, mTeamAPlayerPenaltyInfoList);
                 mPlayerPenaltyInfoPopupView = new FutsalPlayerPenaltyInfoPopupView(getContext(), mTeamAPlayerPenaltyInfoList);
@@ -1680,12 +1680,12 @@ public class FutsalScoreboardView extends ScoreboardView
         {
             FinishConsoleInputStateHelper();
 
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 TeamBCancelScore();
                 mConsoleInputStateHelper = new FutsalPlayerGotScoreStateHelper(this.getContext(), this, false, false, false, mTeamBPlayerInfoList);
             }
-            else if (pFunctionKey == 2)
+            else if (pFunctionKey == ConsoleController.FUNCTION_KEY_PLAYER)
             {
                 mConsoleInputStateHelper = new FutsalPlayerGotScoreStateHelper(this.getContext(), this, false, false, true, mTeamBPlayerInfoList);
             }
@@ -1703,11 +1703,11 @@ public class FutsalScoreboardView extends ScoreboardView
         {
             FinishConsoleInputStateHelper();
 
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 mConsoleInputStateHelper = new FutsalPlayerFoulStateHelper(this.getContext(), this, false, false, mTeamBPlayerInfoList);
             }
-            else if (pFunctionKey == 2)
+            else if (pFunctionKey == ConsoleController.FUNCTION_KEY_PLAYER)
             {
                 mConsoleInputStateHelper = new FutsalPlayerFoulStateHelper(this.getContext(), this, false, true, mTeamBPlayerInfoList);
             }
@@ -1722,7 +1722,7 @@ public class FutsalScoreboardView extends ScoreboardView
         }
         else if (key == ConsoleController.Key.GuestTimeout)
         {
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 TeamBCancelTimeout();
             }
@@ -1742,7 +1742,7 @@ public class FutsalScoreboardView extends ScoreboardView
         {
             FinishConsoleInputStateHelper();
 
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 mConsoleInputStateHelper = new FutsalPlayerCancelPenaltyStateHelper(this.getContext(), this, false, mTeamBPlayerPenaltyInfoList);
                 mPlayerPenaltyInfoPopupView = new FutsalPlayerPenaltyInfoPopupView(getContext(), mTeamBPlayerPenaltyInfoList);
@@ -1771,7 +1771,7 @@ public class FutsalScoreboardView extends ScoreboardView
         {
             // Function key 1 turns the next-period key into a previous-period key, with the same
             // true argument that MatchPreviousPeriod uses.
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 if (mIsMatchTimerStarted)
                 {
@@ -1834,7 +1834,7 @@ public class FutsalScoreboardView extends ScoreboardView
         }
         else if (key == ConsoleController.Key.MatchTimerPlus)
         {
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 // Function key 1 adjusts by 1 and any other function key by 10. The same amount is
                 // also applied to both teams' penalties.
@@ -1847,7 +1847,7 @@ public class FutsalScoreboardView extends ScoreboardView
         }
         else if (key == ConsoleController.Key.MatchTimerMinus)
         {
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 MatchTimerAdjust_Console(MatchTimerMode.MatchTimer, -1);
             }
