@@ -1450,12 +1450,12 @@ public class HandballScoreboardView extends ScoreboardView
             // open the helper without changing the score. Any other value scores for the team at
             // once and then opens the helper. The boolean arguments select the helper's behaviour
             // and must stay consistent with HandballPlayerGotScoreStateHelper.
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 TeamACancelScore();
                 mConsoleInputStateHelper = new HandballPlayerGotScoreStateHelper(getContext(), this, false, true, false, mTeamAPlayerInfoList);
             }
-            else if (pFunctionKey == 2)
+            else if (pFunctionKey == ConsoleController.FUNCTION_KEY_PLAYER)
             {
                 mConsoleInputStateHelper = new HandballPlayerGotScoreStateHelper(getContext(), this, true, true, true, mTeamAPlayerInfoList);
             }
@@ -1475,11 +1475,11 @@ public class HandballScoreboardView extends ScoreboardView
         else if (key == Key.HomeScore2)
         {
             FinishConsoleInputStateHelper();
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 mConsoleInputStateHelper = new HandballPlayerShootoutStateHelper(getContext(), this, true, false, mTeamAPlayerInfoList);
             }
-            else if (pFunctionKey == 2)
+            else if (pFunctionKey == ConsoleController.FUNCTION_KEY_PLAYER)
             {
                 mConsoleInputStateHelper = new HandballPlayerShootoutStateHelper(getContext(), this, true, true, mTeamAPlayerInfoList);
             }
@@ -1495,11 +1495,11 @@ public class HandballScoreboardView extends ScoreboardView
         else if (key == Key.HomeFoul)
         {
             FinishConsoleInputStateHelper();
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 mConsoleInputStateHelper = new HandballPlayerFoulStateHelper(getContext(), this, true, false, mTeamAPlayerInfoList);
             }
-            else if (pFunctionKey == 2)
+            else if (pFunctionKey == ConsoleController.FUNCTION_KEY_PLAYER)
             {
                 mConsoleInputStateHelper = new HandballPlayerFoulStateHelper(getContext(), this, true, true, mTeamAPlayerInfoList);
             }
@@ -1515,7 +1515,7 @@ public class HandballScoreboardView extends ScoreboardView
         else if (key == Key.HomeTimeout)
         {
             // The timeout keys do not close an open input helper.
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 TeamACancelTimeout();
             }
@@ -1538,7 +1538,7 @@ public class HandballScoreboardView extends ScoreboardView
             FinishConsoleInputStateHelper();
             // Cancelling a penalty works on the live penalty list, not the roster, and also shows
             // that list in a popup. FinishConsoleInputStateHelper closes both.
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 mConsoleInputStateHelper = new HandballPlayerCancelPenaltyStateHelper(getContext(), this, true, mTeamAPlayerPenaltyInfoList);
                 mPlayerPenaltyInfoPopupView = new HandballPlayerPenaltyInfoPopupView(getContext(), mTeamAPlayerPenaltyInfoList);
@@ -1552,12 +1552,12 @@ public class HandballScoreboardView extends ScoreboardView
         else if (key == Key.GuestScore1)
         {
             FinishConsoleInputStateHelper();
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 TeamBCancelScore();
                 mConsoleInputStateHelper = new HandballPlayerGotScoreStateHelper(getContext(), this, false, false, false, mTeamBPlayerInfoList);
             }
-            else if (pFunctionKey == 2)
+            else if (pFunctionKey == ConsoleController.FUNCTION_KEY_PLAYER)
             {
                 mConsoleInputStateHelper = new HandballPlayerGotScoreStateHelper(getContext(), this, true, false, true, mTeamBPlayerInfoList);
             }
@@ -1577,11 +1577,11 @@ public class HandballScoreboardView extends ScoreboardView
         else if (key == Key.GuestScore2)
         {
             FinishConsoleInputStateHelper();
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 mConsoleInputStateHelper = new HandballPlayerShootoutStateHelper(getContext(), this, false, false, mTeamBPlayerInfoList);
             }
-            else if (pFunctionKey == 2)
+            else if (pFunctionKey == ConsoleController.FUNCTION_KEY_PLAYER)
             {
                 mConsoleInputStateHelper = new HandballPlayerShootoutStateHelper(getContext(), this, false, true, mTeamBPlayerInfoList);
             }
@@ -1597,11 +1597,11 @@ public class HandballScoreboardView extends ScoreboardView
         else if (key == Key.GuestFoul)
         {
             FinishConsoleInputStateHelper();
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 mConsoleInputStateHelper = new HandballPlayerFoulStateHelper(getContext(), this, false, false, mTeamBPlayerInfoList);
             }
-            else if (pFunctionKey == 2)
+            else if (pFunctionKey == ConsoleController.FUNCTION_KEY_PLAYER)
             {
                 mConsoleInputStateHelper = new HandballPlayerFoulStateHelper(getContext(), this, false, true, mTeamBPlayerInfoList);
             }
@@ -1616,7 +1616,7 @@ public class HandballScoreboardView extends ScoreboardView
         }
         else if (key == Key.GuestTimeout)
         {
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 TeamBCancelTimeout();
             }
@@ -1635,7 +1635,7 @@ public class HandballScoreboardView extends ScoreboardView
         else if (key == Key.GuestPenalty)
         {
             FinishConsoleInputStateHelper();
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 mConsoleInputStateHelper = new HandballPlayerCancelPenaltyStateHelper(getContext(), this, false, mTeamBPlayerPenaltyInfoList);
                 mPlayerPenaltyInfoPopupView = new HandballPlayerPenaltyInfoPopupView(getContext(), mTeamBPlayerPenaltyInfoList);
@@ -1665,7 +1665,7 @@ public class HandballScoreboardView extends ScoreboardView
         {
             // With function key 1 the next-period key moves backward, mirroring
             // MatchPreviousPeriod.
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 if (mIsMatchTimerStarted)
                 {
@@ -1728,7 +1728,7 @@ public class HandballScoreboardView extends ScoreboardView
         }
         else if (key == Key.MatchTimerPlus)
         {
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 // Function key 1 adjusts by 1 and any other value by 10. The unit is whatever
                 // MatchTimerController.AppendCommand_AdjustTimer uses.
@@ -1741,7 +1741,7 @@ public class HandballScoreboardView extends ScoreboardView
         }
         else if (key == Key.MatchTimerMinus)
         {
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 MatchTimerAdjust_Console(MatchTimerMode.MatchTimer, -1);
             }
