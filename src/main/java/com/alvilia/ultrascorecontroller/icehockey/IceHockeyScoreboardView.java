@@ -1315,7 +1315,7 @@ public class IceHockeyScoreboardView extends ScoreboardView {
 
             // Function key 2 opens the scorer prompt without adding a goal; otherwise a goal is
             // added first.
-            if (pFunctionKey == 2) {
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_PLAYER) {
                 mConsoleInputStateHelper = new IceHockeyPlayerGotScoreStateHelper(getContext(), this, true, true, true, mTeamAPlayerInfoList);
             } else {
                 TeamAGotScore(1);
@@ -1337,7 +1337,7 @@ public class IceHockeyScoreboardView extends ScoreboardView {
             mPlayerPenaltyInfoPopupView = new IceHockeyPlayerPenaltyInfoPopupView(getContext(), mTeamAPlayerPenaltyInfoList);
             mPlayerPenaltyInfoPopupView.ShowPopupWindow(this);
         } else if (pKey == ConsoleController.Key.HomePenalty) {
-            if (pFunctionKey == 1) {
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
                 TeamACancelTimeout();
             } else {
                 if (!mIsTimeout)
@@ -1348,7 +1348,7 @@ public class IceHockeyScoreboardView extends ScoreboardView {
         } else if (pKey == ConsoleController.Key.GuestScore1) {
             FinishConsoleInputStateHelper();
 
-            if (pFunctionKey == 2) {
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_PLAYER) {
                 mConsoleInputStateHelper = new IceHockeyPlayerGotScoreStateHelper(getContext(), this, true, false, true, mTeamBPlayerInfoList);
             } else {
                 TeamBGotScore(1);
@@ -1370,7 +1370,7 @@ public class IceHockeyScoreboardView extends ScoreboardView {
             mPlayerPenaltyInfoPopupView = new IceHockeyPlayerPenaltyInfoPopupView(getContext(), mTeamBPlayerPenaltyInfoList);
             mPlayerPenaltyInfoPopupView.ShowPopupWindow(this);
         } else if (pKey == ConsoleController.Key.GuestPenalty) {
-            if (pFunctionKey == 1) {
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
                 TeamBCancelTimeout();
             } else {
                 if (!mIsTimeout)
@@ -1418,11 +1418,11 @@ public class IceHockeyScoreboardView extends ScoreboardView {
             // Function key 1 removes one goal before opening the scorer prompt, and keys 2 and 3
             // open a prompt without changing the score. With no function key, one goal is added
             // first.
-            if (pFunctionKey == 1) {
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
                 TeamACancelScore(1);
 
                 mConsoleInputStateHelper = new IceHockeyPlayerGotScoreStateHelper(getContext(), this, false, true, false, mTeamAPlayerInfoList);
-            } else if (pFunctionKey == 2) {
+            } else if (pFunctionKey == ConsoleController.FUNCTION_KEY_PLAYER) {
                 mConsoleInputStateHelper = new IceHockeyPlayerGotScoreStateHelper(getContext(), this, true, true, true, mTeamAPlayerInfoList);
             } else if (pFunctionKey == 3) {
                 mConsoleInputStateHelper = new IceHockeyPlayerGotScoreStateHelper(getContext(), this, true, true, false, mTeamAPlayerInfoList);
@@ -1433,7 +1433,7 @@ public class IceHockeyScoreboardView extends ScoreboardView {
             }
         } else if (key == ConsoleController.Key.HomeScore2 || key == ConsoleController.Key.HomeScore3) {
         } else if (key == ConsoleController.Key.HomeRighttoServe) {
-            if (pFunctionKey == 1) {
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
                 TeamACancelShotOnGoal();
             } else {
                 TeamAShotOnGoal();
@@ -1442,7 +1442,7 @@ public class IceHockeyScoreboardView extends ScoreboardView {
         } else if (key == ConsoleController.Key.HomeSubstitution) {
             FinishConsoleInputStateHelper();
 
-            if (pFunctionKey == 2) {
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_PLAYER) {
                 mConsoleInputStateHelper = new IceHockeyBatchSubstitutionStateHelper(getContext(), this, true, mTeamAPlayerInfoList);
             } else {
                 mConsoleInputStateHelper = new IceHockeySubstitutionStateHelper(getContext(), this, true, mTeamAPlayerInfoList);
@@ -1450,7 +1450,7 @@ public class IceHockeyScoreboardView extends ScoreboardView {
         } else if (key == ConsoleController.Key.HomeTimeout) {
             // Home and Guest timeout keys share mIsTimeout, so while any timeout runs either key
             // stops it.
-            if (pFunctionKey == 1) {
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
                 TeamACancelTimeout();
             } else {
                 if (!mIsTimeout)
@@ -1463,7 +1463,7 @@ public class IceHockeyScoreboardView extends ScoreboardView {
 
             // Function key 1 opens the cancel flow with a popup listing the team's current
             // penalties; otherwise the penalty entry flow opens.
-            if (pFunctionKey == 1) {
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
                 mConsoleInputStateHelper = new IceHockeyPlayerCancelPenaltyStateHelper(getContext(), this, true, mTeamAPlayerPenaltyInfoList);
                 mPlayerPenaltyInfoPopupView = new IceHockeyPlayerPenaltyInfoPopupView(getContext(), mTeamAPlayerPenaltyInfoList);
                 mPlayerPenaltyInfoPopupView.ShowPopupWindow(this);
@@ -1473,11 +1473,11 @@ public class IceHockeyScoreboardView extends ScoreboardView {
         } else if (key == ConsoleController.Key.GuestScore1) {
             FinishConsoleInputStateHelper();
 
-            if (pFunctionKey == 1) {
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
                 TeamBCancelScore(1);
 
                 mConsoleInputStateHelper = new IceHockeyPlayerGotScoreStateHelper(getContext(), this, false, false, false, mTeamBPlayerInfoList);
-            } else if (pFunctionKey == 2) {
+            } else if (pFunctionKey == ConsoleController.FUNCTION_KEY_PLAYER) {
                 mConsoleInputStateHelper = new IceHockeyPlayerGotScoreStateHelper(getContext(), this, true, false, true, mTeamBPlayerInfoList);
             } else if (pFunctionKey == 3) {
                 mConsoleInputStateHelper = new IceHockeyPlayerGotScoreStateHelper(getContext(), this, true, false, false, mTeamBPlayerInfoList);
@@ -1488,7 +1488,7 @@ public class IceHockeyScoreboardView extends ScoreboardView {
             }
         } else if (key == ConsoleController.Key.GuestScore2 || key == ConsoleController.Key.GuestScore3) {
         } else if (key == ConsoleController.Key.GuestRighttoServe) {
-            if (pFunctionKey == 1) {
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
                 TeamBCancelShotOnGoal();
             } else {
                 TeamBShotOnGoal();
@@ -1497,13 +1497,13 @@ public class IceHockeyScoreboardView extends ScoreboardView {
         } else if (key == ConsoleController.Key.GuestSubstitution) {
             FinishConsoleInputStateHelper();
 
-            if (pFunctionKey == 2) {
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_PLAYER) {
                 mConsoleInputStateHelper = new IceHockeyBatchSubstitutionStateHelper(getContext(), this, false, mTeamBPlayerInfoList);
             } else {
                 mConsoleInputStateHelper = new IceHockeySubstitutionStateHelper(getContext(), this, false, mTeamBPlayerInfoList);
             }
         } else if (key == ConsoleController.Key.GuestTimeout) {
-            if (pFunctionKey == 1) {
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
                 TeamBCancelTimeout();
             } else {
                 if (!mIsTimeout)
@@ -1514,7 +1514,7 @@ public class IceHockeyScoreboardView extends ScoreboardView {
         } else if (key == ConsoleController.Key.GuestPenalty) {
             FinishConsoleInputStateHelper();
 
-            if (pFunctionKey == 1) {
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
                 mConsoleInputStateHelper = new IceHockeyPlayerCancelPenaltyStateHelper(getContext(), this, false, mTeamBPlayerPenaltyInfoList);
                 mPlayerPenaltyInfoPopupView = new IceHockeyPlayerPenaltyInfoPopupView(getContext(), mTeamBPlayerPenaltyInfoList);
                 mPlayerPenaltyInfoPopupView.ShowPopupWindow(this);
@@ -1533,7 +1533,7 @@ public class IceHockeyScoreboardView extends ScoreboardView {
             }
         } else if (key == ConsoleController.Key.MatchNextPeriod) {
             // With function key 1, the next-period key steps back instead.
-            if (pFunctionKey == 1) {
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
                 if (mIsMatchTimerStarted)
                 {
                     FinishConsoleInputStateHelper();
@@ -1574,13 +1574,13 @@ public class IceHockeyScoreboardView extends ScoreboardView {
         } else if (key == ConsoleController.Key.MatchTimerPlus) {
             // Function key 1 adjusts by 1, otherwise by 10, and the same amount also goes to both
             // teams' penalties.
-            if (pFunctionKey == 1) {
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
                 MatchTimerAdjust_Console(MatchTimerManager.MatchTimerMode.MatchTimer, 1);
             } else {
                 MatchTimerAdjust_Console(MatchTimerManager.MatchTimerMode.MatchTimer, 10);
             }
         } else if (key == ConsoleController.Key.MatchTimerMinus) {
-            if (pFunctionKey == 1) {
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
                 MatchTimerAdjust_Console(MatchTimerManager.MatchTimerMode.MatchTimer, -1);
             } else {
                 MatchTimerAdjust_Console(MatchTimerManager.MatchTimerMode.MatchTimer, -10);
