@@ -1059,10 +1059,10 @@ public class KorfballScoreboardView extends ScoreboardView {
 	        // For the score keys, function key 1 takes the points back and opens the player
 	        // helper. Function keys 2 and 3 only open the helper. Any other value adds the points
 	        // to the team and then opens the helper.
-	        if (pFunctionKey == 1) {					
+	        if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {					
 	        	TeamACancelScore(1);
 	            mConsoleInputStateHelper = new KorfballPlayerGotScoreStateHelper(getContext(), KorfballScoreboardView.this, false, true, false, 1, mTeamAPlayerInfoList);
-	        } else if (pFunctionKey == 2) {
+	        } else if (pFunctionKey == ConsoleController.FUNCTION_KEY_PLAYER) {
 	        	mConsoleInputStateHelper = new KorfballPlayerGotScoreStateHelper(getContext(), KorfballScoreboardView.this, true, true, true, 1, mTeamAPlayerInfoList);
 	        } else if (pFunctionKey == 3) {
 	        	mConsoleInputStateHelper = new KorfballPlayerGotScoreStateHelper(getContext(), KorfballScoreboardView.this, true, true, false, 1, mTeamAPlayerInfoList);
@@ -1072,10 +1072,10 @@ public class KorfballScoreboardView extends ScoreboardView {
 	        }
 	    } else if (key == Key.HomeScore2) {			
 	        FinishConsoleInputStateHelper();
-	        if (pFunctionKey == 1) {
+	        if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
 	        	TeamACancelScore(2);
 	            mConsoleInputStateHelper = new KorfballPlayerGotScoreStateHelper(getContext(), KorfballScoreboardView.this, false, true, false, 2, mTeamAPlayerInfoList);
-	        } else if (pFunctionKey == 2) {
+	        } else if (pFunctionKey == ConsoleController.FUNCTION_KEY_PLAYER) {
 	        	mConsoleInputStateHelper = new KorfballPlayerGotScoreStateHelper(getContext(), KorfballScoreboardView.this, true, true, true, 2, mTeamAPlayerInfoList);
 	        } else if (pFunctionKey == 3) {
 	        	mConsoleInputStateHelper = new KorfballPlayerGotScoreStateHelper(getContext(), KorfballScoreboardView.this, true, true, false, 2, mTeamAPlayerInfoList);
@@ -1085,10 +1085,10 @@ public class KorfballScoreboardView extends ScoreboardView {
 	        }
 	    } else if (key == Key.HomeScore3) {	
 	        FinishConsoleInputStateHelper();
-	        if (pFunctionKey == 1) {
+	        if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
 	        	TeamACancelScore(3);
 	            mConsoleInputStateHelper = new KorfballPlayerGotScoreStateHelper(getContext(), KorfballScoreboardView.this, false, true, false, 3, mTeamAPlayerInfoList);
-	        } else if (pFunctionKey == 2) {
+	        } else if (pFunctionKey == ConsoleController.FUNCTION_KEY_PLAYER) {
 	        	mConsoleInputStateHelper = new KorfballPlayerGotScoreStateHelper(getContext(), KorfballScoreboardView.this, true, true, true, 3, mTeamAPlayerInfoList);
 	        } else if (pFunctionKey == 3) {
 	        	mConsoleInputStateHelper = new KorfballPlayerGotScoreStateHelper(getContext(), KorfballScoreboardView.this, true, true, false, 3, mTeamAPlayerInfoList);
@@ -1102,10 +1102,10 @@ public class KorfballScoreboardView extends ScoreboardView {
 	        FinishConsoleInputStateHelper();
 	        // The foul keys use the same pattern as the score keys: 1 cancels a team foul, 2 and 3
 	        // only open the player helper, and anything else adds a team foul.
-	        if (pFunctionKey == 1) {								
+	        if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {								
 	        	TeamACancelFoul();
 	        	mConsoleInputStateHelper = new KorfballPlayerFoulStateHelper(getContext(), KorfballScoreboardView.this, true, false, mTeamAPlayerInfoList);
-	        } else if (pFunctionKey == 2) {
+	        } else if (pFunctionKey == ConsoleController.FUNCTION_KEY_PLAYER) {
 	        	mConsoleInputStateHelper = new KorfballPlayerFoulStateHelper(getContext(), KorfballScoreboardView.this, true, true, mTeamAPlayerInfoList);
 	        } else if (pFunctionKey == 3) {
 	        	mConsoleInputStateHelper = new KorfballPlayerFoulStateHelper(getContext(), KorfballScoreboardView.this, true, false, mTeamAPlayerInfoList);
@@ -1117,7 +1117,7 @@ public class KorfballScoreboardView extends ScoreboardView {
 	        FinishConsoleInputStateHelper();
 	        // Function key 2 opens batch substitution. Every other value opens single
 	        // substitution.
-	        if (pFunctionKey == 2) {
+	        if (pFunctionKey == ConsoleController.FUNCTION_KEY_PLAYER) {
 	            mConsoleInputStateHelper = new KorfballBatchSubstitutionStateHelper(getContext(), KorfballScoreboardView.this, true, mTeamAPlayerInfoList);
 	        } else {
 	            mConsoleInputStateHelper = new KorfballSubstitutionStateHelper(getContext(), KorfballScoreboardView.this, true, mTeamAPlayerInfoList);
@@ -1125,7 +1125,7 @@ public class KorfballScoreboardView extends ScoreboardView {
 	    } else if (key == Key.HomeTimeout) {												
 	        // One mIsTimeout flag covers both teams. A timeout key pressed while any timeout runs
 	        // closes the shared timeout timer instead of starting a new one.
-	        if (pFunctionKey == 1) {					
+	        if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {					
 	        	TeamACancelTimeout();
 	        } else {
 	            if (!mIsTimeout) {
@@ -1138,10 +1138,10 @@ public class KorfballScoreboardView extends ScoreboardView {
 	        // not handled
 	    } else if (key == Key.GuestScore1) {			
 	        FinishConsoleInputStateHelper();
-	        if (pFunctionKey == 1) {					
+	        if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {					
 	        	TeamBCancelScore(1);
 	            mConsoleInputStateHelper = new KorfballPlayerGotScoreStateHelper(getContext(), KorfballScoreboardView.this, false, false, false, 1, mTeamBPlayerInfoList);
-	        } else if (pFunctionKey == 2) {
+	        } else if (pFunctionKey == ConsoleController.FUNCTION_KEY_PLAYER) {
 	        	mConsoleInputStateHelper = new KorfballPlayerGotScoreStateHelper(getContext(), KorfballScoreboardView.this, true, false, true, 1, mTeamBPlayerInfoList);
 	        } else if (pFunctionKey == 3) {
 	        	mConsoleInputStateHelper = new KorfballPlayerGotScoreStateHelper(getContext(), KorfballScoreboardView.this, true, false, false, 1, mTeamBPlayerInfoList);
@@ -1151,10 +1151,10 @@ public class KorfballScoreboardView extends ScoreboardView {
 	        }
 	    } else if (key == Key.GuestScore2) {			
 	        FinishConsoleInputStateHelper();
-	        if (pFunctionKey == 1) {
+	        if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
 	        	TeamBCancelScore(2);
 	            mConsoleInputStateHelper = new KorfballPlayerGotScoreStateHelper(getContext(), KorfballScoreboardView.this, false, false, false, 2, mTeamBPlayerInfoList);
-	        } else if (pFunctionKey == 2) {
+	        } else if (pFunctionKey == ConsoleController.FUNCTION_KEY_PLAYER) {
 	        	mConsoleInputStateHelper = new KorfballPlayerGotScoreStateHelper(getContext(), KorfballScoreboardView.this, true, false, true, 2, mTeamBPlayerInfoList);
 	        } else if (pFunctionKey == 3) {
 	        	mConsoleInputStateHelper = new KorfballPlayerGotScoreStateHelper(getContext(), KorfballScoreboardView.this, true, false, false, 2, mTeamBPlayerInfoList);
@@ -1164,10 +1164,10 @@ public class KorfballScoreboardView extends ScoreboardView {
 	        }
 	    } else if (key == Key.GuestScore3) {	
 	        FinishConsoleInputStateHelper();
-	        if (pFunctionKey == 1) {
+	        if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
 	        	TeamBCancelScore(3);
 	            mConsoleInputStateHelper = new KorfballPlayerGotScoreStateHelper(getContext(), KorfballScoreboardView.this, false, false, false, 3, mTeamBPlayerInfoList);
-	        } else if (pFunctionKey == 2) {
+	        } else if (pFunctionKey == ConsoleController.FUNCTION_KEY_PLAYER) {
 	        	mConsoleInputStateHelper = new KorfballPlayerGotScoreStateHelper(getContext(), KorfballScoreboardView.this, true, false, true, 3, mTeamBPlayerInfoList);
 	        } else if (pFunctionKey == 3) {
 	        	mConsoleInputStateHelper = new KorfballPlayerGotScoreStateHelper(getContext(), KorfballScoreboardView.this, true, false, false, 3, mTeamBPlayerInfoList);
@@ -1179,10 +1179,10 @@ public class KorfballScoreboardView extends ScoreboardView {
 	        TeamBPossession();
 	    } else if (key == Key.GuestFoul) {					
 	        FinishConsoleInputStateHelper();
-	        if (pFunctionKey == 1) {								
+	        if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {								
 	        	TeamBCancelFoul();
 	        	mConsoleInputStateHelper = new KorfballPlayerFoulStateHelper(getContext(), KorfballScoreboardView.this, false, false, mTeamBPlayerInfoList);
-	        } else if (pFunctionKey == 2) {
+	        } else if (pFunctionKey == ConsoleController.FUNCTION_KEY_PLAYER) {
 	        	mConsoleInputStateHelper = new KorfballPlayerFoulStateHelper(getContext(), KorfballScoreboardView.this, false, true, mTeamBPlayerInfoList);
 	        } else if (pFunctionKey == 3) {
 	        	mConsoleInputStateHelper = new KorfballPlayerFoulStateHelper(getContext(), KorfballScoreboardView.this, false, false, mTeamBPlayerInfoList);
@@ -1192,13 +1192,13 @@ public class KorfballScoreboardView extends ScoreboardView {
 	        }
 	    } else if (key == Key.GuestSubstitution) {						
 	        FinishConsoleInputStateHelper();
-	        if (pFunctionKey == 2) {
+	        if (pFunctionKey == ConsoleController.FUNCTION_KEY_PLAYER) {
 	            mConsoleInputStateHelper = new KorfballBatchSubstitutionStateHelper(getContext(), KorfballScoreboardView.this, false, mTeamBPlayerInfoList);
 	        } else {
 	            mConsoleInputStateHelper = new KorfballSubstitutionStateHelper(getContext(), KorfballScoreboardView.this, false, mTeamBPlayerInfoList);
 	        }
 	    } else if (key == Key.GuestTimeout) {				
-	        if (pFunctionKey == 1) {					
+	        if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {					
 	            TeamBCancelTimeout();
 	        } else {
 	            if (!mIsTimeout) {
@@ -1225,7 +1225,7 @@ public class KorfballScoreboardView extends ScoreboardView {
 	    	}
 	    } else if (key == Key.MatchNextPeriod) {	
 	        // Function key 1 turns the next-period key into a previous-period key.
-	        if (pFunctionKey == 1) {								
+	        if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {								
 	        	if (mIsConsoleMode) {
 	        		if (mIsMatchTimerStarted) {
 		    			FinishConsoleInputStateHelper();
@@ -1266,13 +1266,13 @@ public class KorfballScoreboardView extends ScoreboardView {
 	            MatchTimerResume_Console(MatchTimerMode.MatchTimer);
 	        }
 	    } else if (key == Key.MatchTimerPlus) {
-	        if (pFunctionKey == 1) {
+	        if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
 	        	MatchTimerAdjust_Console(MatchTimerMode.MatchTimer, +1);
 	        } else {
 	        	MatchTimerAdjust_Console(MatchTimerMode.MatchTimer, +10);
 	        }
 	    } else if (key == Key.MatchTimerMinus) {
-	        if (pFunctionKey == 1) {
+	        if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
 	        	MatchTimerAdjust_Console(MatchTimerMode.MatchTimer, -1);
 	        } else {
 	        	MatchTimerAdjust_Console(MatchTimerMode.MatchTimer, -10);
