@@ -862,7 +862,7 @@ public class NetballScoreboardView extends ScoreboardView
         if (key == ConsoleController.Key.HomeScore1)
         {
             FinishConsoleInputStateHelper();
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 TeamACancelScore(1);
             }
@@ -874,7 +874,7 @@ public class NetballScoreboardView extends ScoreboardView
         else if (key == ConsoleController.Key.HomeScore2)
         {
             FinishConsoleInputStateHelper();
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 TeamACancelScore(2);
             }
@@ -886,7 +886,7 @@ public class NetballScoreboardView extends ScoreboardView
         else if (key == ConsoleController.Key.HomeScore3)
         {
             FinishConsoleInputStateHelper();
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 TeamACancelScore(3);
             }
@@ -903,7 +903,7 @@ public class NetballScoreboardView extends ScoreboardView
         else if (key == ConsoleController.Key.GuestScore1)
         {
             FinishConsoleInputStateHelper();
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 TeamBCancelScore(1);
             }
@@ -915,7 +915,7 @@ public class NetballScoreboardView extends ScoreboardView
         else if (key == ConsoleController.Key.GuestScore2)
         {
             FinishConsoleInputStateHelper();
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 TeamBCancelScore(2);
             }
@@ -927,7 +927,7 @@ public class NetballScoreboardView extends ScoreboardView
         else if (key == ConsoleController.Key.GuestScore3)
         {
             FinishConsoleInputStateHelper();
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 TeamBCancelScore(3);
             }
@@ -967,7 +967,7 @@ public class NetballScoreboardView extends ScoreboardView
         {
             // With function key 1, the next-period key acts as previous-period and takes the same
             // paths as MatchPreviousPeriod.
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 if (mIsConsoleMode)
                 {
@@ -1047,7 +1047,7 @@ public class NetballScoreboardView extends ScoreboardView
         {
             // Function key 1 gives the fine step of 1; otherwise the step is 10, in the units the
             // timer manager uses.
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 MatchTimerAdjust_Console(MatchTimerManager.MatchTimerMode.MatchTimer, 1);
             }
@@ -1058,7 +1058,7 @@ public class NetballScoreboardView extends ScoreboardView
         }
         else if (key == ConsoleController.Key.MatchTimerMinus)
         {
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 MatchTimerAdjust_Console(MatchTimerManager.MatchTimerMode.MatchTimer, -1);
             }
