@@ -917,7 +917,7 @@ public class RugbyScoreboardView
         if (key == ConsoleController.Key.HomeScore1)
         {
             // Function key 1 turns each score key into its cancel command; any other value adds.
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 TeamACancelGotTries();
             }
@@ -928,7 +928,7 @@ public class RugbyScoreboardView
         }
         else if (key == ConsoleController.Key.HomeScore2)
         {
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 TeamACancelGotPenalties();
             }
@@ -939,7 +939,7 @@ public class RugbyScoreboardView
         }
         else if (key == ConsoleController.Key.HomeScore3)
         {
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 TeamACancelGotFieldGoals();
             }
@@ -950,7 +950,7 @@ public class RugbyScoreboardView
         }
         else if (key == ConsoleController.Key.HomeRighttoServe)
         {
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 TeamACancelGotConversions();
             }
@@ -961,7 +961,7 @@ public class RugbyScoreboardView
         }
         else if (key == ConsoleController.Key.GuestScore1)
         {
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 TeamBCancelGotTries();
             }
@@ -972,7 +972,7 @@ public class RugbyScoreboardView
         }
         else if (key == ConsoleController.Key.GuestScore2)
         {
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 TeamBCancelGotPenalties();
             }
@@ -983,7 +983,7 @@ public class RugbyScoreboardView
         }
         else if (key == ConsoleController.Key.GuestScore3)
         {
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 TeamBCancelGotFieldGoals();
             }
@@ -994,7 +994,7 @@ public class RugbyScoreboardView
         }
         else if (key == ConsoleController.Key.GuestRighttoServe)
         {
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 TeamBCancelGotConversions();
             }
@@ -1021,7 +1021,7 @@ public class RugbyScoreboardView
         {
             // With function key 1 the next-period key acts as previous-period, including the same
             // handling while the timer is started.
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 if (mIsMatchTimerStarted == true)
                 {
@@ -1082,7 +1082,7 @@ public class RugbyScoreboardView
         {
             // Function key 1 gives a step of 1, otherwise 10; MatchTimerMinus mirrors this with
             // negative values.
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 MatchTimerAdjust_Console(MatchTimerMode.MatchTimer, 1);
             }
@@ -1093,7 +1093,7 @@ public class RugbyScoreboardView
         }
         else if (key == ConsoleController.Key.MatchTimerMinus)
         {
-            if (pFunctionKey == 1)
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
             {
                 MatchTimerAdjust_Console(MatchTimerMode.MatchTimer, -1);
             }
