@@ -1053,21 +1053,21 @@ public class ShuttlecockScoreboardView extends ScoreboardView
         {
             // pFunctionKey equal to 1 selects the cancel variant. Any other value, including 0,
             // performs the plain action. The same rule holds for every key below that checks it.
-            if ( pFunctionKey == 1 )
+            if ( pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO )
                 TeamACancelScore( 1 );
             else
                 TeamAGotScore( 1 );
         }
         else if ( key == ConsoleController.Key.HomeScore2 )
         {
-            if ( pFunctionKey == 1 )
+            if ( pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO )
                 TeamACancelScore( 2 );
             else
                 TeamAGotScore( 2 );
         }
         else if ( key == ConsoleController.Key.HomeScore3 )
         {
-            if ( pFunctionKey == 1 )
+            if ( pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO )
                 TeamACancelScore( 3 );
             else
                 TeamAGotScore( 3 );
@@ -1076,14 +1076,14 @@ public class ShuttlecockScoreboardView extends ScoreboardView
             TeamARightToServe();
         else if ( key == ConsoleController.Key.HomeSubstitution )
         {
-            if ( pFunctionKey == 1 )
+            if ( pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO )
                 TeamACancelSubstitution();
             else
                 TeamASubstitution();
         }
         else if ( key == ConsoleController.Key.HomeTimeout )
         {
-            if ( pFunctionKey == 1 )
+            if ( pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO )
                 TeamACancelTimeout();
             else
             {
@@ -1099,21 +1099,21 @@ public class ShuttlecockScoreboardView extends ScoreboardView
         }
         else if ( key == ConsoleController.Key.GuestScore1 )
         {
-            if ( pFunctionKey == 1 )
+            if ( pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO )
                 TeamBCancelScore( 1 );
             else
                 TeamBGotScore( 1 );
         }
         else if ( key == ConsoleController.Key.GuestScore2 )
         {
-            if ( pFunctionKey == 1 )
+            if ( pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO )
                 TeamBCancelScore( 2 );
             else
                 TeamBGotScore( 2 );
         }
         else if ( key == ConsoleController.Key.GuestScore3 )
         {
-            if ( pFunctionKey == 1 )
+            if ( pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO )
                 TeamBCancelScore( 3 );
             else
                 TeamBGotScore( 3 );
@@ -1122,14 +1122,14 @@ public class ShuttlecockScoreboardView extends ScoreboardView
             TeamBRightToServe();
         else if ( key == ConsoleController.Key.GuestSubstitution )
         {
-            if ( pFunctionKey == 1 )
+            if ( pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO )
                 TeamBCancelSubstitution();
             else
                 TeamBSubstitution();
         }
         else if ( key == ConsoleController.Key.GuestTimeout )
         {
-            if ( pFunctionKey == 1 )
+            if ( pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO )
                 TeamBCancelTimeout();
             else
             {
@@ -1147,7 +1147,7 @@ public class ShuttlecockScoreboardView extends ScoreboardView
         {
             // With function key 1, MatchNextPeriod goes back a set, the same as
             // MatchPreviousPeriod.
-            if ( pFunctionKey == 1 )
+            if ( pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO )
                 PreviousPeriod();
             else
                 NextPeriod();
