@@ -1398,7 +1398,7 @@ public class SquashScoreboardView extends ScoreboardView
 
 		if( key == ConsoleController.Key.HomeScore1 )
 		{
-			if( pFunctionKey == 1 )
+			if( pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO )
 			{
 				TeamACancelScore(1);
 			}
@@ -1409,7 +1409,7 @@ public class SquashScoreboardView extends ScoreboardView
 		}
 		else if( key == ConsoleController.Key.HomeScore2 )
 		{
-			if( pFunctionKey == 1 )
+			if( pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO )
 			{
 				TeamACancelScore(2);
 			}
@@ -1420,7 +1420,7 @@ public class SquashScoreboardView extends ScoreboardView
 		}
 		else if( key == ConsoleController.Key.HomeScore3 )
 		{
-			if( pFunctionKey == 1 )
+			if( pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO )
 			{
 				TeamACancelScore(3);
 			}
@@ -1435,7 +1435,7 @@ public class SquashScoreboardView extends ScoreboardView
 		}
 		else if( key == ConsoleController.Key.GuestScore1 )
 		{
-			if( pFunctionKey == 1 )
+			if( pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO )
 			{
 				TeamBCancelScore(1);
 			}
@@ -1446,7 +1446,7 @@ public class SquashScoreboardView extends ScoreboardView
 		}
 		else if( key == ConsoleController.Key.GuestScore2 )
 		{
-			if( pFunctionKey == 1 )
+			if( pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO )
 			{
 				TeamBCancelScore(2);
 			}
@@ -1457,7 +1457,7 @@ public class SquashScoreboardView extends ScoreboardView
 		}
 		else if( key == ConsoleController.Key.GuestScore3 )
 		{
-			if( pFunctionKey == 1 )
+			if( pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO )
 			{
 				TeamBCancelScore(3);
 			}
@@ -1478,7 +1478,7 @@ public class SquashScoreboardView extends ScoreboardView
 		else if( key == ConsoleController.Key.MatchNextPeriod )
 		{
 			// With function key 1 the next-period key also goes back one game.
-			if( pFunctionKey == 1 )
+			if( pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO )
 			{
 				PreviousGame();
 			}
