@@ -1664,7 +1664,7 @@ public class TabletennisScoreboardView extends ScoreboardView {
 		if(key == ConsoleController.Key.HomeScore1) {
 			// Function key 1 turns a score key into a cancel of the same number of points, from 1
 			// to 3.
-			if(pFunctionKey == 1) {
+			if(pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
 				TeamACancelScore(1);
 			}
 			else {
@@ -1672,7 +1672,7 @@ public class TabletennisScoreboardView extends ScoreboardView {
 			}
 		}
 		else if(key == ConsoleController.Key.HomeScore2) {
-			if(pFunctionKey == 1) {
+			if(pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
 				TeamACancelScore(2);
 			}
 			else {
@@ -1680,7 +1680,7 @@ public class TabletennisScoreboardView extends ScoreboardView {
 			}
 		}
 		else if(key == ConsoleController.Key.HomeScore3) {
-			if(pFunctionKey == 1) {
+			if(pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
 				TeamACancelScore(3);
 			}
 			else {
@@ -1691,7 +1691,7 @@ public class TabletennisScoreboardView extends ScoreboardView {
 			TeamARightToServe();
 		}
 		else if(key == ConsoleController.Key.GuestScore1) {
-			if(pFunctionKey == 1) {
+			if(pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
 				TeamBCancelScore(1);
 			}
 			else {
@@ -1699,7 +1699,7 @@ public class TabletennisScoreboardView extends ScoreboardView {
 			}
 		}
 		else if(key == ConsoleController.Key.GuestScore2) {
-			if(pFunctionKey == 1) {
+			if(pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
 				TeamBCancelScore(2);
 			}
 			else {
@@ -1707,7 +1707,7 @@ public class TabletennisScoreboardView extends ScoreboardView {
 			}
 		}
 		else if(key == ConsoleController.Key.GuestScore3) {
-			if(pFunctionKey == 1) {
+			if(pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
 				TeamBCancelScore(3);
 			}
 			else {
@@ -1721,7 +1721,7 @@ public class TabletennisScoreboardView extends ScoreboardView {
 			PreviousGame();
 		}
 		else if(key == ConsoleController.Key.MatchNextPeriod) {
-			if(pFunctionKey == 1) {
+			if(pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
 				PreviousGame();
 			}
 			else {
