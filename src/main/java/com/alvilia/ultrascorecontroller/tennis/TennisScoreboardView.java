@@ -569,7 +569,7 @@ public class TennisScoreboardView extends ScoreboardView {
         ConsoleController.Key loKey = GetKeyWithFieldChanged(pKey, mFieldExchanged.ReadBoolValue());
         if (loKey == ConsoleController.Key.HomeScore1) {
             // Function key 1 withdraws a point. Every other value adds one.
-            if (pFunctionKey == 1) {
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
                 TeamACancelPoints();
             } else {
                 TeamAGotPoints();
@@ -577,7 +577,7 @@ public class TennisScoreboardView extends ScoreboardView {
         } else if (loKey == ConsoleController.Key.HomeRighttoServe) {
             TeamARightToServe();
         } else if (loKey == ConsoleController.Key.GuestScore1) {
-            if (pFunctionKey == 1) {
+            if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
                 TeamBCancelPoints();
             } else {
                 TeamBGotPoints();
