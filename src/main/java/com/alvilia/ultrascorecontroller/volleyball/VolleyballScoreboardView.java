@@ -1172,17 +1172,17 @@ public class VolleyballScoreboardView extends ScoreboardView {
 
 		pKey = GetKeyWithFieldChanged(pKey, mFieldExchanged.ReadBoolValue());
 		if (pKey == Key.HomeScore1) {
-			if (pFunctionKey == 1)
+			if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
 				TeamACancelScore(1);
 			else
 				TeamAGotScore(1);
 		} else if (pKey == Key.HomeScore2) {
-			if (pFunctionKey == 1)
+			if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
 				TeamACancelScore(2);
 			else
 				TeamAGotScore(2);
 		} else if (pKey == Key.HomeScore3) {
-			if (pFunctionKey == 1)
+			if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
 				TeamACancelScore(3);
 			else
 				TeamAGotScore(3);
@@ -1190,14 +1190,14 @@ public class VolleyballScoreboardView extends ScoreboardView {
 			TeamARightToServe();
 		} else if (pKey == Key.HomeSubstitution) {
 
-			if (pFunctionKey == 1)
+			if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
 				TeamACancelSubstitution();
 			else
 				TeamASubstitution();
 
 		} else if (pKey == Key.HomeTimeout) {
 
-			if (pFunctionKey == 1)
+			if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
 				TeamACancelTimeout();
 			else {
 				// Toggles the timeout. The flag is set and cleared by RefreshSubTimerStatus, so it
@@ -1209,17 +1209,17 @@ public class VolleyballScoreboardView extends ScoreboardView {
 			}
 
 		} else if (pKey == Key.GuestScore1) {
-			if (pFunctionKey == 1)
+			if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
 				TeamBCancelScore(1);
 			else
 				TeamBGotScore(1);
 		} else if (pKey == Key.GuestScore2) {
-			if (pFunctionKey == 1)
+			if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
 				TeamBCancelScore(2);
 			else
 				TeamBGotScore(2);
 		} else if (pKey == Key.GuestScore3) {
-			if (pFunctionKey == 1)
+			if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
 				TeamBCancelScore(3);
 			else
 				TeamBGotScore(3);
@@ -1227,14 +1227,14 @@ public class VolleyballScoreboardView extends ScoreboardView {
 			TeamBRightToServe();
 		} else if (pKey == Key.GuestSubstitution) {
 
-			if (pFunctionKey == 1)
+			if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
 				TeamBCancelSubstitution();
 			else
 				TeamBSubstitution();
 
 		} else if (pKey == Key.GuestTimeout) {
 
-			if (pFunctionKey == 1)
+			if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO)
 				TeamBCancelTimeout();
 			else {
 				if (!mIsTeamBTimeout)
@@ -1254,7 +1254,7 @@ public class VolleyballScoreboardView extends ScoreboardView {
 
 		} else if (pKey == Key.MatchNextPeriod) {
 
-			if (pFunctionKey == 1) {
+			if (pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
 
 				if (mIsConsoleMode)
 					PreviousPeriod_Console();
