@@ -1589,19 +1589,19 @@ public class WaterpoloScoreboardView extends ScoreboardView
 		}
 
 		if(converteddkey == Key.HomeScore1) {
-			if(pFunctionKey == 1) {
+			if(pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
 				TeamACancelScore(1);
 			}else {
 				TeamAGotScore(1);
 			}
 		}else if(converteddkey == Key.HomeScore2) {
-			if(pFunctionKey == 1) {
+			if(pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
 				TeamACancelScore(2);
 			}else {
 				TeamAGotScore(2);
 			}
 		}else if(converteddkey == Key.HomeScore3) {
-			if(pFunctionKey == 1) {
+			if(pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
 				TeamACancelScore(3);
 			}else {
 				TeamAGotScore(3);
@@ -1610,7 +1610,7 @@ public class WaterpoloScoreboardView extends ScoreboardView
 			// Only one input state helper exists at a time. Starting a new one closes the previous
 			// helper and any open penalty popup.
 			FinishConsoleInputStateHelper();
-			if(pFunctionKey == 1) {
+			if(pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
 				// Function key 1 opens the cancel helper together with a popup listing the team's
 				// current penalties. Any other function key opens a new-penalty helper over the
 				// player list.
@@ -1624,13 +1624,13 @@ public class WaterpoloScoreboardView extends ScoreboardView
 			FinishConsoleInputStateHelper();
 			// Function key 2 chooses batch substitution; any other value chooses a single
 			// substitution.
-			if(pFunctionKey == 2) {
+			if(pFunctionKey == ConsoleController.FUNCTION_KEY_PLAYER) {
 				mConsoleInputStateHelper = new WaterpoloBatchSubstitutionStateHelper(getContext(), this, true, mTeamAPlayerInfoList);
 			}else {
 				mConsoleInputStateHelper = new WaterpoloSubstitutionStateHelper(getContext(), this, true, mTeamAPlayerInfoList);
 			}
 		}else if(converteddkey == Key.HomeTimeout) {
-			if(pFunctionKey == 1) {
+			if(pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
 				TeamACancelTimeout();
 			}else {
 				// Without function key 1, the timeout key toggles: it starts a timeout when none
@@ -1642,26 +1642,26 @@ public class WaterpoloScoreboardView extends ScoreboardView
 				}
 			}
 		}else if(converteddkey == Key.GuestScore1) {
-			if(pFunctionKey == 1) {
+			if(pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
 				TeamBCancelScore(1);
 			}else {
 				TeamBGotScore(1);
 			}
 		}else if(converteddkey == Key.GuestScore2) {
-			if(pFunctionKey == 1) {
+			if(pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
 				TeamBCancelScore(2);
 			}else {
 				TeamBGotScore(2);
 			}
 		}else if(converteddkey == Key.GuestScore3) {
-			if(pFunctionKey == 1) {
+			if(pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
 				TeamBCancelScore(3);
 			}else {
 				TeamBGotScore(3);
 			}
 		}else if(converteddkey == Key.GuestPenalty) {
 			FinishConsoleInputStateHelper();
-			if(pFunctionKey == 1) {
+			if(pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
 				mConsoleInputStateHelper = new WaterpoloPlayerCancelPenaltyStateHelper(getContext(), this, false, mTeamBPlayerPenaltyInfoList);
 				mPlayerPenaltyInfoPopupView = new WaterpoloPlayerPenaltyInfoPopupView(getContext(), mTeamBPlayerPenaltyInfoList);
 				mPlayerPenaltyInfoPopupView.ShowPopupWindow(this);
@@ -1670,13 +1670,13 @@ public class WaterpoloScoreboardView extends ScoreboardView
 			}
 		}else if(converteddkey == Key.GuestSubstitution) {
 			FinishConsoleInputStateHelper();
-			if(pFunctionKey == 2) {
+			if(pFunctionKey == ConsoleController.FUNCTION_KEY_PLAYER) {
 				mConsoleInputStateHelper = new WaterpoloBatchSubstitutionStateHelper(getContext(), this, false, mTeamBPlayerInfoList);
 			}else {
 				mConsoleInputStateHelper = new WaterpoloSubstitutionStateHelper(getContext(), this, false, mTeamBPlayerInfoList);
 			}
 		}else if(converteddkey == Key.GuestTimeout) {
-			if(pFunctionKey == 1) {
+			if(pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
 				TeamBCancelTimeout();
 			}else {
 				if(mIsTimeout == false) {
@@ -1696,7 +1696,7 @@ public class WaterpoloScoreboardView extends ScoreboardView
 			PreviousPeriod_Console();
 		}else if(converteddkey == Key.MatchNextPeriod) {
 			// With function key 1, the next-period key acts as previous-period.
-			if(pFunctionKey == 1) {
+			if(pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
 				if(mIsMatchTimerStarted == true) {
 					FinishConsoleInputStateHelper();
 					mConsoleInputStateHelper = new WaterpoloModifyPeriodStateHelper(getContext(), this, true);
@@ -1731,13 +1731,13 @@ public class WaterpoloScoreboardView extends ScoreboardView
 				MatchTimerResume_Console(MatchTimerMode.MatchTimer);
 			}
 		}else if(converteddkey == Key.MatchTimerPlus) {
-			if(pFunctionKey == 1) {
+			if(pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
 				MatchTimerAdjust_Console(MatchTimerMode.MatchTimer, 1);
 			}else {
 				MatchTimerAdjust_Console(MatchTimerMode.MatchTimer, 10);
 			}
 		}else if(converteddkey == Key.MatchTimerMinus) {
-			if(pFunctionKey == 1) {
+			if(pFunctionKey == ConsoleController.FUNCTION_KEY_UNDO) {
 				MatchTimerAdjust_Console(MatchTimerMode.MatchTimer, -1);
 			}else {
 				MatchTimerAdjust_Console(MatchTimerMode.MatchTimer, -10);
