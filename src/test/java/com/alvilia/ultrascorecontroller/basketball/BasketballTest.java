@@ -275,6 +275,21 @@ public class BasketballTest extends AppTestBase {
 			java.util.Arrays.toString(java.util.Arrays.copyOfRange(frames.get(frames.size() - 1).data, 7, 20)));
 	}
 
+	/** ZJS (2022): the final frame sent on closing the board ends with AB CD like every other. */
+	@Test
+	public void closingTheBoardEndsTheZjs2022FrameWithABCD() throws Exception {
+		prefs().edit().putString(BasketballScoreboardView.class.getName() + "_shotclocktype", "zjs2022").commit();
+		ConsoleTestSupport console = openConsoleBoard();
+		console.waitForWritten(ConsoleTestSupport.CMD_FORWARD_DATA);
+		board().CloseScoreboard();
+		List<Frame> frames = console.takeWritten(ConsoleTestSupport.CMD_FORWARD_DATA);
+		byte[] last = frames.get(frames.size() - 1).data;
+		assertEquals(9, last.length);
+		assertEquals(0x11, last[0]);
+		assertEquals((byte)0xab, last[7]);
+		assertEquals((byte)0xcd, last[8]);
+	}
+
 	private final List<Frame> mWritten = new java.util.ArrayList<Frame>();
 
 	/** The frames with this command that the app wrote to the console (kept across takes). */

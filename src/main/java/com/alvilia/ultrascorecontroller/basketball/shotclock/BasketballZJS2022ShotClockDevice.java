@@ -293,7 +293,7 @@ public class BasketballZJS2022ShotClockDevice extends BasketballBaseShotClockDev
         shotclockcommandbuffer[5] = (byte)(0 & 0xFF);
         shotclockcommandbuffer[6] = (byte) (shotclockcommandbuffer[0] ^ shotclockcommandbuffer[1] ^ shotclockcommandbuffer[2] ^ shotclockcommandbuffer[3] ^ shotclockcommandbuffer[4] ^ shotclockcommandbuffer[5]);
         shotclockcommandbuffer[7] = (byte)0xAB;
-        shotclockcommandbuffer[8] = (byte)0xCB;
+        shotclockcommandbuffer[8] = (byte)0xCD;
         SendShotClockCommand(shotclockcommandbuffer);
     }
 
