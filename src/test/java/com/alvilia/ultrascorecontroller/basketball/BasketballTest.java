@@ -18,6 +18,7 @@ import com.alvilia.ultrascorecontroller.ScoreboardView;
 import com.alvilia.ultrascorecontroller.basketball.console.BasketballCloseMatchTimerStateHelper;
 import com.alvilia.ultrascorecontroller.basketball.console.BasketballPlayerFoulStateHelper;
 import com.alvilia.ultrascorecontroller.basketball.console.BasketballPlayerGotScoreStateHelper;
+import com.alvilia.ultrascorecontroller.basketball.shotclock.BasketballKaiYi2ShotClockDevice;
 import com.alvilia.ultrascorecontroller.console.ConsoleController;
 import com.alvilia.ultrascorecontroller.console.ConsoleController.Key;
 import com.alvilia.ultrascorecontroller.console.ConsoleTestSupport;
@@ -288,6 +289,22 @@ public class BasketballTest extends AppTestBase {
 		assertEquals(0x11, last[0]);
 		assertEquals((byte)0xab, last[7]);
 		assertEquals((byte)0xcd, last[8]);
+	}
+
+	/** KS-BASH-K2: with the match timer stopped and the shot clock hidden, the match buzzer still ends after 4.5 s. */
+	@Test
+	public void kaiYi2MatchBuzzerEndsWithTheShotClockHidden() throws Exception {
+		ConsoleTestSupport console = openConsoleBoard();
+		BasketballKaiYi2ShotClockDevice device = new BasketballKaiYi2ShotClockDevice((ConsoleController)field(board(), "mConsoleController"));
+		device.Open();
+		device.BuzzerForMatchTimerFinished(true);
+		device.StopMatchTimer();
+		// byte 5 of the device's last 9-byte frame (4D ... 59): 0x20 while the buzzer sounds
+		java.util.function.IntSupplier byte5 = () -> written(console, ConsoleTestSupport.CMD_FORWARD_DATA).stream()
+			.filter(f -> f.data.length == 9 && f.data[0] == 0x4D).reduce((a, b) -> b).map(f -> f.data[5] & 0xff).orElse(-1);
+		waitUntil("buzzer sounds", () -> byte5.getAsInt() == 0x20);
+		waitUntil("buzzer ends", 8000, () -> (byte5.getAsInt() & 0x20) == 0);
+		device.Close();
 	}
 
 	private final List<Frame> mWritten = new java.util.ArrayList<Frame>();

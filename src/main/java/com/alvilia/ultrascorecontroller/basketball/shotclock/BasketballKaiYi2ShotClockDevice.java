@@ -114,7 +114,8 @@ public class BasketballKaiYi2ShotClockDevice extends BasketballBaseShotClockDevi
                     shotclockcommandbuffer[5] = (byte) (mMatchTimerTime % 10);
 
                     // Buzzer flags are cleared only when a tick finds their finish time passed. So
-                    // the match-timer buzzer can only expire while the match timer is displayed.
+                    // the match-timer buzzer can only expire while it can sound: here, or below
+                    // while the shot clock is hidden.
                     if (mNeedMatchTimerBuzzer && mMatchTimerBuzzerFinishTime < System.currentTimeMillis()) {
                         mNeedMatchTimerBuzzer = false;
                     }
@@ -185,6 +186,9 @@ public class BasketballKaiYi2ShotClockDevice extends BasketballBaseShotClockDevi
                     shotclockcommandbuffer[7] = 0x00;
                     shotclockcommandbuffer[5] |= 0x40;
 
+                    if (mNeedMatchTimerBuzzer && mMatchTimerBuzzerFinishTime < System.currentTimeMillis()) {
+                        mNeedMatchTimerBuzzer = false;
+                    }
                     if (mNeedMatchTimerBuzzer) {
                         //24秒不显示时，比赛时间蜂鸣器在这里响
                         shotclockcommandbuffer[5] = 0x20;
@@ -303,7 +307,7 @@ public class BasketballKaiYi2ShotClockDevice extends BasketballBaseShotClockDevi
     public void BuzzerForMatchTimerFinished(boolean pLightOnStrip){
         mNeedMatchTimerBuzzer = true;
         // The buzzer lasts 4.5 s from this call, but only counts down while the match timer is
-        // displayed.
+        // displayed or the shot clock is hidden.
         mMatchTimerBuzzerFinishTime = System.currentTimeMillis() + 4500;
     }
     @Override
