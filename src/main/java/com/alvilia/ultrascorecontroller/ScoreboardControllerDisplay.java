@@ -82,7 +82,7 @@ public class ScoreboardControllerDisplay {
 			else if (commandType.equals("SetVisible") == true)
 				command.SetCommandType(ScoreboardControllerCommand.ScoreboardControllerCommandType.SetVisible);
 			else if (commandType.equals("SetColor") == true)
-				command.SetCommandType(ScoreboardControllerCommand.ScoreboardControllerCommandType.SetColor);
+				command.SetCommandType(ScoreboardControllerCommand.ScoreboardControllerCommandType.SetFontColor);
 			else if (commandType.equals("ExchangeNameAndValue1") == true)
 				command.SetCommandType(ScoreboardControllerCommand.ScoreboardControllerCommandType.ExchangeNameAndValue1);
 			else if (commandType.equals("ExchangeNameAndValue2") == true)

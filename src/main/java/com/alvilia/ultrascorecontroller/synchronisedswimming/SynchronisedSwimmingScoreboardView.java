@@ -515,7 +515,7 @@ public class SynchronisedSwimmingScoreboardView extends ScoreboardView
                             mMyScoreView.UpdateHintText(command.GetValue());
                         }
 					}
-					else if(command.GetCommandType() == ScoreboardControllerCommand.ScoreboardControllerCommandType.SetColor)
+					else if(command.GetCommandType() == ScoreboardControllerCommand.ScoreboardControllerCommandType.SetFontColor)
 					{
                         if (command.GetName().equals("Team:Technical1"))
                         {
