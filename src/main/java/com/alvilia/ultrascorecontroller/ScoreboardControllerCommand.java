@@ -15,6 +15,8 @@ public class ScoreboardControllerCommand {
         RestoreFontColor,
         AddTableData,
         Action,
+        ExchangeNameAndValue1,
+        ExchangeNameAndValue2,
     }
 
     private ScoreboardControllerCommandType mCommandType;
