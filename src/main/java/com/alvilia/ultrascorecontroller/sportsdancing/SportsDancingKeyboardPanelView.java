@@ -528,6 +528,8 @@ public class SportsDancingKeyboardPanelView extends ViewGroup
 				mTextView.UpdateHintText(mScore);
 			}
 			
+			mScoreboardView.ConfirmScore(mScore);
+			
 			return;
 		}
 	};		

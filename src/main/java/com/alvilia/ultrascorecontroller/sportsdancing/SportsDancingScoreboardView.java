@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Message;
 
+import com.alvilia.ultrascorecontroller.CommunicateHelper;
 import com.alvilia.ultrascorecontroller.MatchData;
 import com.alvilia.ultrascorecontroller.R;
 import com.alvilia.ultrascorecontroller.ScoreboardController;
@@ -319,6 +320,13 @@ public class SportsDancingScoreboardView extends ScoreboardView
         {
             mPreliminaryScoreboardView.SetJudgeCode(mJudgeCode.ReadValue());
         }
+    }
+
+    public void ConfirmScore(String pScore)
+    {
+        CommunicateHelper helper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
+        helper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "UpdateJudgeScore", pScore, null, mJudgeCode.ReadValue());
+        helper.SendCommand();
     }
 
     @Override

@@ -70,6 +70,15 @@ public class SportsDancingTest extends JudgeBoardTestBase {
 			"styles", () -> "CC".equals(style(round, 1).GetHintText()));
 	}
 
+	/** The judge keypad's OK sends the dotted score under the judge's code. */
+	@Test
+	public void keypadOkSendsTheScore() throws Exception {
+		open("sportsdancing", "<scoreboard><global matchtype=\"sportsdancing\" version=\"1\"/><currentcontests>"
+			+ couple(63, "103", "Club A", "<player name=\"Ann\"/>") + "</currentcontests></scoreboard>", 63);
+		type(new SportsDancingKeyboardPanelView(activity, (SportsDancingScoreboardView)board()), "85=");
+		assertEquals("UpdateJudgeScore 63 J1 8.5", sent());
+	}
+
 	private static HintTextView style(Object pRound, int pIndex) {
 		return ((HintTextView[])field(pRound, "mStyleView"))[pIndex];
 	}
