@@ -191,6 +191,21 @@ public class WuShuTaoLuTest extends JudgeBoardTestBase {
 		assertEquals("AUpdateScore 34 A1 8.5#", sent());
 	}
 
+	/** The A score keypad's final score display gets a place in the keypad's layout. */
+	@Test
+	public void groupAScoreKeypadShowsTheFinalScore() throws Exception {
+		open("wushu_taolu", open(38), 38);
+		software.setProperties("<properties><property name=\"ajudge_input_score_directly\" value=\"true\"/></properties>");
+		judgeId("1", null);
+		WuShuTaoLuGroupA2KeyboardPanelView keypad =
+			(WuShuTaoLuGroupA2KeyboardPanelView)field(field(board(), "mGroupA2ScoreboardView"), "mKeyboardPanelView");
+		keypad.UpdateScore("8.5");
+		keypad.layout(0, 0, 400, 500);
+		View score = (View)field(keypad, "mScoreView");
+		assertEquals(400, score.getWidth());
+		assertEquals(100, score.getHeight());
+	}
+
 	/** Numpad Enter on the B keypad works as OK: a dotted score, and a movement code committed. */
 	@Test
 	public void numpadEnterOnGroupBCommitsLikeOk() throws Exception {
