@@ -13,6 +13,7 @@ public class SportsDancingPlayerInfo
 	private String											mNumber;
 	private String											mName;
 	private String 											mTeam;			// 所属组别
+	private String											mScore;
 	private List<String> 									mVotesList;		// 按序号依次保存的打分
 	
 	public SportsDancingPlayerInfo()
@@ -21,6 +22,7 @@ public class SportsDancingPlayerInfo
 		mNumber = "";
 		mName = "";
 		mTeam = "";
+		mScore = "";
 		mVotesList = new ArrayList<String>();
 		
 		return;
@@ -72,6 +74,11 @@ public class SportsDancingPlayerInfo
 	public String GetTeam()
 	{
 		return mTeam;
+	}
+	
+	public String GetScore()
+	{
+		return mScore;
 	}
 	
 	/**
