@@ -4,26 +4,34 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alvilia.ultrascorecontroller.monstercommunicate.MonsterCommunicateThread;
 import com.alvilia.ultrascorecontroller.settings.Settings;
 import com.alvilia.ultrascorecontroller.softwarecommunicate.SoftwareCommunicateController.NetworkConnectionMode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.SoftwareStandIn;
 
-/** The link to the software (job 4) and the playlist command (job 9). */
+/** The link to the software (job 4), the playlist command (job 9) and the link to the Monster. */
 public class LinkTest extends AppTestBase {
 	private int statusIcon(Object pOwner, String pField) {
 		return shadowOf(((ImageView)field(pOwner, pField)).getDrawable()).getCreatedFromResId();
@@ -124,5 +132,53 @@ public class LinkTest extends AppTestBase {
 			out.flush();
 		}
 		waitUntil("the board of basketball opens", () -> board() != null);
+	}
+
+	/** What a Monster thread reports to its handler, in order (filled as the main looper idles). */
+	private final List<Message> monsterMessages = new ArrayList<>();
+
+	/** A Monster peer's listening socket on 127.0.0.1:2901, where the thread connects. */
+	private static ServerSocket monsterPeer() throws Exception {
+		ServerSocket server = new ServerSocket();
+		server.setReuseAddress(true);
+		server.bind(new InetSocketAddress("127.0.0.1", 2901));
+		server.setSoTimeout(5000);
+		return server;
+	}
+
+	private MonsterCommunicateThread startMonster() {
+		Handler handler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message pMsg) {
+				monsterMessages.add(Message.obtain(pMsg));
+			}
+		};
+		MonsterCommunicateThread monster = new MonsterCommunicateThread(RuntimeEnvironment.getApplication(), handler, "127.0.0.1");
+		monster.start();
+		return monster;
+	}
+
+	private boolean monsterReported(int pWhat) {
+		for (Message m : monsterMessages) {
+			if (m.what == pWhat) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** When the Monster closes the connection the thread reports it and reconnects, well inside the 15 s watchdog. */
+	@Test
+	public void monsterClosingTheConnectionIsReportedAndReconnected() throws Exception {
+		try (ServerSocket server = monsterPeer()) {
+			MonsterCommunicateThread monster = startMonster();
+			try {
+				server.accept().close();
+				waitUntil("the disconnect reaches the handler", 3000, () -> monsterReported(MonsterCommunicateThread.MESSAGE_TYPE_NETWORK_DISCONNECTED));
+				server.accept().close();
+			} finally {
+				monster.cancel();
+			}
+		}
 	}
 }

@@ -17,7 +17,8 @@ import java.util.TimerTask;
 
 /**
  * Connects to the host on port 2901, reads frames and reconnects forever until cancelled. It waits
- * 5 s after a connect failure and 1 s after other errors.
+ * 5 s after a connect failure and 1 s after other errors, and reconnects at once when the host
+ * closes the connection.
  */
 public class MonsterCommunicateThread extends Thread {
 	public static final int MESSAGE_TYPE_NETWORK_CONNECTING = 1;
@@ -125,7 +126,7 @@ public class MonsterCommunicateThread extends Thread {
 					Readedsize = outerinputstream.read(commandheaderbyte, 0, 1);
 					if (Readedsize != 1) {
 						Log.e(MonsterCommunicateThread.class.getName(), "Error when read header 1.");
-						continue;
+						break;
 					}
 					// Resynchronises after a bad frame by discarding bytes one at a time until an
 					// FF appears.
@@ -137,7 +138,7 @@ public class MonsterCommunicateThread extends Thread {
 					Readedsize = outerinputstream.read(commandheaderbyte, 0, 1);
 					if (Readedsize != 1) {
 						Log.e(MonsterCommunicateThread.class.getName(), "Error when read header 2.");
-						continue;
+						break;
 					}
 					if (commandheaderbyte[0] != (byte)0xFE) {
 						Log.e(MonsterCommunicateThread.class.getName(), "Received the wrong header 2.");
@@ -182,7 +183,7 @@ public class MonsterCommunicateThread extends Thread {
 					}
 					if (Readedsize != BufferLen) {
 						Log.e(MonsterCommunicateThread.class.getName(), "Not enough data be readed.");
-						continue;
+						break;
 					}
 					
 					// Byte 0 is the checksum slot. Only the end markers in bytes 1 and 2 are
