@@ -1,5 +1,6 @@
 package com.alvilia.ultrascorecontroller;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alvilia.ultrascorecontroller.monstercommunicate.MonsterCommandPackage;
 import com.alvilia.ultrascorecontroller.monstercommunicate.MonsterCommunicateThread;
 import com.alvilia.ultrascorecontroller.settings.Settings;
 import com.alvilia.ultrascorecontroller.softwarecommunicate.SoftwareCommunicateController.NetworkConnectionMode;
@@ -165,6 +167,33 @@ public class LinkTest extends AppTestBase {
 			}
 		}
 		return false;
+	}
+
+	/** A Monster frame whose id and length bytes come in two TCP segments still reaches the handler. */
+	@Test
+	public void monsterFrameSplitAcrossSegmentsIsRead() throws Exception {
+		try (ServerSocket server = monsterPeer()) {
+			MonsterCommunicateThread monster = startMonster();
+			try (Socket peer = server.accept()) {
+				byte[] frame = {(byte)0xFF, (byte)0xFE, 0x09, 0x01, 0x01, 3, 0, 'a', 'b', 'c', 0x00, (byte)0xFD, (byte)0xFC};
+				OutputStream out = peer.getOutputStream();
+				out.write(frame, 0, 4);
+				out.flush();
+				Thread.sleep(200);
+				out.write(frame, 4, frame.length - 4);
+				out.flush();
+				waitUntil("the command reaches the handler", 3000, () -> monsterReported(MonsterCommunicateThread.MESSAGE_TYPE_COMMAND));
+			} finally {
+				monster.cancel();
+			}
+		}
+		for (Message m : monsterMessages) {
+			if (m.what == MonsterCommunicateThread.MESSAGE_TYPE_COMMAND) {
+				MonsterCommandPackage command = (MonsterCommandPackage)m.obj;
+				assertEquals(MonsterCommandPackage.COMMAND_ID_UPDATE_MATCHNAME, command.GetCommandID());
+				assertArrayEquals(new byte[] {'a', 'b', 'c'}, command.GetBuffer());
+			}
+		}
 	}
 
 	/** When the Monster closes the connection the thread reports it and reconnects, well inside the 15 s watchdog. */

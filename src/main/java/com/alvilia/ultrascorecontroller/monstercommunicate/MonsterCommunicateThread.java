@@ -145,10 +145,17 @@ public class MonsterCommunicateThread extends Thread {
 						continue;
 					}
 					
-					Readedsize = outerinputstream.read(commandheaderbyte, 0, 5);
+					Readedsize = 0;
+					while (Readedsize < 5) {
+						int readsize = outerinputstream.read(commandheaderbyte, Readedsize, 5 - Readedsize);
+						if (readsize < 0) {
+							break;
+						}
+						Readedsize += readsize;
+					}
 					if (Readedsize != 5) {
 						Log.e(MonsterCommunicateThread.class.getName(), "Error when read command id and device id.");
-						continue;
+						break;
 					}
 					int CommandID = 0;
 					int DeviceID = 0;
@@ -188,10 +195,17 @@ public class MonsterCommunicateThread extends Thread {
 					
 					// Byte 0 is the checksum slot. Only the end markers in bytes 1 and 2 are
 					// checked.
-					Readedsize = outerinputstream.read(commandheaderbyte, 0, 3);
+					Readedsize = 0;
+					while (Readedsize < 3) {
+						int readsize = outerinputstream.read(commandheaderbyte, Readedsize, 3 - Readedsize);
+						if (readsize < 0) {
+							break;
+						}
+						Readedsize += readsize;
+					}
 					if (Readedsize != 3) {
 						Log.e(MonsterCommunicateThread.class.getName(), "Error when read tail.");
-						continue;
+						break;
 					}
 					if (commandheaderbyte[1] != (byte)0xFD || commandheaderbyte[2] != (byte)0xFC) {
 						Log.e(MonsterCommunicateThread.class.getName(), "Received the wrong tail.");
