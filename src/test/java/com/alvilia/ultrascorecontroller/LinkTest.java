@@ -14,6 +14,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alvilia.ultrascorecontroller.communicate.CommandPackage;
+import com.alvilia.ultrascorecontroller.keyboard_network.KeyboardNetworkThread;
 import com.alvilia.ultrascorecontroller.monstercommunicate.MonsterCommandPackage;
 import com.alvilia.ultrascorecontroller.monstercommunicate.MonsterCommunicateThread;
 import com.alvilia.ultrascorecontroller.settings.Settings;
@@ -33,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.SoftwareStandIn;
 
-/** The link to the software (job 4), the playlist command (job 9) and the link to the Monster. */
+/** The link to the software (job 4), the playlist command (job 9) and the links to the Monster and the network keyboard. */
 public class LinkTest extends AppTestBase {
 	private int statusIcon(Object pOwner, String pField) {
 		return shadowOf(((ImageView)field(pOwner, pField)).getDrawable()).getCreatedFromResId();
@@ -209,5 +211,44 @@ public class LinkTest extends AppTestBase {
 				monster.cancel();
 			}
 		}
+	}
+
+	/** A network keyboard command whose two size bytes come in two TCP segments still reaches the handler. */
+	@Test
+	public void keyboardCommandWithItsSizeSplitAcrossSegmentsIsRead() throws Exception {
+		List<Message> messages = new ArrayList<>();
+		KeyboardNetworkThread keyboard = new KeyboardNetworkThread(RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message pMsg) {
+				messages.add(Message.obtain(pMsg));
+			}
+		});
+		keyboard.Start();
+		Socket[] peer = new Socket[1];
+		try {
+			waitUntil("the keyboard server listens", () -> {
+				try {
+					peer[0] = new Socket("127.0.0.1", 2753);
+					return true;
+				} catch (Exception e) {
+					return false;
+				}
+			});
+			OutputStream out = peer[0].getOutputStream();
+			out.write(new byte[] {(byte)251, 5, 2});
+			out.flush();
+			Thread.sleep(200);
+			out.write(new byte[] {0, 'a', 'b', (byte)191});
+			out.flush();
+			waitUntil("the command reaches the handler", 3000, () -> !messages.isEmpty());
+		} finally {
+			if (peer[0] != null) {
+				peer[0].close();
+			}
+			keyboard.Stop();
+		}
+		CommandPackage command = (CommandPackage)messages.get(0).obj;
+		assertEquals(5, command.GetId());
+		assertArrayEquals(new byte[] {'a', 'b'}, command.GetBuffer());
 	}
 }

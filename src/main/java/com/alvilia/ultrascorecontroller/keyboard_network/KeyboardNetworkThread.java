@@ -95,7 +95,7 @@ public class KeyboardNetworkThread
 							{
 								int tempcommandid          = tempsocketbuffer[0];
 								// Read data size.
-								if(tempinputStream.read(tempsocketbuffer, 0, 2) == 2)
+								if(tempinputStream.read(tempsocketbuffer, 0, 1) == 1 && tempinputStream.read(tempsocketbuffer, 1, 1) == 1)
 								{
 									int tempreceivedatasize    = (tempsocketbuffer[0] & 0xFF) | ((tempsocketbuffer[1] & 0xFF) << 8);
 									if(tempreceivedatasize + 1 > tempsocketbuffer.length)
