@@ -2614,6 +2614,21 @@ public class FloorballScoreboardView extends ScoreboardView
     }
 
     //////////////////////////////////////////
+    // TeamAPlayerCancelScore
+    //    Parameters:   pNumber
+    //////////////////////////////////////////
+    public void TeamAPlayerCancelScore(String pNumber)
+    {
+        Sound.Instance.PlayClickSound();
+
+        CommunicateHelper communicateHelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
+
+        communicateHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "TeamAPlayerCancelScore", pNumber);
+
+        communicateHelper.SendCommand();
+    }
+
+    //////////////////////////////////////////
     // TeamAPlayerMinorPenalty
     //    Parameters:   pNumber
     //////////////////////////////////////////
@@ -2821,6 +2836,21 @@ public class FloorballScoreboardView extends ScoreboardView
         CommunicateHelper communicateHelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
 
         communicateHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "TeamBPlayerGotScore", pNumber);
+
+        communicateHelper.SendCommand();
+    }
+
+    //////////////////////////////////////////
+    // TeamBPlayerCancelScore
+    //    Parameters:   pNumber
+    //////////////////////////////////////////
+    public void TeamBPlayerCancelScore(String pNumber)
+    {
+        Sound.Instance.PlayClickSound();
+
+        CommunicateHelper communicateHelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
+
+        communicateHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "TeamBPlayerCancelScore", pNumber);
 
         communicateHelper.SendCommand();
     }

@@ -83,6 +83,9 @@ public class FloorballTest extends BoardTestBase {
 
 		assertTrue(press(0, Key.GuestScore1).contains(cmd("TeamBGotScore", "1")));
 		assertTrue(press(0, Key.Numeric6, Key.Ok).contains(cmd("TeamBPlayerGotScore", "6")));
+		// function key 1 takes a goal back, then the prompt cancels the scorer's goal
+		assertTrue(press(1, Key.HomeScore1).contains(cmd("TeamACancelScore", "1")));
+		assertTrue(press(0, Key.Numeric1, Key.Numeric2, Key.Ok).contains(cmd("TeamAPlayerCancelScore", "12")));
 		assertTrue(press(0, Key.HomeRighttoServe).contains(cmd("TeamAShotOnGoal", "")));
 		assertTrue(press(1, Key.HomeRighttoServe).contains(cmd("TeamACancelShotOnGoal", "")));
 		// the foul key opens the penalty step, the penalty key steps minor, major, misconduct

@@ -43,18 +43,22 @@ public class FloorballPlayerGotScoreStateHelper extends ConsoleInputStateHelper 
 
 	@Override
 	public void OnOK(String pValue) {
-		// When mGotScore is false, OK only closes the prompt and nothing is sent to the
-		// scoreboard.
 		GoToFinish();
 		
 		if(mIsTeamA) {
 			if(mGotScore) {
 				mFloorballScoreboardView.TeamAPlayerGotScore(pValue);
 			}
+			else {
+				mFloorballScoreboardView.TeamAPlayerCancelScore(pValue);
+			}
 		}
 		else {
 			if(mGotScore) {
 				mFloorballScoreboardView.TeamBPlayerGotScore(pValue);
+			}
+			else {
+				mFloorballScoreboardView.TeamBPlayerCancelScore(pValue);
 			}
 		}
 	}
