@@ -1747,6 +1747,15 @@ public class IceHockeyScoreboardView extends ScoreboardView {
         commandhelper.SendCommand();
     }
 
+    public void TeamAPlayerCancelScore(String pNumber)
+    {
+        Sound.Instance.PlayClickSound();
+
+        CommunicateHelper commandhelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
+        commandhelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "TeamAPlayerCancelScore", pNumber);
+        commandhelper.SendCommand();
+    }
+
     public void TeamAPlayerMinorPenalty(String pNumber)
     {
         Sound.Instance.PlayClickSound();
@@ -1899,6 +1908,15 @@ public class IceHockeyScoreboardView extends ScoreboardView {
 
         CommunicateHelper commandhelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
         commandhelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "TeamBPlayerGotScore", pNumber);
+        commandhelper.SendCommand();
+    }
+
+    public void TeamBPlayerCancelScore(String pNumber)
+    {
+        Sound.Instance.PlayClickSound();
+
+        CommunicateHelper commandhelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
+        commandhelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "TeamBPlayerCancelScore", pNumber);
         commandhelper.SendCommand();
     }
 

@@ -86,6 +86,9 @@ public class IceHockeyTest extends BoardTestBase {
 		assertTrue(press(0, Key.Numeric1, Key.Numeric0, Key.Ok).contains(cmd("TeamAPlayerGotScore", "10")));
 		assertTrue(press(1, Key.GuestScore1).contains(cmd("TeamBCancelScore", "1")));
 		console.pressKey(Key.Cancel);
+		// function key 1 takes a goal back, then the prompt cancels the scorer's goal
+		assertTrue(press(1, Key.HomeScore1).contains(cmd("TeamACancelScore", "1")));
+		assertTrue(press(0, Key.Numeric3, Key.Numeric0, Key.Ok).contains(cmd("TeamAPlayerCancelScore", "30")));
 		assertTrue(press(0, Key.GuestRighttoServe).contains(cmd("TeamBShotOnGoal", "")));
 		// the penalty key steps minor, major, misconduct
 		console.pressKey(Key.HomePenalty);

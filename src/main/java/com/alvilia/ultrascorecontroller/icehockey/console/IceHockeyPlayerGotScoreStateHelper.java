@@ -11,8 +11,8 @@ import com.alvilia.ultrascorecontroller.icehockey.IceHockeyScoreboardView;
 import java.util.List;
 
 /**
- * Enters a player number for a goal. The cancel-score title is shown when pGotScore is false, but
- * OK then only closes the input.
+ * Enters a player number for a goal. The cancel-score title is shown when pGotScore is false, and
+ * OK then cancels that player's goal.
  */
 public class IceHockeyPlayerGotScoreStateHelper	extends ConsoleInputStateHelper
 {
@@ -65,12 +65,20 @@ public class IceHockeyPlayerGotScoreStateHelper	extends ConsoleInputStateHelper
 			{
 				mIceHockeyScoreboardView.TeamAPlayerGotScore(pValue);
 			}
+			else
+			{
+				mIceHockeyScoreboardView.TeamAPlayerCancelScore(pValue);
+			}
 		}
 		else
 		{
 			if(this.mGotScore)
 			{
 				mIceHockeyScoreboardView.TeamBPlayerGotScore(pValue);
+			}
+			else
+			{
+				mIceHockeyScoreboardView.TeamBPlayerCancelScore(pValue);
 			}
 		}
 	}
