@@ -2152,6 +2152,13 @@ public class FieldHockeyScoreboardView extends ScoreboardView {
 		communicatehelper.SendCommand();
 	}
 	
+	public void TeamAPlayerCancelScore(String number, int score) {
+		Sound.Instance.PlayClickSound();
+		CommunicateHelper communicatehelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
+		communicatehelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "TeamAPlayerCancelScore", number, Integer.toString(score));
+		communicatehelper.SendCommand();
+	}
+	
 	public void TeamAPlayerRedCardPenalty(String number) {
 		Sound.Instance.PlayClickSound();
 		CommunicateHelper communicatehelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
@@ -2250,6 +2257,13 @@ public class FieldHockeyScoreboardView extends ScoreboardView {
 		Sound.Instance.PlayClickSound();
 		CommunicateHelper communicatehelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
 		communicatehelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "TeamBPlayerGotScore", number, Integer.toString(score));
+		communicatehelper.SendCommand();
+	}
+	
+	public void TeamBPlayerCancelScore(String number, int score) {
+		Sound.Instance.PlayClickSound();
+		CommunicateHelper communicatehelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
+		communicatehelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "TeamBPlayerCancelScore", number, Integer.toString(score));
 		communicatehelper.SendCommand();
 	}
 	

@@ -95,6 +95,9 @@ public class FieldHockeyTest extends BoardTestBase {
 		assertTrue(press(0, Key.Numeric8, Key.Ok).contains(cmd("TeamAPlayerGotScore", "8") + " value2=\"1\""));
 		console.pressKey(Key.GuestScore1, 2);
 		assertTrue(press(0, Key.Numeric3, Key.Ok).contains(cmd("TeamBPlayerGotScore", "3")));
+		// function key 1 takes a goal back, then the prompt cancels the scorer's goal
+		assertTrue(press(1, Key.HomeScore1).contains(cmd("TeamACancelScore", "1")));
+		assertTrue(press(0, Key.Numeric8, Key.Ok).contains(cmd("TeamAPlayerCancelScore", "8") + " value2=\"1\""));
 		// the penalty key steps green, yellow, red
 		console.pressKey(Key.GuestPenalty, 2);
 		assertTrue(press(0, Key.GuestPenalty, Key.Numeric3, Key.Ok).contains(cmd("TeamBPlayerYellowCardFoul", "3")));

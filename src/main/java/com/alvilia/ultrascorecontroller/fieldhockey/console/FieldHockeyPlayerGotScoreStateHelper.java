@@ -48,10 +48,14 @@ public class FieldHockeyPlayerGotScoreStateHelper extends ConsoleInputStateHelpe
 
         if(mIsTeamA)
         {
-            // Adds exactly one score, and only when mGotScore is set.
+            // Adds exactly one score when mGotScore is set, otherwise cancels one.
             if(mGotScore)
             {
                 mFieldHockeyScoreboardView.TeamAPlayerGotScore(pValue, 1);
+            }
+            else
+            {
+                mFieldHockeyScoreboardView.TeamAPlayerCancelScore(pValue, 1);
             }
         }
         else
@@ -59,6 +63,10 @@ public class FieldHockeyPlayerGotScoreStateHelper extends ConsoleInputStateHelpe
             if(mGotScore)
             {
                 mFieldHockeyScoreboardView.TeamBPlayerGotScore(pValue, 1);
+            }
+            else
+            {
+                mFieldHockeyScoreboardView.TeamBPlayerCancelScore(pValue, 1);
             }
         }
     }
