@@ -370,6 +370,7 @@ public class KarateKataPKScoreboardView extends ScoreboardView
             CH.AppendSoftwareCommand(mMatchID.ReadIntValue(), "UpdateRightScore", "", null, mJudgeCode.ReadValue());
             CH.AppendSoftwareCommand(mMatchID.ReadIntValue(), "CommitLeftScore", Boolean.toString(false), null, mJudgeCode.ReadValue());
             CH.SendCommand();
+            mScoreConfirmed = false;
         }
     };
 
@@ -387,6 +388,7 @@ public class KarateKataPKScoreboardView extends ScoreboardView
             CH.AppendSoftwareCommand(mMatchID.ReadIntValue(), "UpdateRightScore",String.format(Locale.US, "%.1f", mTeamBScore), null, mJudgeCode.ReadValue());
             CH.AppendSoftwareCommand(mMatchID.ReadIntValue(), "CommitLeftScore", Boolean.toString(true), null, mJudgeCode.ReadValue());
             CH.SendCommand();
+            mScoreConfirmed = true;
         }
     };
 
@@ -403,6 +405,7 @@ public class KarateKataPKScoreboardView extends ScoreboardView
             CH.AppendSoftwareCommand(mMatchID.ReadIntValue(), "UpdateRightScore", "", null, mJudgeCode.ReadValue());
             CH.AppendSoftwareCommand(mMatchID.ReadIntValue(), "CommitRightScore", Boolean.toString(false), null, mJudgeCode.ReadValue());
             CH.SendCommand();
+            mScoreConfirmed = false;
         }
     };
 
@@ -419,6 +422,7 @@ public class KarateKataPKScoreboardView extends ScoreboardView
             CH.AppendSoftwareCommand(mMatchID.ReadIntValue(), "UpdateRightScore", String.format(Locale.US, "%.1f", mTeamBScore), null, mJudgeCode.ReadValue());
             CH.AppendSoftwareCommand(mMatchID.ReadIntValue(), "CommitRightScore", Boolean.toString(true), null, mJudgeCode.ReadValue());
             CH.SendCommand();
+            mScoreConfirmed = true;
         }
     };
 

@@ -38,6 +38,23 @@ public class KarateKataPKTest extends JudgeBoardTestBase {
 		assertEquals("UpdateLeftScore 5 J7 , UpdateRightScore 5 J7 , CommitLeftScore 5 J7 false", sent());
 	}
 
+	/** Either side's Commit locks + and - of both sides until a Cancel. */
+	@Test
+	public void commitLocksPlusAndMinusUntilCancel() throws Exception {
+		open("karate_kata_wkf_pk", "<scoreboard><global matchtype=\"karate_kata_wkf_pk\" version=\"1\"/><currentcontest>"
+			+ "<contest contestid=\"5\" name=\"Final\"/></currentcontest></scoreboard>", 5);
+		click(board(), "mTeamACommitButton");
+		assertEquals("UpdateLeftScore 5 J1 10.0, UpdateRightScore 5 J1 10.0, CommitLeftScore 5 J1 true", sent());
+		click(board(), "mTeamAMinusButton", "mTeamBMinusButton", "mTeamACancelButton");
+		assertEquals("UpdateLeftScore 5 J1 , UpdateRightScore 5 J1 , CommitLeftScore 5 J1 false", sent());
+		click(board(), "mTeamBCommitButton");
+		sent();
+		click(board(), "mTeamAPlusButton", "mTeamBCancelButton");
+		assertEquals("UpdateLeftScore 5 J1 , UpdateRightScore 5 J1 , CommitRightScore 5 J1 false", sent());
+		click(board(), "mTeamBMinusButton");
+		assertEquals("UpdateRightScore 5 J1 9.9", sent());
+	}
+
 	@Test
 	public void kyokushinAliasAndTheOlderFormShowTeamAOnTheRight() throws Exception {
 		open("karate_kata_kyokushin_pk", "<scoreboard><global matchid=\"6\"/><info name=\"TeamA:Name\" value=\"AKA\"/>"
