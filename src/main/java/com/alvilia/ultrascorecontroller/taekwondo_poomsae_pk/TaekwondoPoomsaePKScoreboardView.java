@@ -551,6 +551,7 @@ public class TaekwondoPoomsaePKScoreboardView extends ScoreboardView
             lHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "UpdateRightScore", "", null, mJudgeCode.ReadValue());
             lHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "CommitJudgeScore", "false", null, mJudgeCode.ReadValue());
             lHelper.SendCommand();
+            mScoreConfirmed = false;
         }
     };
 
@@ -560,8 +561,7 @@ public class TaekwondoPoomsaePKScoreboardView extends ScoreboardView
         public void onClick(View v)
         {
             // Both scores go ahead of CommitJudgeScore "true" in the same send, so the commit
-            // follows the values it confirms. mScoreConfirmed is not changed here, so the +/−
-            // buttons stay active.
+            // follows the values it confirms. The +/− buttons are then locked until Cancel.
             Sound.Instance.PlayClickSound();
 
             CommunicateHelper lHelper = new CommunicateHelper(mSoftwareCommunicateController, mMonsterCommunicateController);
@@ -569,6 +569,7 @@ public class TaekwondoPoomsaePKScoreboardView extends ScoreboardView
             lHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "UpdateRightScore", String.format(Locale.US, "%.1f", mTeamBScore), null, mJudgeCode.ReadValue());
             lHelper.AppendSoftwareCommand(mMatchID.ReadIntValue(), "CommitJudgeScore", "true", null, mJudgeCode.ReadValue());
             lHelper.SendCommand();
+            mScoreConfirmed = true;
         }
     };
 }

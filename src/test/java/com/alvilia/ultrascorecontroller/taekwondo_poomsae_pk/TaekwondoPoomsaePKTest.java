@@ -27,7 +27,8 @@ public class TaekwondoPoomsaePKTest extends JudgeBoardTestBase {
 		assertEquals("UpdateRightScore 11 J1 9.8", sent());
 		click(board(), "mCommitButton");
 		assertEquals("UpdateLeftScore 11 J1 9.9, UpdateRightScore 11 J1 9.8, CommitJudgeScore 11 J1 true", sent());
-		click(board(), "mCancelButton");
+		// after Commit, + and - do nothing until Cancel
+		click(board(), "mTeamAPlusButton", "mTeamBMinusButton", "mCancelButton");
 		assertEquals("UpdateLeftScore 11 J1 , UpdateRightScore 11 J1 , CommitJudgeScore 11 J1 false", sent());
 
 		judgeId("6", null);
