@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.alvilia.ultrascorecontroller.console.ConsoleController.Key;
 import com.alvilia.ultrascorecontroller.fieldhockey.console.FieldHockeyPlayerPenaltyInfoPopupView;
+import com.alvilia.ultrascorecontroller.handball.TeamBoardTestBase;
 import com.alvilia.ultrascorecontroller.waterpolo.BoardTestBase;
 
 import org.junit.Test;
@@ -141,9 +143,24 @@ public class FieldHockeyTest extends BoardTestBase {
 		console.pressKey(Key.GuestPenalty, 1);
 		PopupWindow list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(list != null && list.isShowing() && list.getContentView() instanceof FieldHockeyPlayerPenaltyInfoPopupView);
-		assertEquals(1, ((ListView)field(list.getContentView(), "mListView")).getCount());
+		ListView rows = (ListView)field(list.getContentView(), "mListView");
+		assertEquals(1, rows.getCount());
+		assertEquals("05:00", ((TextView)field(rows.getAdapter().getView(0, null, null), "mPenaltyTime")).getText().toString());
 		assertTrue(press(0, Key.Numeric0, Key.Ok).contains(cmd("TeamBPlayerRemoveFoul", "0")));
 		assertFalse(list.isShowing());
+	}
+
+	/** The tablet's cancel-penalty popup shows each penalty's remaining time under its header. */
+	@Test
+	public void cancelPenaltyPopupShowsThePenaltyTime() throws Exception {
+		startMain(false);
+		openMatch(1, "fieldhockey");
+		software.openScoreboard(OPEN);
+		waitUntil("contest id", () -> board().GetMatchID() == 33);
+		TeamBoardTestBase.sendPenaltyFrame(2, "3", 3000);
+		waitUntil("penalty row", () -> "Hal".equals(text(board(), "mTeamBPenalty1NameView")));
+		ListView rows = (ListView)field(open(field(board(), "mFieldHockeyRightToolbar"), "mPlayerCancelFoulBtn"), "mListView");
+		assertEquals("05:00", ((TextView)field(rows.getAdapter().getView(0, null, null), "mPenaltyTime")).getText().toString());
 	}
 
 	/** Auto-locate on: when a period ends and the following break is of no length, the break is skipped. */

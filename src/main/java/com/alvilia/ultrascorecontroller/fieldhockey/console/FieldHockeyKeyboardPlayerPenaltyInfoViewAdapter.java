@@ -64,6 +64,7 @@ public class FieldHockeyKeyboardPlayerPenaltyInfoViewAdapter extends ArrayAdapte
         // The index column shows the zero-based list position, so the first entry shows 0.
         infoview.SetIndexNumber(Integer.toString(position));
         infoview.SetPlayer(playerinfo.GetNumber(), playerinfo.GetName());
+        infoview.SetPlayerPenaltyTime(playerinfo.GetPenaltyTime());
 
         if(position == mItemIndex)
         {

@@ -57,6 +57,7 @@ public class FieldHockeyPlayerCancelPenaltyViewAdapter extends ArrayAdapter<Fiel
 			FieldHockeyPlayerPenaltyInfoView view = new FieldHockeyPlayerPenaltyInfoView(mContext);
 			view.SetPlayerNumber(playerinfo.GetNumber());
 			view.SetPlayerName(playerinfo.GetName());
+			view.SetPlayerPenaltyTime(playerinfo.GetPenaltyTime());
 			if (position == mItemIndex)
 				view.setBackgroundColor(Color.parseColor("#CD853F"));
 			return view;

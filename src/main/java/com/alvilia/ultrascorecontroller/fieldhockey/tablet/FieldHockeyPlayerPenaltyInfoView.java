@@ -66,7 +66,7 @@ public class FieldHockeyPlayerPenaltyInfoView extends LinearLayout {
 	}
 	
 	/**
-	 * Only the cancel popup's header fills this column. Its list rows leave it empty.
+	 * The cancel popup's header and its list rows fill this column.
 	 */
 	public void SetPlayerPenaltyTime(String pPenaltyTime){
 		mPenaltyTime.setText(pPenaltyTime);
