@@ -878,7 +878,7 @@ public class ToolbarButton extends ImageView{
 			} else if (mButtonSize == ButtonSize.Middle) {
 				return R.drawable.btn_possession_right_middle;
 			} else if (mButtonSize == ButtonSize.Small) {
-				return R.drawable.btn_shotclock_startr_small;
+				return R.drawable.btn_possession_right_small;
 			}
 		case R.drawable.btn_shotclock_pause_middle:
 			if (mButtonPosition == ButtonPosition.Left) {

@@ -9,15 +9,19 @@ import android.graphics.Color;
 import android.view.View;
 
 import com.alvilia.ultrascorecontroller.MatchData;
+import com.alvilia.ultrascorecontroller.R;
 import com.alvilia.ultrascorecontroller.console.ConsoleController;
 import com.alvilia.ultrascorecontroller.console.ConsoleController.Key;
 import com.alvilia.ultrascorecontroller.console.ConsoleTestSupport;
 import com.alvilia.ultrascorecontroller.scoreboard.HintTextView;
 import com.alvilia.ultrascorecontroller.scoreboard.RectangleView;
 import com.alvilia.ultrascorecontroller.scoreboard.TriangleView;
+import com.alvilia.ultrascorecontroller.toolbar.ToolbarButton;
+import com.alvilia.ultrascorecontroller.toolbar.ToolbarButton.ButtonPosition;
 import com.alvilia.ultrascorecontroller.volleyball.NetBoardTestBase;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 public class TabletennisTest extends NetBoardTestBase {
 	static final String OPEN = "<scoreboard><global version=\"2\" matchtype=\"tabletennis\"/><currentcontest>"
@@ -122,6 +126,15 @@ public class TabletennisTest extends NetBoardTestBase {
 		software.open(1, "volleyball");
 		waitUntil("the next board", () -> !(board() instanceof TabletennisScoreboardView));
 		assertFalse(((android.widget.PopupWindow)field(timeout, "mPopupWindow")).isShowing());
+	}
+
+	/** On a small screen (small buttons) the right-to-serve icon at the left is the small serve icon. */
+	@Test
+	@Config(qualifiers = "w600dp-h400dp-land-mdpi")
+	public void smallRightToServeIconAtTheLeft() throws Exception {
+		createMain();
+		ToolbarButton button = new ToolbarButton(activity, ButtonPosition.Left, R.drawable.btn_possession_right_middle, 1.0f);
+		assertEquals(R.drawable.btn_possession_right_small, field(button, "mResource"));
 	}
 
 	/** Change of ends at each new game and at 5 points in the deciding game; the serve arrow and first server; next game only on a won game. */
