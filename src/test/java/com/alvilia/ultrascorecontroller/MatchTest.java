@@ -7,11 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alvilia.ultrascorecontroller.basketball.BasketballScoreboardSettings;
 import com.alvilia.ultrascorecontroller.icehockey.IceHockeyScoreboardView;
 import com.alvilia.ultrascorecontroller.messagebox.MessageBox;
+import com.alvilia.ultrascorecontroller.toolbar.ToolbarButton;
 
 import org.junit.Test;
 
@@ -50,6 +53,29 @@ public class MatchTest extends AppTestBase {
 		assertTrue(guideShown());
 		assertEquals(activity.getString(R.string.matchtype_notsupported), field(MessageBox.Instance, "mMessage"));
 		assertEquals(MessageBox.MessageType.Error, field(MessageBox.Instance, "mMessageType"));
+	}
+
+	/** A closed board's toolbar buttons stop their halo ticks; a button shown again animates again. */
+	@Test
+	public void closedBoardStopsToolbarButtonTicks() throws Exception {
+		startMain(false);
+		openMatch(3, "basketball");
+		ToolbarButton button = (ToolbarButton)field(field(board(), "mBottomToolbar"), "mNextPeriodBtn");
+		assertTrue(button.isAttachedToWindow());
+		software.close();
+		waitUntil("the board closes", () -> board() == null);
+		assertFalse(button.isAttachedToWindow());
+		Thread.sleep(60);
+		idle();
+		// a press sets the halo to 200; each tick would raise it by 20
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		Thread.sleep(300);
+		idle();
+		assertEquals(200, field(button, "mButtonHaloAlpha"));
+
+		((ViewGroup)button.getParent()).removeView(button);
+		((ViewGroup)field(activity, "mScoreboardLayout")).addView(button);
+		waitUntil("the halo grows again", () -> (int)field(button, "mButtonHaloAlpha") == 255);
 	}
 
 	/** Set-properties, open-scoreboard and control XML reach the board; after a restart the board comes back. */

@@ -181,6 +181,33 @@ public class ToolbarButton extends ImageView{
 	}
 	
 	/**
+	 * After a detach the cancelled task is dropped, so a button attached again gets a new task.
+	 */
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		
+		if (task == null) {
+			task = new TimerTask() {
+				public void run() {
+					handler.sendMessage(handler.obtainMessage());
+				}
+			};
+			mTimer.schedule(task, 50, 50);
+		}
+	}
+	
+	/**
+	 * A detached button is no longer animated, so its task stops and the static timer no longer
+	 * holds the button.
+	 */
+	protected void onDetachedFromWindow() {
+		task.cancel();
+		task = null;
+		
+		super.onDetachedFromWindow();
+	}
+	
+	/**
 	 * The image is reloaded only when the base ID changes, using the size and position fixed at
 	 * construction.
 	 */
