@@ -150,14 +150,18 @@ public class LinkTest extends AppTestBase {
 		return server;
 	}
 
-	private MonsterCommunicateThread startMonster() {
-		Handler handler = new Handler(Looper.getMainLooper()) {
+	/** A main-looper handler that keeps a copy of each message it gets in pMessages. */
+	private static Handler recorder(List<Message> pMessages) {
+		return new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message pMsg) {
-				monsterMessages.add(Message.obtain(pMsg));
+				pMessages.add(Message.obtain(pMsg));
 			}
 		};
-		MonsterCommunicateThread monster = new MonsterCommunicateThread(RuntimeEnvironment.getApplication(), handler, "127.0.0.1");
+	}
+
+	private MonsterCommunicateThread startMonster() {
+		MonsterCommunicateThread monster = new MonsterCommunicateThread(RuntimeEnvironment.getApplication(), recorder(monsterMessages), "127.0.0.1");
 		monster.start();
 		return monster;
 	}
@@ -217,12 +221,7 @@ public class LinkTest extends AppTestBase {
 	@Test
 	public void keyboardCommandWithItsSizeSplitAcrossSegmentsIsRead() throws Exception {
 		List<Message> messages = new ArrayList<>();
-		KeyboardNetworkThread keyboard = new KeyboardNetworkThread(RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message pMsg) {
-				messages.add(Message.obtain(pMsg));
-			}
-		});
+		KeyboardNetworkThread keyboard = new KeyboardNetworkThread(RuntimeEnvironment.getApplication(), recorder(messages));
 		keyboard.Start();
 		Socket[] peer = new Socket[1];
 		try {
